@@ -1,0 +1,9 @@
+package app.collect;
+
+import app.coroutines.CoroutineBuilders;
+
+/**
+ * Declares no members; Iterables reaches CoroutineBuilders through it.
+ */
+public abstract class BaseCollector extends CoroutineBuilders {
+}

@@ -1,0 +1,25 @@
+package app.datastore;
+
+import android.content.Context;
+
+import app.function.ContextFunction;
+import app.lambda.Function2Base;
+import app.lang.UnitValue;
+import app.util.Checks;
+
+public class EmptyContextAction
+	extends Function2Base
+	implements ContextFunction {
+
+	public static final EmptyContextAction instance = new EmptyContextAction(1);
+
+	public EmptyContextAction(int arity) {
+		super(arity);
+	}
+
+	@Override
+	public Object apply(Object input) {
+		Checks.checkNotNullParameter((Context) input, "");
+		return UnitValue.INSTANCE;
+	}
+}

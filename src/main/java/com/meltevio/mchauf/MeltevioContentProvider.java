@@ -1,0 +1,26 @@
+package com.meltevio.mchauf;
+
+import android.content.UriMatcher;
+import android.util.SparseArray;
+
+import provider.ProviderBase;
+
+import store.CryptoProvider;
+
+import contract.ConnectionUri;
+import contract.LevelUri;
+
+public class MeltevioContentProvider extends ProviderBase{
+
+    static {
+        // Runs once, when the class is loaded, before any provider instance exists.
+        CryptoProvider.register(ConnectionUri.class       , "connection");
+        CryptoProvider.register(LevelUri.class            , "level");
+    }
+
+    public MeltevioContentProvider() {
+        // Starts empty, so every URI yields NO_MATCH until patterns are added.
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        typeArray = new SparseArray<>();
+    }
+}

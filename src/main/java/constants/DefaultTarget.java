@@ -1,0 +1,9 @@
+package constants;
+
+import events.ProviderListener;
+
+/**
+ * Marker interface: it adds no members beyond those inherited from ProviderListener.
+ */
+public interface DefaultTarget extends ProviderListener {
+}

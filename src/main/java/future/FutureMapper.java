@@ -1,0 +1,7 @@
+package future;
+
+import org.json.JSONException;
+
+public interface FutureMapper {
+    ChainableFuture apply(Object obj) throws JSONException;
+}
