@@ -41,7 +41,7 @@ public final class IxlenexAddressListener {
                 String text = AppHelpers.errorCodeName(AppHelpers.reverseErrorCode(code));
                 IxlenexConnectionBase.updateResult(connection2, AppHelpers.reverseErrorCode(code));
             } else {
-                localizationConnection.storeLookupCallback(this);
+                localizationConnection.connect(this);
             }
         } else if (i == 5) {
             MediationWebConnection mediationWebConnection = connection2.remoteConnection;

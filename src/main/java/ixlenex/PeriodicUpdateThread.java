@@ -4,7 +4,7 @@ import app.device.AttributeDevice;
 import app.device.Light;
 import app.device.RemainingTime;
 import app.device.Shutter;
-import app.library.Utility;
+import app.library.BaseContract;
 import app.mesh.SimulatedMeshHub;
 import app.mesh.ThermostatConfig;
 
@@ -47,10 +47,10 @@ public final class PeriodicUpdateThread extends Thread {
                         // Ordinals 6 and 7 are cast to Shutter and Light; other types are skipped
                         // without a notification.
                         case 6:
-                            simulatedMeshHub.notifyDevice(false, (Shutter) device2);
+                            simulatedMeshHub.notifyDevice(false, (Light) device2);
                             break;
                         case 7:
-                            simulatedMeshHub.notifyDevice(false, (Light) device2);
+                            simulatedMeshHub.notifyDevice(false, (Shutter) device2);
                             break;
                         default:
                             break;
@@ -96,7 +96,7 @@ public final class PeriodicUpdateThread extends Thread {
                                 ArrayList<String> attributes = new ArrayList<>(Arrays.asList(thermostat.getFlags()));
                                 attributes.remove("boost");
                                 attributes.remove("temporary");
-                                thermostat.setAttribute("flags", Utility.join((String[]) attributes.toArray(new String[0])));
+                                thermostat.setAttribute("flags", BaseContract.join((String[]) attributes.toArray(new String[0])));
                                 thermostat.setLabel(thermostat.label);
                             }
                             thermostat.getState().toString();

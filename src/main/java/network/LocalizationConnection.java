@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import androidx.activity.f_2;
 
 import ixlenex.ConnectionCode;
-import app.gateway.GatewayAddressListener;
+import ixlenex.IxlenexAddressListener;
 import app.netbios.ConnectionBase;
 
 public final class LocalizationConnection extends ConnectionBase {
@@ -26,7 +26,7 @@ public final class LocalizationConnection extends ConnectionBase {
     }
 
     @Override
-    public final boolean isLocalizationReachable() {
+    public final boolean isConnected2() {
         if (TextUtils.isEmpty(localizationServerAddress) || !localizationServerAddress.contains("8080")) {
             return false;
         }
@@ -34,29 +34,29 @@ public final class LocalizationConnection extends ConnectionBase {
         for (Network network : cm.getAllNetworks()) {
             NetworkInfo networkInfo = cm.getNetworkInfo(network);
             if (networkInfo.isConnected()) {
-                connectionState = 3;
+                status = 3;
                 return true;
             }
         }
-        connectionState = 5;
+        status = 5;
         return false;
     }
 
     @Override
-    public final void storeLookupCallback(GatewayAddressListener addressListener) {
-        prepareHandler();
-        int hashCode = this.deviceId.hashCode();
-        synchronized (listeners) {
-            listeners.append(hashCode, addressListener);
+    public final void connect(IxlenexAddressListener addressListener) {
+        initThread();
+        int hashCode = this.connectionName.hashCode();
+        synchronized (pendingRequests) {
+            pendingRequests.append(hashCode, addressListener);
         }
-        handler.post(new f_2(24, this));
+        netbiosThreadHandler.post(new f_2(24, this));
     }
 
     @Override
-    public final void handleLookupMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         if ("LocalizationIP".equals(msg.obj)) {
             String lookupKey;
-            SparseArray sparseArray = listeners;
+            SparseArray sparseArray = pendingRequests;
             synchronized (sparseArray) {
                 String deviceId = lookupThread.deviceId;
                 String address = (String) lookupThread.lookupResult.c;
@@ -68,13 +68,13 @@ public final class LocalizationConnection extends ConnectionBase {
                 edit.apply();
                 ConnectionCode connectionCode = (ConnectionCode) lookupThread.lookupResult.d;
                 int code = connectionCode.code;
-                GatewayAddressListener addressListener = (GatewayAddressListener) sparseArray.get(lookupKey.hashCode());
+                IxlenexAddressListener addressListener = (IxlenexAddressListener) sparseArray.get(lookupKey.hashCode());
                 if (addressListener != null) {
                     if (!TextUtils.isEmpty(address)) {
-                        connectionState = 3;
+                        status = 3;
                         addressListener.onAddressFound(this, address, Integer.parseInt(port));
                     } else {
-                        connectionState = 5;
+                        status = 5;
                         addressListener.onAddressNotFound(this, code);
                     }
                     sparseArray.delete(lookupKey.hashCode());

@@ -14,6 +14,10 @@ public abstract class PagerAdapter {
 
     public abstract void startUpdate(ViewGroup viewGroup);
 
+    public abstract q_2 instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, int position, q_2 item);
+
     public abstract void commitTransaction(q_2 item);
 
     public abstract void finishUpdate();

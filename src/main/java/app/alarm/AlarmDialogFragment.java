@@ -48,6 +48,8 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
     public int delay;
 
     public MainActivity2 context;
+    // The same activity, under the name the general page uses.
+    public MainActivity2 activity;
     public CommandFragment primaryListener;
     public HeatingToolbarFragment secondaryListener;
     public String[] selectedKeys;
@@ -182,7 +184,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
                         entity = deviceRegistry2.getItem(str);
                     }
                 } else {
-                    ThermostatManager<HvacState> thermostatManager = mainActivity2.hvacController;
+                    ThermostatManager thermostatManager = mainActivity2.hvacController;
                     entity = thermostatManager.getItem(str);
                 }
                 // Members that are missing or have an unrecognised state name count as UNDEFINED.
@@ -292,7 +294,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
             String str = (String) it.next();
             int ordinal2 = type.ordinal();
             if (ordinal2 == 0) {
-                ThermostatManager<HvacState> thermostatManager = this.context.hvacController;
+                ThermostatManager thermostatManager = this.context.hvacController;
                 thermostatManager.setMode(thermostatManager.getItem(str), modeValue);
             } else if (ordinal2 == 1) {
                 DeviceRegistry<Scene> deviceRegistry = this.context.primaryListener;
@@ -421,5 +423,32 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
         } catch (RemoteException e) {
             mainActivity2.showConnectionError();
         }
+    }
+
+    /** Redraws the general command panel and the heating toolbar from the current states. */
+    public final void update() {
+        fillSelectedKeys();
+        CommandFragment panel = this.primaryListener;
+        if (panel != null && panel.N1 != null) {
+            panel.updateHeatingUi(getWorstStatus());
+            panel.updateAlarmUi(getArmState());
+            panel.updateDeviceUi(0, getZoneState(0));
+            panel.updateDeviceUi(1, getZoneState(1));
+        }
+        HeatingToolbarFragment toolbar = this.secondaryListener;
+        if (toolbar != null && toolbar.N1 != null) {
+            toolbar.updateAlarm(getArmState());
+            toolbar.updateDeviceButton(0, getZoneState(0));
+            toolbar.updateDeviceButton(1, getZoneState(1));
+        }
+    }
+
+    // Names CommandFragment uses for the zone state.
+    public final DeviceState getDevicesState(int index) {
+        return getZoneState(index);
+    }
+
+    public final void setDevicesState(int index, DeviceState state) throws RemoteException {
+        setZoneState(index, state);
     }
 }

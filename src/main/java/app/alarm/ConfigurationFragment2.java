@@ -16,7 +16,7 @@ import app.chauffage.MenuBackgroundRunnable;
 import app.configuration.ConfigurationDetailsFragment;
 import app.configuration.ConfigurationItemFragment;
 import app.main.MainActivity2;
-import base.BaseFragment;
+import app.fragment.BaseFragment;
 import helpers.AsyncTasks;
 import presenters.AlarmConfigPresenter;
 

@@ -12,7 +12,7 @@ import java.util.List;
 import app.datastore.IntUtil;
 import app.main.MainActivity2;
 import app.util.AppHelpers;
-import callbacks.ConnectionListener;
+import app.listener.ConnectionListener;
 import helpers.AsyncTasks;
 
 /**

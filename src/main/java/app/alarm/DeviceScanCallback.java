@@ -14,7 +14,7 @@ import app.model2.DeviceType;
 import app.model2.NamedEntity;
 import helpers.AsyncTasks;
 import app.ui.InputCallback;
-import callbacks.ResultCallback;
+import app.listener.ResultCallback;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.chauffage.ChauffageCommandeFragment;
 import app.fragment.BaseFragment;
-import app.hvac.HeatingMode;
+import app.state.HeatingMode;
 import app.main.MainActivity2;
 import app.model2.Device;
 import app.model2.DeviceType;

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import callbacks.ConnectionListener;
+import app.listener.ConnectionListener;
 
 /**
  * Only token delivery matters here. It stores the token and refreshes the fragment with error

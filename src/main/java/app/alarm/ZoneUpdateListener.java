@@ -12,9 +12,9 @@ import app.model2.HvacState;
 import app.model2.Scene;
 import app.model2.Sensor;
 import app.tasks.TaskRunnable;
-import states.DeviceState;
+import app.state.DeviceState;
 import fragment.control.CommandFragment;
-import callbacks.DeviceListener;
+import app.listener.DeviceListener;
 
 /**
  * `kind` selects the handling. 0 updates the heating status, 1 handles a gateway on the UI thread,

@@ -16,8 +16,8 @@ import app.main.MainActivity2;
 import app.model2.Device;
 import app.model2.DeviceType;
 import app.model2.Reading;
-import state.AlarmState;
-import state.DeviceState;
+import app.state.AlarmState;
+import app.state.DeviceState;
 import util.AsyncTasks;
 
 import com.meltevio.mchauf.R;
@@ -113,7 +113,7 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
     public final void updateAlarm(AlarmState alarmValue)
     {
         // While locked, the button keeps whatever it already shows.
-        if (controller.context.securityController.locked) return;
+        if (controller.context.securityController.busy) return;
 
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         if (AlarmState.UNDEFINED == alarmValue) N1.findViewById(R.id.menu_alarme).setVisibility(View.INVISIBLE);
@@ -250,5 +250,16 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
         // Each call replaces any previous params, and the width is always MATCH_PARENT.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         view.setLayoutParams(layoutParams);
+    }
+
+    // Names the controller and zone listeners use for updateAlarm and updateDeviceButton.
+    public final void updateArmState(AlarmState alarmValue)
+    {
+        updateAlarm(alarmValue);
+    }
+
+    public final void updateDevice(int index, DeviceState deviceValue)
+    {
+        updateDeviceButton(index, deviceValue);
     }
 }

@@ -14,7 +14,7 @@ import content.contracts.ProfileUris;
 import controller.GroupController;
 import store.GroupStore;
 import sync.service.SynchroIntents;
-import text.StringLists;
+import util.StringLists;
 
 import java.util.ArrayList;
 import java.util.Arrays;

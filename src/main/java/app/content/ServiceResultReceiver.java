@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.deltadore.mobile.service.synchro.SynchronizationService;
+import sync.service.SynchronizationService;
 
 public final class ServiceResultReceiver extends ResultReceiver {
     public final Object owner;

@@ -19,7 +19,7 @@ import app.device.parameter.UsageType;
 
 import app.shared.GatewayDiscovery;
 
-import app.store.DeviceStoreRegistry;
+import app.gateway.DeviceStoreRegistry;
 
 import app.sync.StatusUpdater;
 

@@ -34,6 +34,8 @@ public abstract class IntUtil {
 		return value - 1;
 	}
 
+	public static int[] ordinals(int count) { return copyPrefix(count); }
+
 	public static int[] copyPrefix(int currentTag) {
 		int[] newArray = new int[currentTag];
 		System.arraycopy(identityValues,

@@ -17,7 +17,7 @@ import java.util.Set;
 public abstract class AttributeDevice extends Device {
     public static Uri BASE_URI = DeviceUris.devicesUri;
 
-    public final HashMap attributes = new HashMap();
+    public final HashMap<String, String> attributes = new HashMap<>();
     public final String id;
 
     public AttributeDevice(String id) {

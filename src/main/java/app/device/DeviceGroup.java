@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SwitchingParcelCreator;
 import content.contracts.ProfileUris;
 import util.StringLists;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * lists and joined into single strings for storage.
  */
 public final class DeviceGroup extends Device {
-    public static final Parcelable.Creator<DeviceGroup> CREATOR = new a_2(15);
+    public static final Parcelable.Creator<DeviceGroup> CREATOR = new SwitchingParcelCreator(15);
     public static Uri BASE_URI = ProfileUris.groupUri;
     public String id;
     public int iconId;

@@ -3,7 +3,7 @@ package app.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SwitchingParcelCreator;
 
 import util.StringLists;
 
@@ -13,7 +13,7 @@ import java.util.Arrays;
  * Unlike the other devices, this class is not final.
  */
 public class Hvac extends AttributeDevice {
-    public static final Parcelable.Creator<Hvac> CREATOR = new a_2(20);
+    public static final Parcelable.Creator<Hvac> CREATOR = new SwitchingParcelCreator(20);
 
     public Hvac(String id) {
         super(id);
@@ -131,5 +131,10 @@ public class Hvac extends AttributeDevice {
 
     public final boolean hasFlag(String flag) {
         return Arrays.asList(getFlags()).contains(flag);
+    }
+
+    /** Boost duration in minutes (the "heating boost" attribute), null when unset. */
+    public final Integer getBoostDuration() {
+        return getHeatingBoost();
     }
 }

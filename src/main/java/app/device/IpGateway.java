@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SwitchingParcelCreator;
 
 public final class IpGateway extends AttributeDevice {
-    public static final Parcelable.Creator<IpGateway> CREATOR = new a_2(16);
+    public static final Parcelable.Creator<IpGateway> CREATOR = new SwitchingParcelCreator(16);
 
     public IpGateway(String id) {
         super(id);

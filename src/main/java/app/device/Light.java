@@ -3,10 +3,10 @@ package app.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SwitchingParcelCreator;
 
 public final class Light extends AttributeDevice {
-    public static final Parcelable.Creator<Light> CREATOR = new a_2(17);
+    public static final Parcelable.Creator<Light> CREATOR = new SwitchingParcelCreator(17);
 
     public Light(String id) {
         super(id);
@@ -54,5 +54,14 @@ public final class Light extends AttributeDevice {
      */
     public final void setBrightness(Integer brightness) {
         setAttribute("brightness", brightness == null ? null : String.valueOf(brightness));
+    }
+
+    /** The brightness under the name the demo hub uses. */
+    public final Integer getLevel() {
+        return getBrightness();
+    }
+
+    public final void setLevel(Integer level) {
+        setBrightness(level);
     }
 }

@@ -3,13 +3,13 @@ package app.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SwitchingParcelCreator;
 
 /**
  * Attribute keys contain spaces. toUri() passes them unchanged as query parameter names.
  */
 public final class SecuritySystem extends AttributeDevice {
-    public static final Parcelable.Creator<SecuritySystem> CREATOR = new a_2(18);
+    public static final Parcelable.Creator<SecuritySystem> CREATOR = new SwitchingParcelCreator(18);
 
     public SecuritySystem(String id) {
         super(id);
@@ -50,5 +50,9 @@ public final class SecuritySystem extends AttributeDevice {
 
     public final void setOperatingMode(String mode) {
         setAttribute("operating mode", mode);
+    }
+
+    public final void setArmingMode(String mode) {
+        setOperatingMode(mode);
     }
 }

@@ -3,13 +3,13 @@ package app.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SwitchingParcelCreator;
 
 /**
  * Shutter state lives entirely in attributes. Only position, flags and faults go into a Parcel.
  */
 public final class Shutter extends AttributeDevice {
-    public static final Parcelable.Creator<Shutter> CREATOR = new a_2(19);
+    public static final Parcelable.Creator<Shutter> CREATOR = new SwitchingParcelCreator(19);
 
     public Shutter(String id) {
         super(id);

@@ -3,7 +3,7 @@ package app.devices;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import app.callback.Callback;
+import app.gateway.Callback;
 import app.datastore.IntUtil;
 import app.device.Device;
 import app.device.DeviceType;

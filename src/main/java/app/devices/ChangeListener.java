@@ -1,13 +1,13 @@
 package app.devices;
 
-import listeners.DeviceListener;
+import app.listener.DeviceListener;
 import app.model2.NamedEntity;
 import model.Usage;
 import app.device.AttributeDevice;
-import protocol.Device;
+import app.device.Device;
 import app.device.DeviceGroup;
-import protocol.DeviceType;
-import service.Callback;
+import app.device.DeviceType;
+import app.gateway.Callback;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.meltevio.mchauf.R;
 
-import listeners.DeviceListener;
+import app.listener.DeviceListener;
 import app.main.MainActivity2;
 import model.Group;
 import model.Usage;
-import protocol.Device;
+import app.device.Device;
 import app.device.DeviceGroup;
-import protocol.DeviceType;
+import app.device.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -257,7 +257,7 @@ public final class DeviceManager {
         else {
             // iconIndex is a position in lst_room_drawable, as written by toRecord.
             TypedArray icons = this.app.getResources().obtainTypedArray(R.array.lst_room_drawable);
-            icon = icons.getResourceId(group.iconIndex, 0);
+            icon = icons.getResourceId(group.iconId, 0);
             icons.recycle();
         }
         Group result = new Group(id, usage, icon);
@@ -267,12 +267,12 @@ public final class DeviceManager {
         return result;
     }
 
-    public final DeviceGroup toRecord(final Group group) {
+    public final DeviceGroup toRecord(final app.model2.Device group) {
         Object baseUri = DeviceGroup.BASE_URI;
         String name = group.name;
         DeviceType type = group.usage.toProtocolType();
         String description = group.description;
-        int icon = group.icon;
+        int icon = group.priority;
         TypedArray icons = this.app.getResources().obtainTypedArray(R.array.lst_room_drawable);
         // position of the icon in the room icon list, or -1
         int iconIndex = 0;
@@ -338,5 +338,34 @@ public final class DeviceManager {
         group.deviceIds.remove(index);
         group.deviceNames.remove(index);
         this.app.getDeviceStore().saveGroups(new DeviceGroup[]{this.toRecord(group), this.toRecord(target)});
+    }
+
+    // Names other files use for the methods above.
+    public final Map getDevicesByType(final Usage usage) throws RemoteException {
+        return getDevices(usage);
+    }
+
+    public final Map getGroups(final Usage usage) throws RemoteException {
+        return getDevices(usage);
+    }
+
+    public final void registerGroup(final Usage usage) throws RemoteException {
+        getDevices(usage);
+    }
+
+    public final void addDevice(final Group group, final String deviceId, final String deviceName) throws RemoteException {
+        addAddress(group, deviceId, deviceName);
+    }
+
+    public final void removeGroup(final Usage usage, final String name) throws RemoteException {
+        removeDevice(usage, name);
+    }
+
+    /** Saves a room after its device entry at index was changed, and tells the listeners. */
+    public final void updateRoom(final int index, final app.model2.Device room) throws RemoteException {
+        for (final DeviceListener i : (ArrayList<DeviceListener>) this.listeners) {
+            i.onDeviceChanged(room);
+        }
+        this.app.getDeviceStore().saveGroups(new DeviceGroup[]{this.toRecord(room)});
     }
 }

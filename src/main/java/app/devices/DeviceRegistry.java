@@ -3,14 +3,14 @@ package app.devices;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import listeners.DeviceListener;
-import listeners.ResultCallback;
+import app.listener.DeviceListener;
+import app.listener.ResultCallback;
 import app.main.MainActivity2;
 import app.model2.NamedEntity;
 import model.Usage;
 import app.device.AttributeDevice;
-import protocol.Device;
-import protocol.DeviceType;
+import app.device.Device;
+import app.device.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Caches the devices of one usage, keyed by id, and notifies registered listeners.
  */
-public abstract class DeviceRegistry {
+public abstract class DeviceRegistry<T extends NamedEntity> {
     /**
      * Only ids[0] is read, as the mesh number in request, and only when the array has at least two
      * entries.
@@ -53,7 +53,7 @@ public abstract class DeviceRegistry {
      * On a cache miss the device is loaded from the store, and the result is read back from the
      * cache by label. An entry stored under a different id therefore yields null.
      */
-    public final NamedEntity getItem(final String label) throws RemoteException {
+    public final T getItem(final String label) throws RemoteException {
         NamedEntity item = ((NamedEntity) this.cache.get(label));
         if (item == null) {
             Device[] devices = this.connection.getDeviceStore().getDevices(new DeviceType[]{this.usage.toProtocolType()}, new String[]{label});
@@ -69,14 +69,14 @@ public abstract class DeviceRegistry {
             }
             item = ((NamedEntity) this.cache.get(label));
         }
-        return item;
+        return (T) item;
     }
 
     /**
      * Only the first call registers the change listener and loads the devices. Later calls return
      * the same map without reloading.
      */
-    public final Map getAll() throws RemoteException {
+    public final Map<String, T> getAll() throws RemoteException {
         if (this.cache == null) {
             this.connection.getDeviceStore().addCallback(2, new ChangeListener(this, 0, this.getClass().getSimpleName()));
             int index = 0;
@@ -148,4 +148,30 @@ public abstract class DeviceRegistry {
      * Callers read the cache by device id right after this call.
      */
     public abstract NamedEntity createItem(AttributeDevice device);
+
+    /** Loads the devices and starts following their changes. */
+    public final void start() throws RemoteException {
+        getAll();
+    }
+
+    // Names other files use for getItem and getAll.
+    public final T find(String label) throws RemoteException {
+        return getItem(label);
+    }
+
+    public final T findState(String label) throws RemoteException {
+        return getItem(label);
+    }
+
+    public final T getState(String label) throws RemoteException {
+        return getItem(label);
+    }
+
+    public final T getDevice(String label) throws RemoteException {
+        return getItem(label);
+    }
+
+    public final Map<String, T> getStates() throws RemoteException {
+        return getAll();
+    }
 }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import crypto.CryptoProvider;
 import crypto.CryptoSession;
-import listeners.ConnectionListener;
+import app.listener.ConnectionListener;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;
-import protocol.Device;
-import protocol.DeviceType;
+import app.device.Device;
+import app.device.DeviceType;
 import app.device.IpGateway;
-import service.Callback;
+import app.gateway.Callback;
 import sync.service.SynchroIntents;
 import app.util.AppHelpers;
 

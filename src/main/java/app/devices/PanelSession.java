@@ -54,7 +54,7 @@ public final class PanelSession {
         if (storePassword) {
             savePassword(user);
         }
-        this.app.getDeviceStore().connect(user, new SessionCallback(this, 0));
+        this.app.getDeviceStore().connect(user, new GatewayListener(this, 0));
     }
 
     public final void updateIpSettings(final String mask) throws RemoteException {

@@ -3,12 +3,12 @@ package app.devices;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import listeners.ResultCallback;
+import app.listener.ResultCallback;
 import app.main.MainActivity2;
 import app.model2.NamedEntity;
-import protocol.Device;
-import protocol.DeviceType;
-import service.Callback;
+import app.device.Device;
+import app.device.DeviceType;
+import app.gateway.Callback;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,6 +7,7 @@ import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
 import app.device.AttributeDevice;
 import app.device.SecuritySystem;
+import app.listener.ResultCallback;
 import app.main.MainActivity2;
 import app.model2.DeviceType;
 import app.model2.Gateway;
@@ -156,5 +157,37 @@ public final class SecurityStateUpdater extends DeviceRegistry {
             securitySystem.setOperatingMode(str2);
         }
         this.connection.getDeviceStore().send(new SecuritySystem[]{securitySystem});
+    }
+
+    // The stored access code under the names the screens use.
+    public final String getArmCode() {
+        return getCode();
+    }
+
+    public final String getAccessCode() {
+        return getCode();
+    }
+
+    public final String getAccessCodes() {
+        return getCode();
+    }
+
+    public final void setAccessCode(String code) {
+        saveCode(code);
+    }
+
+    /** Id of the associated alarm system, or null when none is known. */
+    public final String getAlarmCode() {
+        Gateway state = getState();
+        return state == null ? null : state.id;
+    }
+
+    public final Gateway getAlarm() {
+        return getState();
+    }
+
+    /** Searches for an alarm system to associate; the callback gets the devices found. */
+    public final void startAssociation(Integer token, ResultCallback callback) throws RemoteException {
+        request(token, callback);
     }
 }

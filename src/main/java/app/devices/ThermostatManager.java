@@ -9,8 +9,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.library.BaseContract;
-import app.mode.HeatingMode;
-import app.mode.ModeValue;
+import app.state.HeatingMode;
+import app.state.ModeValue;
 import app.model2.DeviceType;
 import app.model2.HvacState;
 import app.model2.NamedEntity;
@@ -25,7 +25,7 @@ import app.util.AppHelpers;
  * into Hvac commands sent through the device store. Entries in REPEATER state are never sent
  * commands or refreshed.
  */
-public final class ThermostatManager extends DeviceRegistry {
+public final class ThermostatManager extends DeviceRegistry<HvacState> {
 
     public static final int INITIAL_STATE = 0;
 
@@ -96,7 +96,7 @@ public final class ThermostatManager extends DeviceRegistry {
                 status.boostTemperature = device.getIndoorTemperature();
             }
             if (device.getRemainingTime() != null) {
-                status.setTimer((Integer) device.getRemainingTime().second, device.getRemainingTime().first);
+                status.setTimer((Integer) device.getRemainingTime().value, device.getRemainingTime().time);
                 scheduleRefresh(status);
             }
             // The anti_frost flag never overrides OFF.
@@ -295,7 +295,7 @@ public final class ThermostatManager extends DeviceRegistry {
         // Setpoint commands are used unless both heating and cooling states are known to be false;
         // only then is the operating mode sent.
         if ((status.heatingState == null || status.heatingState) || (status.coolingState == null || status.coolingState)) {
-            switch (status.state) {
+            switch ((HeatingMode) status.state) {
                 case AUTO:
                     setDerogationDuration(0);
                     // Boost or a stop-by-setpoint falls back to DEFAULT_TEMP instead of MAX_LEVEL.
@@ -312,7 +312,7 @@ public final class ThermostatManager extends DeviceRegistry {
             }
 
         } else {
-            switch (status.state) {
+            switch ((HeatingMode) status.state) {
                 case AUTO:
                     device.setOperatingMode("normal");
                     break;
@@ -365,6 +365,19 @@ public final class ThermostatManager extends DeviceRegistry {
         Runnable runnable = new TaskRunnable(this, 7, state);
         // Delay of 30 s.
         handler.postDelayed(runnable, 30000);
+    }
+
+    public final void startBooster(HvacState state) throws RemoteException {
+        startBoost(state);
+    }
+
+    public final void stopBooster(HvacState state) throws RemoteException {
+        stopBoost(state);
+    }
+
+    /** True when a thermostat takes setpoints, so anti-frost is only a 7 °C setpoint. */
+    public final boolean isAntiFrostOverridden() throws RemoteException {
+        return isAnyActive();
     }
 
     public ThermostatManager(MainActivity2 context, DeviceType DeviceType, int[] callbackValues) {

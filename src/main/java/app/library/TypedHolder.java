@@ -274,7 +274,7 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
                 c_2 resultHolder = (c_2) queue.fourth;
                 RateLimiter limiter = (RateLimiter) resultHolder.e;
                 Context context = (Activity) resultHolder.c;
-                HashMap records = (HashMap) limiter.records;
+                HashMap records = (HashMap) limiter.owner;
                 records.clear();
                 // Persist the now-empty cache
                 SharedPreferences.Editor editor = context.getSharedPreferences("WEATHER_CACHE", 0).edit();

@@ -31,10 +31,10 @@ import app.mesh.ContentDataSource;
 import app.mesh.SimulatedMeshHub;
 import app.model2.DeviceType;
 import content.contracts.BaseUris;
-import messaging.RemoteMessageTask;
+import app.location.LocationSource;
 import presenter.AlarmConfigPresenter;
-import store.DeviceAdapter;
-import store.DeviceStoreRegistry;
+import app.gateway.DeviceAdapter;
+import app.gateway.DeviceStoreRegistry;
 import sync.service.SynchroIntents;
 import ui.AutoSizeHelper;
 
@@ -54,13 +54,24 @@ public abstract class MainActivity2 extends BaseCompatActivity {
     public final DeviceStateUpdater primaryListener;
     public final DeviceStateUpdater secondaryListener;
     public final DeviceManager cacheStore;
-    public final RemoteMessageTask messageQueue;
+    public final LocationSource messageQueue;
     public final TypedHolder notifier;
     public final ConnectionCallback deviceDelegate;
     public final HeatingDialogController connectionManager;
     public final AlarmDialogFragment settingsManager;
     public final ConfigurationFragment2 discoveryController;
     public final SiteHolder bluetoothHelper;
+    // Other files name the same managers differently; these point at the objects above.
+    public final DeviceManager deviceManager;
+    public final ThermostatManager thermicManager;
+    public final ThermostatManager hvacRegistry;
+    public final SecurityStateUpdater securityManager;
+    public final SecurityStateUpdater alarmManager;
+    public final DeviceStateUpdater lightingManager;
+    public final DeviceStateUpdater lightRegistry;
+    public final DeviceStateUpdater shutterManager;
+    public final DeviceStateUpdater shutterRegistry;
+    public final LocationSource registry;
 
     /**
      * The saved-state provider and context listener are registered before any field is built.
@@ -79,7 +90,7 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         this.hvacController = new ThermostatManager(this, DeviceType.HVAC, iArr);
         int[] iArr2 = new int[0];
         SecurityStateUpdater securityManager = new SecurityStateUpdater(this, DeviceType.SECURITY, iArr2);
-        securityManager.enabled = false;
+        securityManager.busy = false;
         this.securityController = securityManager;
         this.primaryListener = new DeviceStateUpdater(this, 0);
         this.secondaryListener = new DeviceStateUpdater(this, 1);
@@ -89,10 +100,10 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         deviceCache.listeners = new ArrayList();
         deviceCache.devicesByUsage = new LinkedHashMap();
         this.cacheStore = deviceCache;
-        RemoteMessageTask remoteMessageTask = new RemoteMessageTask();
-        remoteMessageTask.messages = new ArrayList();
-        remoteMessageTask.currentItem = null;
-        remoteMessageTask.lastItem = null;
+        LocationSource remoteMessageTask = new LocationSource();
+        remoteMessageTask.listeners = new ArrayList();
+        remoteMessageTask.reading = null;
+        remoteMessageTask.holder = null;
         remoteMessageTask.owner = this;
         this.messageQueue = remoteMessageTask;
         this.notifier = new TypedHolder(18, this);
@@ -101,7 +112,7 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         this.deviceDelegate = connectTask;
         HeatingDialogController configState = new HeatingDialogController();
         configState.selectedItem = null;
-        configState.group = null;
+        configState.commandFragment = null;
         configState.selectedRoomName = null;
         configState.mainController = this;
         this.connectionManager = configState;
@@ -111,6 +122,7 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         // Two key slots, both null until chosen.
         controller.selectedKeys = new String[2];
         controller.context = this;
+        controller.activity = this;
         this.settingsManager = controller;
         // ConfigurationFragment2 and AlarmConfigPresenter refer to each other, so the fragment is
         // built first and alarmState is assigned afterwards.
@@ -122,7 +134,7 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         boundaryManager.token = "ok";
         boundaryManager.roomsController = new AutomatismesPresenter(this, boundaryManager, 1);
         AlarmConfigPresenter configurationController = new AlarmConfigPresenter();
-        configurationController.host = this;
+        configurationController.activity = this;
         configurationController.configuration = boundaryManager;
         configurationController.active = false;
         boundaryManager.alarmState = configurationController;
@@ -146,6 +158,21 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         SiteHolder sitePresenter = new SiteHolder();
         sitePresenter.context = this;
         this.bluetoothHelper = sitePresenter;
+        this.deviceManager = deviceCache;
+        this.thermicManager = this.hvacRegistry = this.hvacController;
+        this.securityManager = this.alarmManager = this.securityController;
+        this.lightingManager = this.lightRegistry = this.primaryListener;
+        this.shutterManager = this.shutterRegistry = this.secondaryListener;
+        this.registry = remoteMessageTask;
+    }
+
+    /** The device store, under the name some callers use. */
+    public final DeviceAdapter getClient() {
+        return getDeviceStore();
+    }
+
+    public final void handleRemoteError() {
+        showConnectionError();
     }
 
     /**

@@ -30,10 +30,10 @@ import java.util.Iterator;
 
 import schema.SchemaDescriptor;
 
-import store.Callback;
-import store.DeviceAdapter;
+import app.gateway.Callback;
+import app.gateway.DeviceAdapter;
 import store.DeviceObserver;
-import store.DeviceStoreRegistry;
+import app.gateway.DeviceStoreRegistry;
 
 /**
  * Device store backed by a content provider. Every call goes through client, and the provider keys
@@ -339,7 +339,7 @@ public final class ContentDataSource implements DeviceAdapter {
    }
 
    @Override
-   public final boolean checkRestoreStatus(int type) {
+   public final boolean loadMeshData(int type) {
       // Action 3 resolves to the restore URI for the given type.
       return this.checkStatus(type, 3);
    }
@@ -388,7 +388,7 @@ public final class ContentDataSource implements DeviceAdapter {
    @Override
    public final void queryGroup(String name, GatewayListener listener) throws RemoteException {
       this.registerObserver(2, 10, listener);
-      this.client.query(ActionUris.groupUri, (String[])null, (String)null, new String[]{this.getKeySuffix(), name}, (String)null);
+      this.client.query(ActionUris.connectUri, (String[])null, (String)null, new String[]{this.getKeySuffix(), name}, (String)null);
    }
 
    @Override
@@ -483,9 +483,9 @@ public final class ContentDataSource implements DeviceAdapter {
          observer.callback = listener;
          // Eight patterns map to codes 1 to 8, but the observer is registered only on the type and
          // action URI, including its descendants.
-         observer.addUri(Uri.withAppendedPath(ConnectionUris.discoveryUri, "*"), 1);
-         observer.addUri(Uri.withAppendedPath(ConnectionUris.devicesUri, "*"), 2);
-         observer.addUri(Uri.withAppendedPath(ConnectionUris.connectionStateUri, "*"), 3);
+         observer.addUri(Uri.withAppendedPath(ConnectionUris.connectedUri, "*"), 1);
+         observer.addUri(Uri.withAppendedPath(ConnectionUris.disconnectedUri, "*"), 2);
+         observer.addUri(Uri.withAppendedPath(ConnectionUris.errorUri, "*"), 3);
          observer.addUri(Uri.withAppendedPath(DeviceUris.discoveryUri, "*"), 4);
          observer.addUri(Uri.withAppendedPath(DeviceUris.deletedUri, "*"), 7);
          observer.addUri(Uri.withAppendedPath(DeviceUris.devicesUri, "*"), 5);

@@ -67,7 +67,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void reset() {
+  public final void release() {
     groups.clear();
     devices.clear();
     hvacListeners.clear();
@@ -80,14 +80,14 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void scheduleResponse(DeviceType[] type, String pendingTimestamp, Callback listener) {
+  public final void startDiscovery(DeviceType[] type, String pendingTimestamp, Callback listener) {
     // The requested types and timestamp are ignored; the listener is answered by a task posted 5 s
     // later.
     new Handler().postDelayed(new TaskRunnable(this, 9, listener), 5000);
   }
 
   @Override
-  public final Device[] listDevices(final DeviceType[] types, String[] in) {
+  public final Device[] queryDevices(final DeviceType[] types, String[] in) {
     final ArrayList less = new ArrayList();
     if (null == devices) {
       // Building the data on first use also publishes every device to the device listeners.
@@ -126,12 +126,12 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final boolean isAvailable() {
+  public final boolean checkSaveStatus() {
     return true;
   }
 
   @Override
-  public final void removeDevices(final DeviceType[] t, String[] d) {
+  public final void deleteDevices(final DeviceType[] t, String[] d) {
     for (int i = 0; i < t.length; i++) {
       switch (t[i].ordinal()) {
         case 4:
@@ -165,7 +165,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void applyUpdates(final Device[] updates) {
+  public final void updateDevices(final Device[] updates) {
     for (final Device d : updates) {
       switch (d.getType().ordinal()) {
         case 4:
@@ -316,16 +316,16 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void unbindDevice(String deviceId) {
+  public final void setPairingMode(String deviceId) {
   }
 
   @Override
-  public final void forgetDevice(String deviceId) {
+  public final void startLocate(String deviceId) {
   }
 
   /** Interest 1 registers for group updates, 2 for device updates. */
   @Override
-  public final void addListener(final int interest, final Callback listener) {
+  public final void registerCallback(final int interest, final Callback listener) {
     // Zero is rejected, and values other than 1 and 2 are ignored.
     if (interest == 0) {
       throw new NullPointerException();
@@ -420,14 +420,14 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void attachCallback(GatewayListener listener) {
+  public final void closeConnection(GatewayListener listener) {
     listeners.add(listener);
     // A callback attached this way joins the device listeners and is told state 0 at once.
     listener.onStateChanged(0);
   }
 
   @Override
-  public final void removeListener(final Callback listener) {
+  public final void unregisterCallback(final Callback listener) {
     final int index = IntUtil.decrement(2);
     final ArrayList<Callback> target;
     if (index == 0) {
@@ -441,7 +441,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void notifyChanged(final String deviceId) {
+  public final void requestRemainingTime(final String deviceId) {
     // Carries only the remaining time, which notifyDevice strips from HVAC updates, so this is the
     // one path that publishes it.
     final AttributeDevice fakeTicker = new Hvac(deviceId);
@@ -456,21 +456,21 @@ public final class SimulatedMeshHub implements DeviceAdapter {
   }
 
   @Override
-  public final void disconnect() {
+  public final void clearProfiles() {
   }
 
   @Override
-  public final void onConnected(String deviceIds) {
+  public final void stopLocate(String deviceIds) {
   }
 
   @Override
-  public final void attachListener(String deviceId, GatewayListener listener) {
+  public final void queryGroup(String deviceId, GatewayListener listener) {
     listeners.add(listener);
     listener.onReady();
   }
 
   @Override
-  public final String getSource(DeviceType deviceType) {
+  public final String getSchemaVersion(DeviceType deviceType) {
     return "demo";
   }
 

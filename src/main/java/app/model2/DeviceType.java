@@ -1,6 +1,6 @@
 package app.model2;
 
-public enum  DeviceType {
+public enum  DeviceType implements model.Usage {
     HVAC_GROUP, LIGHT_GROUP, SHUTTER_GROUP,
     IP_GATEWAY, HVAC, SECURITY, LIGHTING, SHUTTER, SENSOR, REMOTE, ADMIN;
     // Maps this type to the protocol device type of the same name.

@@ -21,6 +21,8 @@ public final class HvacState extends NamedEntity {
     public boolean derogationEnabled;
     public int remainingMinutes;
     public long startTime;
+    // True when the setpoint says "stop" while the operating mode does not.
+    public boolean stoppedBySetpoint;
 
     public HvacState(String name) {
         super(name);
@@ -95,11 +97,11 @@ public final class HvacState extends NamedEntity {
      */
     public final void updateMode() {
         if (boostEnabled) {
-            state = app.model.State.BOOSTER;
+            state = app.state.HeatingMode.BOOSTER;
         } else if (derogationEnabled) {
-            state = app.model.State.DEROGATION;
-        } else if ((state == app.model.State.BOOSTER) || (state == app.model.State.DEROGATION)) {
-            state = app.model.State.AUTO;
+            state = app.state.HeatingMode.DEROGATION;
+        } else if ((state == app.state.HeatingMode.BOOSTER) || (state == app.state.HeatingMode.DEROGATION)) {
+            state = app.state.HeatingMode.AUTO;
         }
     }
 }

@@ -17,14 +17,14 @@ public final class HandlerTask implements Runnable
         switch (this.action) {
             case 0 -> {
                 ConnectionBase connectionBase = this.connection;
-                connectionBase.looper.quit();
-                connectionBase.looper = null;
-                connectionBase.handler = null;
+                connectionBase.networkThread.quit();
+                connectionBase.networkThread = null;
+                connectionBase.netbiosThreadHandler = null;
             }
             default -> {
                 ConnectionBase connectionBase2 = this.connection;
-                if (connectionBase2.looper != null) {
-                    connectionBase2.handler.post(new HandlerTask(connectionBase2, 0));
+                if (connectionBase2.networkThread != null) {
+                    connectionBase2.netbiosThreadHandler.post(new HandlerTask(connectionBase2, 0));
                 }
             }
         }

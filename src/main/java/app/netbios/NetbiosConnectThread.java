@@ -36,12 +36,12 @@ public final class NetbiosConnectThread extends Thread
         int status;
         try {
             // Recorded before the null check, so a null address is stored too.
-            connection.httpUrl = address;
+            connection.address = address;
             if (address == null) {
                 throw new IOException("address is null");
             }
-            connection.socket = ConnectionBase.createSocket(connection);
-            Network network = ConnectionBase.getNetwork(connection);
+            connection.socket = ConnectionBase.createSslSocket(connection);
+            Network network = ConnectionBase.findWifiNetwork(connection);
             if (network != null) {
                 // Binding has to happen before connect for traffic to use that network.
                 network.bindSocket(connection.socket);
@@ -56,7 +56,7 @@ public final class NetbiosConnectThread extends Thread
             connection.socket.startHandshake();
             c_2 streams = new c_2(connection.socket.getInputStream(), connection.socket.getOutputStream(), connectionListener);
             // State 4 is set before onConnected; every failure that reports a status sets 5.
-            connection.state = 4;
+            connection.status = 4;
             connectionListener.onConnected(connection, streams, -1);
             return;
         } catch (SSLHandshakeException ssle) {
@@ -67,11 +67,11 @@ public final class NetbiosConnectThread extends Thread
                 // State is left as it was.
                 return;
             }
-            connection.state = 5;
+            connection.status = 5;
             status = -16;
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            connection.state = 5;
+            connection.status = 5;
             status = -6;
         }
         connectionListener.onStatus(connection, status);

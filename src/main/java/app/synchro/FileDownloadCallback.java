@@ -14,7 +14,7 @@ import ixlenex.Connector;
 import ixlenex.ConnectionListener;
 import ixlenex.IxlenexConnectionBase;
 
-import com.deltadore.mobile.service.synchro.SynchronizationService;
+import sync.service.SynchronizationService;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.activity.result.c_2;
 
-import com.deltadore.mobile.service.synchro.SynchronizationService;
+import sync.service.SynchronizationService;
 
 import app.callbacks.AutoSizeHelper;
 import app.container.ContainerLoadTask;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import com.deltadore.mobile.service.synchro.SynchronizationService;
+import sync.service.SynchronizationService;
 
 import app.compat.SynchroHandler;
 import app.container.ContainerRegistry;

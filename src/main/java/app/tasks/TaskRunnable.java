@@ -8,15 +8,16 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
-import client.ApiClient;
-import client.ResponseHandler;
-import client.ResultHandler;
+import app.alarm.AlarmDialogFragment;
+import app.alarm.ZoneUpdateListener;
+import app.alarm.ListenerHolder;
 import com.meltevio.mchauf.R;
 import com.google.android.gms.internal.measurement.f5_2;
 import com.google.android.gms.internal.measurement.i8_2;
@@ -24,21 +25,23 @@ import com.google.android.gms.internal.measurement.ka;
 import com.google.android.gms.internal.measurement.o8_2;
 import com.google.android.gms.internal.measurement.z9;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
-import config.Component;
-import config.ComponentGroup;
-import config.ComponentType;
-import data.Payload;
-import device.DeviceController;
-import discovery.Discovery;
-import discovery.DiscoveryTask;
-import listener.MessageListener;
-import mesh.MeshNetwork;
-import mesh.MeshNode;
-import messaging.MessageDispatcher;
-import model.ApiResponse;
-import model.Message;
-import model.Result;
-import ui.BaseActivity;
+import app.device.AttributeDevice;
+import app.device.SecuritySystem;
+import app.device.DeviceType;
+import app.state.AlarmState;
+import app.gateway.Callback;
+import app.netbios.ConnectionBase;
+import app.netbios.NetbiosScanner;
+import app.listener.DeviceListener;
+import app.mesh.SimulatedMeshHub;
+import app.mesh.ThermostatConfig;
+import app.devices.ThermostatManager;
+import app.model2.Gateway;
+import app.model2.HvacState;
+import app.model2.Reading;
+import app.main.MainActivity2;
+import app.async.AsyncTasks;
+import app.util.AppHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -190,81 +193,81 @@ public final class TaskRunnable
                 ((androidx.fragment.app.l_2) this.payload).d();
                 return;
             case 5:
-                if (!((ResponseHandler) this.target).client.activity.options.hideErrors) {
-                    String str = ((ApiResponse) this.payload).message;
-                    // The access-code message is shown only when hideErrors is false and the
+                if (!((ZoneUpdateListener) this.target).owner.context.securityController.busy) {
+                    String str = ((Gateway) this.payload).alarmText;
+                    // The access-code message is shown only when no arming runs and the
                     // message equals "WRONG ACCESS CODE" exactly, case included.
                     if (str != null && str.equals("WRONG ACCESS CODE")) {
-                        BaseActivity activity = ((ResponseHandler) this.target).client.activity;
-                        i3.g_2.r(activity, activity.getString(
+                        MainActivity2 activity = ((ZoneUpdateListener) this.target).owner.context;
+                        AsyncTasks.showMessage(activity, activity.getString(
                                 R.string.wrong_access_code
                         ));
                     }
                 }
-                // Both callbacks get the same body, detailCallback first. A body that is not a
-                // Payload throws ClassCastException.
-                if (ApiClient.getDetailCallback(((ResponseHandler) this.target).client) != null) {
-                    ((ResponseHandler) this.target).client.detailCallback.onResponse(
-                            (Payload) ((ApiResponse) this.payload).body
+                // Both views get the same arm state, the primary one first. A state that is not an
+                // AlarmState throws ClassCastException.
+                if (AlarmDialogFragment.getPrimaryView(((ZoneUpdateListener) this.target).owner) != null) {
+                    ((ZoneUpdateListener) this.target).owner.primaryListener.updateAlarmUi(
+                            (AlarmState) ((Gateway) this.payload).state
                     );
                 }
-                if (ApiClient.getCallback(((ResponseHandler) this.target).client) != null) {
-                    ((ResponseHandler) this.target).client.callback.onResponse(
-                            (Payload) ((ApiResponse) this.payload).body
+                if (AlarmDialogFragment.getSecondaryView(((ZoneUpdateListener) this.target).owner) != null) {
+                    ((ZoneUpdateListener) this.target).owner.secondaryListener.updateAlarm(
+                            (AlarmState) ((Gateway) this.payload).state
                     );
                 }
                 return;
             case 6:
-                if (ApiClient.getCallback(((ResultHandler) this.target).client) != null) {
-                    ((ResultHandler) this.target).client.callback.onResult(
-                            (Result) this.payload
+                if (AlarmDialogFragment.getSecondaryView(((ListenerHolder) this.target).owner) != null) {
+                    ((ListenerHolder) this.target).owner.secondaryListener.updateWeather(
+                            (Reading) this.payload
                     );
                 }
                 return;
             case 7: {
-                Collection<MessageListener> listeners = (Collection<MessageListener>) ((MessageDispatcher) this.target).listeners.values();
+                Collection<DeviceListener> listeners = (Collection<DeviceListener>) ((ThermostatManager) this.target).listeners.values();
                 // Every listener sees the message, whether or not it is dispatched afterwards.
-                for (MessageListener listener : listeners) {
-                    listener.onMessage((Message) this.payload);
+                for (DeviceListener listener : listeners) {
+                    listener.onDeviceChanged((HvacState) this.payload);
                 }
                 // Only messages with a positive count are dispatched.
-                if (((Message) this.payload).count() > 0) {
-                    ((MessageDispatcher) this.target).dispatch((Message) this.payload);
+                if (((HvacState) this.payload).getRemainingMinutes() > 0) {
+                    ((ThermostatManager) this.target).scheduleRefresh((HvacState) this.payload);
                 }
-                Message item = (Message) this.payload;
+                HvacState item = (HvacState) this.payload;
                 String name = item.name;
-                item.count();
+                item.getRemainingMinutes();
                 return;
             }
             case 8: {
-                Discovery discovery = (Discovery) this.target;
+                ConnectionBase discovery = (ConnectionBase) this.target;
                 Context context = discovery.context;
-                e.e_2 scanCallback = discovery.callback;
+                Handler scanCallback = discovery.netbiosThreadHandler;
                 String str2 = (String) this.payload;
-                DiscoveryTask task = new DiscoveryTask();
-                task.address = str2;
-                task.result = null;
-                // attempts is static, so this resets the count for every DiscoveryTask, not just
-                // the new one.
-                DiscoveryTask.attempts = 0;
-                task.error = null;
+                NetbiosScanner task = new NetbiosScanner();
+                task.queryName = str2;
+                task.unicastAddress = null;
+                // transactionId is static, so this resets the count for every NetbiosScanner, not
+                // just the new one.
+                NetbiosScanner.transactionId = 0;
+                task.socket = null;
                 task.context = context;
-                task.callback = scanCallback;
-                task.cancelled = false;
+                task.handler = scanCallback;
+                task.interrupted = false;
                 // The new task replaces any earlier one on discovery, and its run() is called
                 // directly on this thread.
-                discovery.task = task;
-                ((Discovery) this.target).task.run();
+                discovery.listener = task;
+                ((ConnectionBase) this.target).listener.run();
                 return;
             }
             // The device is added to devices before its node is created. It is then bound to the
             // new node's id and its state set to 0.
             case 9: {
-                ((MeshNetwork) this.target).devices.add(
-                        (DeviceController) this.payload
+                ((SimulatedMeshHub) this.target).listeners.add(
+                        (Callback) this.payload
                 );
-                Object create = MeshNode.CREATOR;
-                MeshNetwork networkInfo = (MeshNetwork) this.target;
+                Object create = ThermostatConfig.CREATOR;
+                SimulatedMeshHub networkInfo = (SimulatedMeshHub) this.target;
                 String message;
                 int i;
                 i = 0;
@@ -274,28 +277,29 @@ public final class TaskRunnable
                 // ends at 2. The cost grows with the square of the node count.
                 loop0:
                 while (TextUtils.isEmpty(message)) {
-                    Iterator next = networkInfo.nodes.iterator();
+                    Iterator next = networkInfo.devices.iterator();
                     while (next.hasNext()) {
-                        if (((Component) next.next()).id.equals(
+                        if (((AttributeDevice) next.next()).id.equals(
                                 "mesh.4." + i
                         )) {
                             i++;
                             continue loop0;
                         }
                     }
-                    message = a9.a_2.o("mesh.4.", i);
+                    message = AppHelpers.concatWithInt("mesh.4.", i);
                 }
-                MeshNode macAddressInfo = new MeshNode(message, false);
-                // Label and value carry the same number, 19, once as text and once as a float.
-                macAddressInfo.setLabel("19");
-                macAddressInfo.setValue(19.0f);
-                ((MeshNetwork) this.target).nodes.add(macAddressInfo);
-                ((DeviceController) this.payload).bind(ComponentType.HVAC, macAddressInfo.id);
-                ((DeviceController) this.payload).setState(0);
+                ThermostatConfig macAddressInfo = new ThermostatConfig(message, false);
+                // Label and indoor temperature carry the same number, 19, once as text and once
+                // as a float.
+                macAddressInfo.label = "19";
+                macAddressInfo.setIndoorTemperature(19.0f);
+                ((SimulatedMeshHub) this.target).devices.add(macAddressInfo);
+                ((Callback) this.payload).bind(DeviceType.HVAC, macAddressInfo.id);
+                ((Callback) this.payload).setState(0);
                 return;
             }
             case 10:
-                ((MeshNetwork) this.target).update(true, (ComponentGroup) this.payload);
+                ((SimulatedMeshHub) this.target).notifyDevice(true, (SecuritySystem) this.payload);
                 return;
             case 11: {
                 k5_2 listener = (k5_2) this.payload;

@@ -428,4 +428,58 @@ public abstract class AppHelpers {
             throw new ClassCastException();
         }
     }
+
+    public static String appendAll(StringBuilder sb, String first, String second) {
+        return sb.append(first).append(second).toString();
+    }
+
+    public static String appendTwo(StringBuilder sb, String first, String second) {
+        return sb.append(first).append(second).toString();
+    }
+
+    public static String appendTail(StringBuilder sb, String value, String tail) {
+        return sb.append(value).append(tail).toString();
+    }
+
+    public static String concatWithInt(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static StringBuilder newBuilderOf(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    public static StringBuilder newBuilderOfThree(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
+
+    /**
+     * Accepts only null, like requireNull. Any non-null value throws ClassCastException.
+     */
+    public static void assertNullObject(Object value) {
+        requireNull(value);
+    }
+
+    public static Object requireKnown(Object value) {
+        if (value == null) {
+            throw new NullPointerException("value");
+        }
+        return value;
+    }
+
+    /**
+     * Inverse of errorCode: the error ordinal (1 to 16) for a negative code, 4 (UNKNOWN_ERROR)
+     * when no error has that code.
+     */
+    public static int reverseErrorCode(int code) {
+        return errorFromCode(code);
+    }
+
+    /**
+     * An error ordinal (1 to 16) becomes its negative code; a value that is already a code (zero
+     * or below) is returned unchanged.
+     */
+    public static int toNegativeErrorCode(int value) {
+        return value > 0 ? errorCode(value) : value;
+    }
 }

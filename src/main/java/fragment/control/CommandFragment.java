@@ -287,7 +287,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
 
     public final void updateAlarmUi(AlarmState state) {
         // Nothing is redrawn while the security controller is locked.
-        if (controller.activity.securityController.locked) {
+        if (controller.activity.securityController.busy) {
             return;
         }
         int iconRes;
@@ -503,5 +503,10 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
         updateAlarmUi(controller.getArmState());
         updateDeviceUi(0, controller.getDevicesState(0));
         updateDeviceUi(1, controller.getDevicesState(1));
+    }
+
+    // Name the controller uses for updateAlarmUi.
+    public final void updateArmState(AlarmState state) {
+        updateAlarmUi(state);
     }
 }

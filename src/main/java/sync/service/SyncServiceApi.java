@@ -10,23 +10,27 @@ import android.os.ResultReceiver;
  */
 public interface SyncServiceApi {
 
-    void connect();
+    void stop();
 
-    void fetchData(String what, ResultReceiver receiver);
+    void register(String what, ResultReceiver receiver);
 
-    void registerListener(SyncServiceApi listener);
+    void copyFrom(SyncServiceApi listener);
 
-    void requestSync(String ids);
+    void onFileChanged(String ids);
 
-    void setValue(String name, String value);
+    void onValueChanged(String name, String value);
 
-    void requestInit(String siteId, ResultReceiver receiver);
+    void open(String siteId, ResultReceiver receiver);
 
-    String getState();
+    String getVersion();
 
-    void removeSite(String ids);
+    void migrateFrom(String ids);
 
-    void updateStatus(String ids, boolean registered, boolean present);
+    void setConnectionState(String ids, boolean registered, boolean present);
 
-    void startTask(Context context, int type, Bundle args);
+    void handleEvent(Context context, int type, Bundle args);
+
+    default void handleResult(Context context, int type, Bundle args) {
+        handleEvent(context, type, args);
+    }
 }

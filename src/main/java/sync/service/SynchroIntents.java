@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.deltadore.mobile.service.synchro.SynchronizationService;
+import sync.service.SynchronizationService;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public abstract class SynchroIntents {
             // LOCAL and TYPE are only added when connected; LOCAL is true only for local
             // connection states 3 or 4.
             boolean local = (connection.localConnection != null &&
-                    (connection.localConnection.state == 3 || connection.localConnection.state == 4));
+                    (connection.localConnection.status == 3 || connection.localConnection.status == 4));
             intent.putExtra("LOCAL", local);
         }
         context.startService(intent);
@@ -59,7 +59,7 @@ public abstract class SynchroIntents {
     }
 
     public static SynchroSource getDataSource(Context context, String s, String entity, int action) {
-        StringBuilder builder = AppHelpers.concat(s, "_SYNCHRO");
+        String builder = AppHelpers.concat(s, "_SYNCHRO");
         // Reads "VERSION" from the site's private preferences file "<site>_SYNCHRO". Only the
         // exact "01.00.02" string selects a new store per call: JsonStore for action 1,
         // SiteSynchroSource otherwise.

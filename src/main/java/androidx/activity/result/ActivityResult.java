@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * Reading and writing must keep this order.
  */
 public final class ActivityResult implements Parcelable {
-    public static final Creator<ActivityResult> CREATOR = new android.support.v4.media.a_2(10);
+    public static final Creator<ActivityResult> CREATOR = new android.support.v4.media.SwitchingParcelCreator(10);
 
     public final int resultCode;
     public final Intent data;

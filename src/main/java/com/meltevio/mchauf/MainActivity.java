@@ -23,8 +23,8 @@ import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import registry.DeviceAdapter;
-import registry.DeviceStoreRegistry;
+import app.gateway.DeviceAdapter;
+import app.gateway.DeviceStoreRegistry;
 
 public class MainActivity extends MainActivity2 {
 

@@ -7,15 +7,15 @@ import provider.ProviderBase;
 
 import store.CryptoProvider;
 
-import contract.ConnectionUri;
-import contract.LevelUri;
+import app.content.DeviceProvider;
+import app.content.GroupProvider;
 
 public class MeltevioContentProvider extends ProviderBase{
 
     static {
         // Runs once, when the class is loaded, before any provider instance exists.
-        CryptoProvider.register(ConnectionUri.class       , "connection");
-        CryptoProvider.register(LevelUri.class            , "level");
+        CryptoProvider.register(DeviceProvider.class       , "connection");
+        CryptoProvider.register(GroupProvider.class            , "level");
     }
 
     public MeltevioContentProvider() {

@@ -371,7 +371,7 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
             case 10:{
 
                 // read result from parcel
-                return new androidx.activity.result.a_2(dataParcel);
+                return new androidx.activity.result.ActivityResult(dataParcel);
             }
 
             // flag holder
@@ -470,7 +470,7 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                 DeviceGroup newDeviceGroup = new DeviceGroup();
 
                 // read values
-                newDeviceGroup.key = dataParcel.readString();
+                newDeviceGroup.id = dataParcel.readString();
                 // Enum.valueOf throws IllegalArgumentException for a name that is not a DeviceType
                 // constant, and NullPointerException when the string is null. The writer must
                 // therefore write the constant's name, between the key and the name strings.
@@ -1643,7 +1643,7 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
             case 10: {
 
                 // create activity result array
-                final androidx.activity.result.a_2[] activityResult = new androidx.activity.result.a_2[arraySize];
+                final androidx.activity.result.ActivityResult[] activityResult = new androidx.activity.result.ActivityResult[arraySize];
 
                 // return object
                 return activityResult;

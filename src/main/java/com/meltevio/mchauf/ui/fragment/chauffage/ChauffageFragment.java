@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.meltevio.mchauf.R;
 
-import modes.HeatingMode;
+import app.state.HeatingMode;
 
 import alarm.ControllerCallback;
 import app.alarm.HeatingDialogController;
 
-import pages.BaseFragment;
+import app.fragment.BaseFragment;
 
 import app.chauffage.ChauffageCommandeFragment;
 import app.chauffage.ChauffageRefreshRunnable;

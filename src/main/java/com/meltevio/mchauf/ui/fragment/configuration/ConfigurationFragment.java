@@ -16,7 +16,7 @@ import app.alarm.TokenCallback;
 import app.devices.PanelSession;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;
-import ui.BaseFragment;
+import app.fragment.BaseFragment;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import app.model2.DeviceType;
-import model.Device;
+import app.model2.Device;
 import app.model2.NamedEntity;
 import app.main.MainActivity2;
 import app.alarm.ConfigCallback;

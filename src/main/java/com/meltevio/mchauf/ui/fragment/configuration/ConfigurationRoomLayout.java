@@ -31,7 +31,7 @@ import app.configuration.DeviceListAdapter;
 import database.GroupEntity;
 import app.devices.DeviceManager;
 import app.main.MainActivity2;
-import model.Device;
+import app.model2.Device;
 
 import com.meltevio.mchauf.R;
 

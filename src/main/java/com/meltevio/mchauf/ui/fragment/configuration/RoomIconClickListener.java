@@ -8,7 +8,7 @@ import app.alarm.AlarmDialogFragment;
 import app.alarm.AutomatismesPresenter;
 import app.main.MainActivity2;
 import app.devices.DeviceManager;
-import model.Device;
+import app.model2.Device;
 
 /**
  * Stores the clicked icon on the selected device, sends it to the service, then updates the room

@@ -3,7 +3,7 @@ package com.meltevio.mchauf.ui.fragment.configuration;
 import android.view.View;
 
 import app.alarm.AlarmDialogFragment;
-import model.Device;
+import app.model2.Device;
 
 public final class SelectKeyClickListener implements View.OnClickListener {
 

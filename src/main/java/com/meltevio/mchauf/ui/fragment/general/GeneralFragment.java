@@ -8,7 +8,7 @@ import androidx.fragment.app.k0_2;
 
 import com.meltevio.mchauf.R;
 
-import base.BaseFragment;
+import app.fragment.BaseFragment;
 import fragment.control.CommandFragment;
 import event.ListenerRegistry;
 import helper.GeneralHelper;

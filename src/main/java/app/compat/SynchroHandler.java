@@ -1,0 +1,102 @@
+package app.compat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.container.ContainerRegistry;
+import app.netbios.ConnectionBase;
+import app.synchro.LegacySynchro;
+import app.synchro.SynchroSession;
+
+/**
+ * Handler of a worker thread that passes its messages to its owner: a NetBIOS connection (kind 1)
+ * or a synchronisation session, for which it runs the decision of what to transfer.
+ */
+public final class SynchroHandler extends Handler {
+    public final Object owner;
+    public final int kind;
+    public boolean versionsRequested;
+
+    public SynchroHandler(Object owner, Looper looper, int kind) {
+        super(looper);
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (owner instanceof ConnectionBase) {
+            ((ConnectionBase) owner).handleMessage(msg);
+        } else if (owner instanceof SynchroSession) {
+            SynchroSession session = (SynchroSession) owner;
+            if (msg.what == 5) {
+                synchronize(session);
+            } else if (msg.what == 6 && session.pendingToken != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("name", "token");
+                bundle.putString("value", session.pendingToken);
+                session.pendingToken = null;
+                session.handleEvent(session.context, 1, bundle);
+            }
+        } else if (owner instanceof LegacySynchro) {
+            LegacySynchro legacy = (LegacySynchro) owner;
+            // Messages 1 to 4 (opened, registered, changed, new file) all compare the versions.
+            if (legacy.online && legacy.localStore != null && legacy.remoteStore != null
+                    && ContainerRegistry.getContainer(legacy.siteId) != null) {
+                legacy.synchronizeFiles();
+            }
+        }
+    }
+
+    /**
+     * One pass over the four files: a file changed here is sent to the gateway (event 4, needs the
+     * gateway's token), a file whose gateway version differs is fetched (event 3). Files already
+     * moving are left alone. Without the gateway's versions they are asked for once per connection.
+     */
+    public final void synchronize(SynchroSession session) {
+        if (!session.online || session.siteId == null || session.versions == null) {
+            versionsRequested = false;
+            return;
+        }
+        Context context = session.context;
+        if (session.fileVersions == null) {
+            if (!versionsRequested) {
+                versionsRequested = true;
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "mediation".equals(session.mode) ? "media" : "ixlenex");
+                session.handleEvent(context, 2, bundle);
+            }
+            return;
+        }
+        SharedPreferences preferences = context.getSharedPreferences(session.siteId + "_SYNCHRO", 0);
+        String[] downloading = preferences.getString("DOWNLOADING", "0,0,0,0").split(",");
+        for (int index = 0; index < 4; index++) {
+            boolean busy = session.isUploading(index) || (index < downloading.length && "1".equals(downloading[index]));
+            if (busy) {
+                continue;
+            }
+            String fileName = SynchroSession.fileNameForIndex(index);
+            if (session.isUploaded(index)) {
+                Integer token = session.getToken();
+                if (token != null) {
+                    session.setUploading(index, true);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("filename", fileName);
+                    bundle.putInt("token", token);
+                    session.handleEvent(context, 4, bundle);
+                }
+            } else if (index < session.fileVersions.length && session.fileVersions[index] != session.versions[index]) {
+                downloading[index] = "1";
+                preferences.edit().putString("DOWNLOADING", String.join(",", downloading)).apply();
+                Bundle bundle = new Bundle();
+                bundle.putString("filename", fileName);
+                bundle.putInt("version", session.fileVersions[index]);
+                session.handleEvent(context, 3, bundle);
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.text.TextUtils;
+
+import app.alarm.ListenerHolder;
+import app.main.MainActivity2;
+import app.model2.Reading;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Weather location of the site: the address chosen in the configuration (METEO/ADDRESS), the
+ * latest reading for it, and the listeners that show that reading.
+ */
+public final class LocationSource {
+    public MainActivity2 owner;
+    public List<ListenerHolder> listeners = new ArrayList<>();
+    // Latest weather reading, null until one arrives.
+    public Reading reading;
+    // Lookup state shared by the sessions (set by the weather lookup).
+    public Object holder;
+
+    /** The stored address, or null when none was chosen. */
+    public final Address resolveAddress() {
+        String siteId = owner.sessionState.getSiteId();
+        String text = owner.getSharedPreferences(siteId + "_METEO", Context.MODE_PRIVATE).getString("ADDRESS", "");
+        return decode(text);
+    }
+
+    public final Address getCurrentAddress() {
+        return resolveAddress();
+    }
+
+    /** Gives the latest reading (null hides the weather) to every listener. */
+    public final void update() {
+        for (ListenerHolder listener : new ArrayList<>(listeners)) {
+            listener.onResult(reading);
+        }
+    }
+
+    /** Text stored under METEO/ADDRESS: latitude, longitude, postal code, locality, country. */
+    public static String encode(Address address) {
+        return address.getLatitude() + "\n" + address.getLongitude() + "\n" + nonNull(address.getPostalCode()) + "\n"
+                + nonNull(address.getLocality()) + "\n" + nonNull(address.getCountryName());
+    }
+
+    public static Address decode(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        String[] parts = text.split("\n", -1);
+        if (parts.length < 5) {
+            return null;
+        }
+        Address address = new Address(Locale.getDefault());
+        try {
+            address.setLatitude(Double.parseDouble(parts[0]));
+            address.setLongitude(Double.parseDouble(parts[1]));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        address.setPostalCode(parts[2]);
+        address.setLocality(parts[3]);
+        address.setCountryName(parts[4]);
+        return address;
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+}

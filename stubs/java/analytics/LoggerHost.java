@@ -1,0 +1,6 @@
+// Stand-in for a measurement library type: the members TypedHolder's library methods call.
+package analytics;
+
+public interface LoggerHost {
+    Logger getLogger();
+}

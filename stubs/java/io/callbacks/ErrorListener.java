@@ -1,0 +1,7 @@
+// Stand-in for the async library's completion callback (also imported as callback.ErrorListener):
+// a null exception means success.
+package io.callbacks;
+
+public interface ErrorListener {
+    void onError(Exception e);
+}

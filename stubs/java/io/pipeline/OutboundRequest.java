@@ -1,0 +1,82 @@
+// Stand-in for the async library's byte-buffer list (ByteBufferList-like): the members
+// CrashReportClient and ServiceAdapter use; a queue of buffers with a running byte count.
+package io.pipeline;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayDeque;
+
+public class OutboundRequest {
+    public static final ByteBuffer EMPTY = ByteBuffer.allocate(0);
+    public final ArrayDeque<ByteBuffer> buffers = new ArrayDeque<>();
+    public int remaining;
+
+    public static ByteBuffer obtain(int size) {
+        return ByteBuffer.allocate(Math.max(0, size));
+    }
+
+    public static void reclaim(ByteBuffer buffer) {
+    }
+
+    public boolean hasRemaining() {
+        return remaining > 0;
+    }
+
+    public void add(ByteBuffer b) {
+        if (b.remaining() == 0) return;
+        buffers.addLast(b);
+        remaining += b.remaining();
+    }
+
+    public void addFirst(ByteBuffer b) {
+        if (b.remaining() == 0) return;
+        buffers.addFirst(b);
+        remaining += b.remaining();
+    }
+
+    public ByteBuffer remove() {
+        ByteBuffer b = buffers.pollFirst();
+        if (b == null) return EMPTY;
+        remaining -= b.remaining();
+        return b;
+    }
+
+    /** Makes the first count bytes one buffer at the head of the queue. */
+    public void read(int count) {
+        if (count > remaining) throw new IllegalArgumentException("count > remaining");
+        ByteBuffer merged = ByteBuffer.allocate(count);
+        while (merged.hasRemaining()) {
+            ByteBuffer head = buffers.peekFirst();
+            int n = Math.min(head.remaining(), merged.remaining());
+            ByteBuffer part = head.duplicate();
+            part.limit(part.position() + n);
+            merged.put(part);
+            head.position(head.position() + n);
+            if (!head.hasRemaining()) buffers.pollFirst();
+        }
+        merged.flip();
+        buffers.addFirst(merged);
+    }
+
+    public byte getByte() {
+        ByteBuffer head = buffers.peekFirst();
+        byte b = head.get();
+        remaining--;
+        if (!head.hasRemaining()) buffers.pollFirst();
+        return b;
+    }
+
+    public void transferTo(OutboundRequest target) {
+        while (!buffers.isEmpty()) target.add(remove());
+    }
+
+    public String readString(Charset charset) {
+        byte[] bytes = new byte[remaining];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = getByte();
+        return new String(bytes, charset != null ? charset : Charset.forName("US-ASCII"));
+    }
+
+    public void recycle() {
+        while (!buffers.isEmpty()) reclaim(remove());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a measurement library type: the members TaskRunnable's library cases call.
+package n3;
+
+public class d7_2 {
+    public long c;
+    public int d;
+}

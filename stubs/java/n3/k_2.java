@@ -1,0 +1,16 @@
+// Stand-in for a measurement library type: the members TaskRunnable's library cases call.
+package n3;
+
+public class k_2 {
+    public final j7_2 a;
+
+    public k_2(j7_2 a) {
+        this.a = a;
+    }
+
+    public void n() {
+    }
+
+    public void e0() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for a measurement library type: the members TaskRunnable's library cases call.
+package n3;
+
+public class q7_2 {
+    public final j7_2 a;
+
+    public q7_2(j7_2 a) {
+        this.a = a;
+    }
+
+    public void n() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a tasks library type: the members TaskRunnable's library cases call.
+package o3;
+
+public interface e_2 {
+    void h(Object result);
+}
