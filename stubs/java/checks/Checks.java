@@ -32,4 +32,12 @@ public class Checks {
         if (last >= 0) throwable.setStackTrace(java.util.Arrays.copyOfRange(trace, last + 1, trace.length));
         return throwable;
     }
+
+    public static void checkParam(Object value, String name) {
+        checkNotNullParameter(value, name);
+    }
+
+    public static boolean safeEquals(Object a, Object b) {
+        return areEqual(a, b);
+    }
 }

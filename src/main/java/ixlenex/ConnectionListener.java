@@ -8,9 +8,12 @@ import java.io.IOException;
  * Receives the outcome of connectTo, download and upload calls.
  */
 public interface ConnectionListener {
-    void onConnected(Connector connector, c_2 holder, int i);
+    default void onConnected(Connector connector, c_2 holder, int i) {
+        onStatus(connector, 0);
+    }
 
-    void onError(IOException iOException);
+    default void onError(IOException iOException) {
+    }
 
     void onStatus(Connector connector, int i);
 }

@@ -2,7 +2,7 @@ package ixlenex;
 
 import android.content.Context;
 
-import app.compat.StatusReceiver;
+import app.compat.DeviceEventListener;
 import app.netbios.ConnectionBase;
 import app.util.AppHelpers;
 import app.webconnection.MediationWebConnection;
@@ -26,7 +26,7 @@ public abstract class IxlenexConnectionBase {
         c_2 launcher2 = connectionBase.resultLauncher;
         if (launcher2 != null) {
             int status = AppHelpers.toNegativeErrorCode(code);
-            ((StatusReceiver) launcher2.d).postStatus(status);
+            ((DeviceEventListener) launcher2.d).postStatus(status);
         }
     }
 
@@ -43,6 +43,16 @@ public abstract class IxlenexConnectionBase {
             listener.onAddressNotFound(connector, -4);
         } else {
             connector.connect(listener);
+        }
+    }
+
+    /**
+     * Starts the address lookup of one of the gateway's connectors (LAN first, then the relay);
+     * IxlenexAddressListener picks the next one when a lookup fails.
+     */
+    public void addConnection(Connector connector) {
+        if (connector != null) {
+            connect(connector);
         }
     }
 

@@ -30,7 +30,7 @@ import app.state.DeviceState;
 import app.state.HeatingMode;
 import app.state.ModeValue;
 import app.state.ShutterState;
-import app.state.SwitchState;
+import app.state.LightState;
 import app.task.AsyncTasks;
 import fragment.control.CommandFragment;
 
@@ -233,7 +233,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
         try {
             SecurityStateUpdater securityStateUpdater = mainActivity2.securityController;
             return securityStateUpdater.getState() == null ? undefined : (AlarmState) securityStateUpdater.getState().state;
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             mainActivity2.showConnectionError();
             return undefined;
         }
@@ -284,7 +284,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
                     modeValue = stateIndex == DeviceState.ON ? ShutterState.OPEN : ShutterState.CLOSE;
                 }
             } else {
-                modeValue = stateIndex == DeviceState.ON ? SwitchState.ON : SwitchState.OFF;
+                modeValue = stateIndex == DeviceState.ON ? LightState.ON : LightState.OFF;
             }
         } else {
             modeValue = stateIndex == DeviceState.ON ? HeatingMode.AUTO : HeatingMode.OFF;
@@ -299,7 +299,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
             } else if (ordinal2 == 1) {
                 DeviceRegistry<Scene> deviceRegistry = this.context.primaryListener;
                 Scene item = deviceRegistry.getItem(str);
-                SwitchState switchState = (SwitchState) modeValue;
+                LightState switchState = (LightState) modeValue;
                 // The cached item's state is changed before the command is written.
                 item.state = switchState;
                 Light light = new Light(item.name);
@@ -311,7 +311,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
                 } else if (ordinal3 == 4) {
                     light.setBrightness(100);
                 }
-                deviceRegistry.dataSource.getDeviceStore().createItem(light);
+                deviceRegistry.connection.getDeviceStore().createItem(light);
             } else if (ordinal2 == 2) {
                 DeviceRegistry<Sensor> deviceRegistry2 = this.context.secondaryListener;
                 Sensor item2 = deviceRegistry2.getItem(str);
@@ -326,7 +326,7 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
                 } else if (ordinal4 == 4) {
                     shutter.setAttribute("position", "0");
                 }
-                deviceRegistry2.dataSource.getDeviceStore().createItem(shutter);
+                deviceRegistry2.connection.getDeviceStore().createItem(shutter);
             } else if (ordinal2 == 5) {
                 SecurityStateUpdater securityStateUpdater = this.context.securityController;
                 securityStateUpdater.setArmingMode(securityStateUpdater.getItem(str), modeValue);

@@ -30,7 +30,7 @@ public final class AutomatismesListener implements DeviceListener {
         switch (kind) {
             case 0: {
                 final Scene scene = (Scene)o;
-                final ConfigurationAutomatismesLayout view = (ConfigurationAutomatismesLayout)owner.view;
+                final ConfigurationAutomatismesLayout view = (ConfigurationAutomatismesLayout)owner.itemView;
                 // With no layout attached, the event is dropped.
                 if (view != null) {
                     view.loadDeviceList(false);
@@ -40,7 +40,7 @@ public final class AutomatismesListener implements DeviceListener {
             }
             case 1: {
                 final Sensor sensor = (Sensor)o;
-                final ConfigurationAutomatismesLayout view2 = (ConfigurationAutomatismesLayout)owner.view;
+                final ConfigurationAutomatismesLayout view2 = (ConfigurationAutomatismesLayout)owner.itemView;
                 if (view2 != null) {
                     view2.loadDeviceList(false);
                 }
@@ -48,7 +48,7 @@ public final class AutomatismesListener implements DeviceListener {
             }
             default: {
                 final Device device = (Device)o;
-                final ConfigurationAutomatismesLayout view3 = (ConfigurationAutomatismesLayout)owner.view;
+                final ConfigurationAutomatismesLayout view3 = (ConfigurationAutomatismesLayout)owner.itemView;
                 if (view3 != null) {
                     view3.loadDeviceList(false);
                     break;

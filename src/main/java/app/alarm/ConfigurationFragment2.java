@@ -18,7 +18,7 @@ import app.configuration.ConfigurationItemFragment;
 import app.main.MainActivity2;
 import app.fragment.BaseFragment;
 import helpers.AsyncTasks;
-import presenters.AlarmConfigPresenter;
+import app.support.AlarmConfigPresenter;
 
 /**
  * Holds one presenter or task per configuration section. refreshState pushes a single enabled flag
@@ -70,10 +70,10 @@ public final class ConfigurationFragment2 implements h0_2 {
          // Without a valid token the session is disconnected and the sections keep their current
          // state. A RemoteException from either call is ignored.
          if (!this.tokenValid) {
-            mainActivity2.sessionState.disconnect();
+            mainActivity2.sessionState.sendLock();
             return;
          }
-         mainActivity2.sessionState.reconnect();
+         mainActivity2.sessionState.sendToken();
       } catch (RemoteException ignored) {
       }
 
@@ -96,7 +96,7 @@ public final class ConfigurationFragment2 implements h0_2 {
       this.roomsController.setAlarmEnabled(enabled);
       final AlarmConfigPresenter alarmState = this.alarmState;
       alarmState.enabled = enabled;
-      final ConfigurationAlarmLayout alarmLayout = (ConfigurationAlarmLayout) alarmState.layout;
+      final ConfigurationAlarmLayout alarmLayout = (ConfigurationAlarmLayout) alarmState.view;
       if (alarmLayout != null) {
          alarmLayout.setEnabled(enabled);
       }

@@ -4,7 +4,7 @@ import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationAlarmLayout;
 import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationRoomLayout;
 
 import app.listener.DeviceListener;
-import app.model2.AlarmDevice;
+import app.model2.Gateway;
 import app.model2.HvacState;
 import app.support.AlarmConfigPresenter;
 
@@ -25,7 +25,7 @@ public final class ConfigurationListener implements DeviceListener {
     public final void onEvent(final Object o) {
         switch (kind) {
             case 0: {
-                final AlarmDevice alarmDevice = (AlarmDevice)o;
+                final Gateway alarmDevice = (Gateway)o;
                 final var view = (ConfigurationAlarmLayout)(((AlarmConfigPresenter)this.owner).view);
                 // With no layout attached, the event is dropped.
                 if (view != null) {
@@ -39,8 +39,8 @@ public final class ConfigurationListener implements DeviceListener {
                 final AutomatismesPresenter presenter = (AutomatismesPresenter)owner;
                 // The list is refreshed only when the updated device belongs to the selected group
                 // and is not a repeater.
-                if ((ConfigurationRoomLayout)presenter.view != null && presenter.getSelectedDevice() != null && presenter.getSelectedDevice().children.contains(entity.name) && !entity.state.toString().equals("REPEATER")) {
-                    ((ConfigurationRoomLayout)presenter.view).refreshDeviceList(false);
+                if ((ConfigurationRoomLayout)presenter.itemView != null && presenter.getSelectedDevice() != null && presenter.getSelectedDevice().children.contains(entity.name) && !entity.state.toString().equals("REPEATER")) {
+                    ((ConfigurationRoomLayout)presenter.itemView).refreshDeviceList(false);
                     return;
                 }
                 break;

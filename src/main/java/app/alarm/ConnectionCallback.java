@@ -106,7 +106,7 @@ public final class ConnectionCallback implements ConnectionListener {
       ((List) activity.sessionState.listeners).add(this);
       try {
          // The password comes from the CONNECTION preferences and is empty when none is stored.
-         String password = ((MainActivity2) activity.sessionState.mainActivity).statusReporter.getPreferences("CONNECTION", true).getString("PASSWORD", "");
+         String password = ((MainActivity2) activity.sessionState.app).statusReporter.getPreferences("CONNECTION", true).getString("PASSWORD", "");
 
          activity.sessionState.login(s, s1, password, flag);
 

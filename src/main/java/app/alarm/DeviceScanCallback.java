@@ -43,7 +43,7 @@ public final class DeviceScanCallback implements InputCallback, ResultCallback {
          // count + 1 at the moment of adding. A room with 2 devices gives N = 3.
          try {
             ((MainActivity2) owner.activity).cacheStore.addDevice(owner.getSelectedRoom(), device.name,
-                  ((MainActivity2) owner.activity).getString(R.string.device) + " " + (owner.getSelectedRoom().devices.size() + 1));
+                  ((MainActivity2) owner.activity).getString(R.string.device) + " " + (owner.getSelectedRoom().children.size() + 1));
          }
          catch (RemoteException exception) {
             // A RemoteException re-enables the controls and returns, so later devices and the
@@ -51,7 +51,7 @@ public final class DeviceScanCallback implements InputCallback, ResultCallback {
             owner.setControlsEnabled(true);
             return;
          }
-         ((ConfigurationRoomLayout) owner.roomLayout).refreshDeviceList(true);
+         ((ConfigurationRoomLayout) owner.itemView).refreshDeviceList(true);
       }
       try {
          Handler timerHandler = new Handler();
@@ -83,14 +83,14 @@ public final class DeviceScanCallback implements InputCallback, ResultCallback {
       // If the removal fails, the controls are re-enabled, yet N() and the list refresh below
       // still run.
       try {
-         ((MainActivity2) owner.activity).cacheStore.removeGroup(DeviceType.HVAC_GROUP, owner.getSelectedRoom().id);
-         ((ConfigurationRoomListLayout) owner.roomListLayout).refreshRoomList();
+         ((MainActivity2) owner.activity).cacheStore.removeGroup(DeviceType.HVAC_GROUP, owner.getSelectedRoom().name);
+         ((ConfigurationRoomListLayout) owner.view).refreshRoomList();
       }
       catch (RemoteException exception) {
          owner.setControlsEnabled(true);
       }
 
       ((ConfigurationFragment2) owner.fragment).fragmentManager.N();
-      ((ConfigurationRoomListLayout) owner.roomListLayout).refreshRoomList();
+      ((ConfigurationRoomListLayout) owner.view).refreshRoomList();
    }
 }

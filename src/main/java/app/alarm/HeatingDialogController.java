@@ -31,7 +31,7 @@ import app.util.AppHelpers;
 public final class HeatingDialogController implements DialogInterface.OnDismissListener, h0_2 {
     public BaseFragment  host;
     public MainActivity2 mainController;
-    public ChauffageCommandeFragment group;
+    public ChauffageCommandeFragment commandFragment;
     public String selectedRoomName;
     public ChauffageItem selectedItem;
     public k0_2 fragmentManager;
@@ -136,7 +136,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             }
             var entity  =  (HvacState)mainActivity2.hvacController.getState(deviceChildren.get(n));
             if (entity != null) {
-            final StringBuilder sb = org.spongycastle.asn1.pkcs.a_2.h(s);
+            final StringBuilder sb = new StringBuilder(s);
             // parents is read at the child's index, so it must be at least as long as children, or
             // IndexOutOfBoundsException is thrown.
             final String s2 = device.parents.get(n);
@@ -159,7 +159,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
                     break;
                 }
                 case 2: {
-                    s3 = entity.errorCode;
+                    s3 = entity.label;
                     n3 = R.string.error;
                     break;
                 }
@@ -280,7 +280,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             }
             // The enabled flag is shown as the open-window notice, and overridden as the presence
             // notice.
-            if (entity.enabled) {
+            if (entity.derogationActive) {
                 final var stringBuilder15 = AppHelpers.newBuilderOf(s4, "<LI>");
                 final var stringBuilder16 = new StringBuilder();
                 stringBuilder16.append(MainActivity2.escapeText(mainActivity2.getString(R.string.opened_window_detected)));

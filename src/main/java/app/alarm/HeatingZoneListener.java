@@ -59,7 +59,7 @@ public final class HeatingZoneListener implements DeviceListener {
                             // The detail view is refreshed only when this group is the selected
                             // room.
                             if (owner.selectedRoomName != null && owner.selectedRoomName.equals(device.name)) {
-                                owner.group.refreshView();
+                                owner.commandFragment.refreshView();
                             }
                         }
                     }

@@ -36,7 +36,7 @@ public final class RoomActionTask implements InputCallback {
                NamedEntity themostat = automatismespresenter.getItemAt(this.index);
                // No item at `index` means no remote call is made.
                if (themostat != null) {
-                  hvaccontroller.connection.getClient().deleteDevice(themostat.name);
+                  hvaccontroller.delete(themostat.name);
                } else {
                   hvaccontroller.getClass();
                }
@@ -71,7 +71,7 @@ public final class RoomActionTask implements InputCallback {
          default:
          try {
             ((MainActivity2) this.owner.activity).cacheStore.updateRoom(this.index, this.owner.getSelectedRoom());
-            ((ConfigurationRoomLayout) this.owner.roomLayout).refreshRoom();
+            ((ConfigurationRoomLayout) this.owner.itemView).refreshRoom();
          } catch (RemoteException exception) {
             // A failed update only re-enables the controls, so the room layout is not redrawn.
             this.owner.setControlsEnabled(true);

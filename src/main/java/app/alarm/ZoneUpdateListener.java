@@ -32,7 +32,7 @@ public final class ZoneUpdateListener implements DeviceListener {
     }
 
     @Override
-    public final void onUpdate(Object object) {
+    public final void onEvent(Object object) {
 
         int position;
 
@@ -123,7 +123,7 @@ public final class ZoneUpdateListener implements DeviceListener {
     }
 
     @Override
-    public final void onChange(final String input) {
+    public final void onError(final String input) {
 
         int k;
         View view1;

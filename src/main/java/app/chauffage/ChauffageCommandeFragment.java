@@ -139,7 +139,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                         }
                         // The list item and the displayed setpoint are refreshed from the group
                         // averages. A RemoteException above skips both updates.
-                        presenter.selectedItem.onGroupChanged(group, presenter.averageIndoorTemperature(group), presenter.hasErrorDevice(group));
+                        presenter.selectedItem.bindRoom(group, presenter.averageIndoorTemperature(group), presenter.hasErrorDevice(group));
                         presenter.commandFragment.showTemperature(presenter.averageSetpoint(group));
                     } catch (RemoteException ex) {
                         activity.showConnectionError();
@@ -192,7 +192,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             for (String id : group.children) {
                 HvacState child = (HvacState) activity.hvacController.findState(id);
                 if (child != null) {
-                    canBoost |= child.boosterAvailable;
+                    canBoost |= child.windowOpen;
                 }
             }
             if (canBoost) visibility = View.VISIBLE;
@@ -301,7 +301,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             for (String id : group.children) {
                 HvacState child = (HvacState) activity.hvacController.findState(id);
                 if (child != null) {
-                    isWindowOpened |= child.windowOpened;
+                    isWindowOpened |= child.derogationActive;
                 }
             }
             // The window icon shows when any found child reports windowOpened. It stays invisible
@@ -320,7 +320,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             for (String id : group.children) {
                 HvacState child = (HvacState) activity.hvacController.findState(id);
                 if (child != null) {
-                    hasPresenceCapable |= child.presenceDetection;
+                    hasPresenceCapable |= child.overridden;
                 }
             }
             // The presence icon shows when any found child has presenceDetection.
@@ -404,7 +404,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                 ((TextView) N1.findViewById(R.id.state)).setText(presenter.averageSetpoint(presenter.getSelectedGroup()) + g().getString(R.string.degrees));
 
                 int delay = presenter.maxTimeLeft(presenter.getSelectedGroup());
-                int duration = presenter.mainController.hvacController.service.settings.getSection("THERMIC", true).getInt("DEROGATION_DURATION", 0);
+                int duration = presenter.mainController.statusReporter.getPreferences("THERMIC", true).getInt("DEROGATION_DURATION", 0);
                 // Progress is the elapsed share in integer math. For example, 30 left of 120 gives
                 // 100 - 3000/120 = 75.
                 int percent = duration == 0 ? currentValue : 100 - (delay * 100 / duration);

@@ -66,7 +66,7 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
         updateAlarm(controller.getArmState());
         updateDeviceButton(FIRST_DEVICE, controller.getZoneState(FIRST_DEVICE));
         updateDeviceButton(SECOND_DEVICE, controller.getZoneState(SECOND_DEVICE));
-        updateWeather((Reading) controller.context.messageQueue.latest);
+        updateWeather((Reading) controller.context.messageQueue.reading);
     }
 
     @Override
@@ -237,8 +237,8 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
         imgWeather.setBackgroundResource(weather.iconId);
         // Formatted in the default locale, so 21.46 shows as "21.5", or "21,5" with a comma
         // decimal separator, followed by the degrees string.
-        txtTemp.setText(String.format(Locale.getDefault(), "%.1f", weather.temperature) + g().getString(R.string.degrees));
-        txtCity.setText(weather.city);
+        txtTemp.setText(String.format(Locale.getDefault(), "%.1f", weather.weight) + g().getString(R.string.degrees));
+        txtCity.setText(weather.locality);
         setLayoutHeight(N1, true);
     }
 

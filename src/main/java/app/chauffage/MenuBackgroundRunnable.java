@@ -23,19 +23,19 @@ public final class MenuBackgroundRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 HeatingToolbarFragment fragment0 = (HeatingToolbarFragment) this.target;
-                fragment0.busy1 = false;
+                fragment0.pending1 = false;
                 if (fragment0.N1 == null) return;
                 // The background depends on both the index and the group at that index.
-                fragment0.N1.findViewById(R.id.menu_devices1).setBackgroundResource(fragment0.backgroundFor(this.index, fragment0.handler.getGroupAt(this.index)));
+                fragment0.N1.findViewById(R.id.menu_devices1).setBackgroundResource(fragment0.getDeviceIcon(this.index, fragment0.controller.getZoneState(this.index)));
                 break;
             case 1:
                 HeatingToolbarFragment fragment1 = (HeatingToolbarFragment) this.target;
-                fragment1.busy2 = false;
+                fragment1.pending2 = false;
                 if (fragment1.N1 == null) return;
-                fragment1.N1.findViewById(R.id.menu_devices2).setBackgroundResource(fragment1.backgroundFor(this.index, fragment1.handler.getGroupAt(this.index)));
+                fragment1.N1.findViewById(R.id.menu_devices2).setBackgroundResource(fragment1.getDeviceIcon(this.index, fragment1.controller.getZoneState(this.index)));
                 break;
             default:
-                ((ConfigurationFragment2) this.target).select(this.index);
+                ((ConfigurationFragment2) this.target).showDetails(this.index);
                 break;
         }
     }

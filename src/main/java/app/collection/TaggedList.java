@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * An ArrayList that also carries one arbitrary object in tag.
  */
 public final class TaggedList extends ArrayList {
-   public Object tag;
+   public Object name;
 }

@@ -33,7 +33,7 @@ import app.alarm.ConfigurationListener;
 import app.alarm.ObjectSummary;
 import app.main.MainActivity2;
 import app.meteo.AutoSizeController;
-import app.security.AlarmConfigPresenter;
+import app.support.AlarmConfigPresenter;
 
 /**
  * Detail pane of the configuration screen. layoutRes picks which section layout fills the content
@@ -110,7 +110,7 @@ public class ConfigurationDetailsFragment extends q_2 implements View.OnClickLis
         AlarmConfigPresenter alarm = configurationfragment.alarmState;
         ConfigurationAlarmLayout alarmlayout;
         TextView textview;
-        alarmlayout = (ConfigurationAlarmLayout)alarm.layout;
+        alarmlayout = (ConfigurationAlarmLayout)alarm.view;
         textview = (TextView)((View)alarmlayout.getParent()).findViewById(R.id.title);
         textview.setText(R.string.menu_alarme);
         View view1;
@@ -122,7 +122,7 @@ public class ConfigurationDetailsFragment extends q_2 implements View.OnClickLis
         // on securityController under a fixed key each time this section is wired.
         view1 = alarmlayout.findViewById(R.id.btn_delete_alarm);
         view1.setOnClickListener(alarmlayout);
-        ((ConfigurationAlarmLayout)alarm.layout).refreshState();
+        ((ConfigurationAlarmLayout)alarm.view).refreshState();
         ((MainActivity2)alarm.activity).securityController.addListener("ConfigurationSecurityHelper", new ConfigurationListener(
         0,
         alarm));

@@ -1,18 +1,29 @@
 package app.container;
 
 import sync.service.SynchroIntents;
-import app.compat.LoaderListener;
+import app.compat.DeviceEventListener;
 import app.sync.DeviceTask;
 
-import connection.ConnectionBase;
+import ixlenex.IxlenexConnectionBase;
 import ixlenex.PeriodicUpdateThread;
 
 /**
  * Registry entry holding a container's loader.
  */
-public final class ContainerLoadTask extends ConnectionBase {
+public final class ContainerLoadTask extends IxlenexConnectionBase {
 
 	public ContainerLoader loader;
+
+	/** The gateway's LAN connector, once it has been added. */
+	public app.netbios.ConnectionBase connection;
+
+	@Override
+	public final void addConnection(ixlenex.Connector connector) {
+		if (connector == localConnection) {
+			connection = localConnection;
+		}
+		super.addConnection(connector);
+	}
 
 	/**
 	 * Cleans up.
@@ -24,7 +35,7 @@ public final class ContainerLoadTask extends ConnectionBase {
 		// broadcast the connection state.
 		l.handler.post(new DeviceTask(l, 0));
 		new PeriodicUpdateThread(0, this).start();
-		((LoaderListener) owner.listener)
+		((DeviceEventListener) resultLauncher.d)
 				.onRemoved(address);
 		SynchroIntents.sendConnectionState(context, address, this);
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.compat.LoaderListener;
+import app.compat.DeviceEventListener;
 import app.datamodel.BasicConfig;
 import app.datamodel.DataProvider;
 import app.datamodel.DiscoveryManager;
@@ -35,7 +35,7 @@ public final class ContainerLoader implements Listener, Receiver, StatusListener
 	public Handler handler;
 	public DiscoveryManager configuration;
 	public BaseTask pendingTask;
-	public LoaderListener errorCallback;
+	public DeviceEventListener errorCallback;
 	public EventCallback callback;
 	public boolean active;
 	public Bundle settings;

@@ -44,11 +44,11 @@ public final class BackgroundWorker extends Thread {
                 final String identifier = (String)argument;
                 // Polling ends here when the loader or its device is gone; nothing is reposted.
                 if (null == registry.getLoader(identifier)
-                        || null == provider.registry.getLoader(identifier).device)
+                        || null == provider.registry.getLoader(identifier).configuration)
                     break;
                 provider.registry.loadContainer(identifier,
                         new DeviceTask(provider.registry
-                                .getLoader(identifier).device, (String)extra, 1));
+                                .getLoader(identifier).configuration, (String)extra, 1));
                 // Reposts itself every 2000 ms; run() then executes on the handler's thread.
                 // Polling stops once handler is null.
                 if (null != provider.handler)

@@ -26,14 +26,14 @@ public final class ConnectionErrorHandler extends ProviderNotifier {
     public final void onError(int error) {
         // contentResolver and key are inherited; key must be a String, it becomes the last path
         // segment.
-        final ContentResolver resolver = (ContentResolver)contentResolver;
+        final ContentResolver resolver = (ContentResolver)this.resolver;
         if (null != resolver) {
             final Uri.Builder builder = new Uri.Builder()
                     .scheme("content")
                     .authority("com.meltevio.mchauf.content")
                     .appendPath("connections")
                     .appendPath("error")
-                    .appendPath((String)key)
+                    .appendPath((String)address)
                     .appendQueryParameter("error_code", error + "");
             resolver.notifyChange(builder.build(), null, true);
             Objects.toString(builder.build());

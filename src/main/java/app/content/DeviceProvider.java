@@ -19,22 +19,22 @@ import app.device2.BrightnessControl;
 import app.device2.BrightnessRangeControl;
 import app.device2.BrightnessWriteOnly;
 
-import connection.ConnectionHandler;
+import app.dao.ConnectionHandler;
 
 import app.container.ContainerLoader;
 import app.container.ContainerRegistry;
-import container.ManagedGateway;
+import app.container.ContainerLoadTask;
 
 import content.contracts.ActionUris;
 import content.contracts.ConnectionUris;
-import contracts.DeviceUris;
+import content.contracts.DeviceUris;
 
 import app.datamodel.DataSegment;
 import app.datamodel.DiscoveryManager;
 
 import app.device.DeviceType;
 
-import gateway.Gateway;
+import ixlenex.IxlenexConnectionBase;
 
 import app.library.BaseContract;
 
@@ -47,7 +47,7 @@ import mesh.PercentWriteOnly;
 import app.cookie.Attribute;
 import app.cookie.DeviceEntry;
 
-import netbios.NetbiosConnection;
+import app.netbios.ConnectionBase;
 
 import network.LocalizationConnection;
 import network.PreferenceChangeListener;
@@ -70,7 +70,7 @@ import app.sync.UpdateRequest;
 
 import sync.service.SynchroIntents;
 
-import tasks.BaseTask;
+import jobs.BaseTask;
 
 import app.provider.UsageNotifier;
 
@@ -165,6 +165,11 @@ public final class DeviceProvider extends ProviderBase {
         return 1;
     }
 
+    /** The site's configuration store, as the file-update receiver reloads and re-attaches it. */
+    public final app.dao.GroupController getController(String address) {
+        return getConnection(address);
+    }
+
     public final ConnectionHandler getConnection(String address) {
 
         // Handlers are cached by the address hash code, so two addresses with the same hash share
@@ -217,50 +222,50 @@ public final class DeviceProvider extends ProviderBase {
                 ConnectionErrorHandler errorHandler = new ConnectionErrorHandler(this, resolver, containerName, containerName);
 
                 // Register the gateway and set up its netbios, mediation and localization connections
-                Gateway created = new ManagedGateway();
+                IxlenexConnectionBase created = new ContainerLoadTask();
                 created.context = context;
-                created.name = containerName;
-                SparseArray gateways = ContainerRegistry.gateways;
+                created.address = containerName;
+                SparseArray gateways = ContainerRegistry.instances;
                 synchronized (gateways) {
                     // A null name is stored under key -1. The gateway is fetched back by name on
                     // the next line, so this entry must be in place first.
                     gateways.append(containerName != null ? containerName.hashCode() : -1, created);
                 }
-                Gateway gateway = ContainerRegistry.getGateway(containerName);
-                gateway.connectCallback = new androidx.activity.result.c_2(registry, password, errorHandler, 14);
+                IxlenexConnectionBase gateway = ContainerRegistry.getContainer(containerName);
+                gateway.resultLauncher = new androidx.activity.result.c_2(registry, password, errorHandler, 14);
                 Context gatewayContext = gateway.context;
-                String gatewayName = gateway.name;
-                gateway.netbiosConnection = new NetbiosConnection(gatewayContext, gatewayName, "netbios");
+                String gatewayName = gateway.address;
+                gateway.localConnection = new ConnectionBase(gatewayContext, gatewayName, "netbios");
 
                 MediationWebConnection mediation = new MediationWebConnection();
                 mediation.context = gatewayContext;
-                mediation.name = gatewayName;
-                mediation.connectionType = "mediation";
-                mediation.password = password;
-                mediation.socketHandler = new SocketHandler(mediation, 0);
-                mediation.mode = 1;
-                mediation.gatewayId = org.spongycastle.asn1.pkcs.a_2.c("001A25", gatewayName);
-                mediation.active = false;
+                mediation.host = gatewayName;
+                mediation.type = "mediation";
+                mediation.secure = password;
+                mediation.handler = new SocketHandler(mediation, 0);
+                mediation.state = 1;
+                mediation.mac = org.spongycastle.asn1.pkcs.a_2.c("001A25", gatewayName);
+                mediation.connecting = false;
                 // Mediation and localization settings share one preferences file per gateway, and
                 // each listener keeps its connection in step when those settings change.
                 SharedPreferences mediationPreferences = gatewayContext.getSharedPreferences(gatewayName + "_CONNECTION", 0);
-                mediation.serverAddress = mediation.resolveAddress(mediationPreferences.getString("MEDIATION_SERVER_ADDRESS", "mediation.service.example"));
+                mediation.baseUrl = mediation.buildUrl(mediationPreferences.getString("MEDIATION_SERVER_ADDRESS", "mediation.service.example"));
                 mediationPreferences.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(1, mediation));
-                gateway.mediationConnection = mediation;
+                gateway.remoteConnection = mediation;
 
                 LocalizationConnection localization = new LocalizationConnection(gatewayContext, gatewayName, "localization");
                 SharedPreferences localizationPreferences = gatewayContext.getSharedPreferences(gatewayName + "_CONNECTION", 0);
-                localization.serverAddress = localizationPreferences.getString("LOCALIZATION_SERVER_ADDRESS", "loc.locator.example:8080/gateways/");
+                localization.localizationServerAddress = localizationPreferences.getString("LOCALIZATION_SERVER_ADDRESS", "loc.locator.example:8080/gateways/");
                 localization.publicAddress = localizationPreferences.getString("PUBLIC_ADDRESS", "");
                 localization.publicPort = localizationPreferences.getString("PUBLIC_PORT", "");
-                localization.mode = 1;
+                localization.status = 1;
                 localizationPreferences.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(0, localization));
-                gateway.localizationConnection = localization;
+                gateway.gatewayConnection = localization;
 
                 // Only the netbios and mediation connections are added. The localization
                 // connection is kept on the gateway without being added.
-                gateway.addConnection(gateway.netbiosConnection);
-                gateway.addConnection(gateway.mediationConnection);
+                gateway.addConnection(gateway.localConnection);
+                gateway.addConnection(gateway.remoteConnection);
                 return new StatusCursor(true);
             }
             case 2:
@@ -325,9 +330,9 @@ public final class DeviceProvider extends ProviderBase {
                     ContentResolver resolver = context.getContentResolver();
                     AddressRequestTask addressTask = new AddressRequestTask();
                     task = addressTask;
-                    addressTask.registry = manager.registry;
-                    addressTask.address = address;
-                    addressTask.key = key;
+                    addressTask.source = manager.registry;
+                    addressTask.category = address;
+                    addressTask.name = key;
                     addressTask.resolver = resolver;
                 } else {
                     task = new DeviceRequest(manager, address, key, context.getContentResolver());
@@ -410,7 +415,7 @@ public final class DeviceProvider extends ProviderBase {
                 ContainerLoader settings = registry.getLoader(containerName);
                 MatrixCursor cursor;
                 if (settings != null) {
-                    BaseBundle properties = settings.properties;
+                    BaseBundle properties = settings.settings;
                     // keySet is read twice, once for the columns and once for the row. Both give
                     // the same order because the bundle is not changed in between.
                     String[] columns = properties.keySet().toArray(new String[0]);
@@ -459,7 +464,7 @@ public final class DeviceProvider extends ProviderBase {
         DeviceEntry device;
         PairingModeTask task = new PairingModeTask();
         task.device = null;
-        task.enable = enable;
+        task.pairing = enable;
         for(DeviceEntry d : manager.getDevices()) {
             if (deviceId.equals(((DataSegment) d).name)) {
                 device = d;

@@ -11,8 +11,8 @@ import android.util.SparseArray;
 import app.device.DeviceGroup;
 import app.device.DeviceType;
 import content.contracts.ProfileUris;
-import controller.GroupController;
-import store.GroupStore;
+import app.dao.GroupController;
+import app.storage.FileStore;
 import sync.service.SynchroIntents;
 import util.StringLists;
 
@@ -95,7 +95,7 @@ public final class GroupProvider extends ProviderBase {
             case 13:
                 final GroupController controller = getGroupController(id);
                 return new StatusCursor(
-                        null != controller && ((GroupStore)controller).deleteEntry());
+                        null != controller && ((FileStore)controller).deleteEntry());
             // Code 9 reports success with no side effects.
             case 9:
                 return new StatusCursor(true);

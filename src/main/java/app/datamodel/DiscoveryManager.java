@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.f5_2;
 
 import app.async.AsyncTasks;
 
-import app.compat.SiteEvents;
+import app.compat.DeviceEventListener;
 
 import app.datastore.IntUtil;
 
@@ -40,8 +40,8 @@ import channelscan.ChannelScanSession;
 
 import connection.Connection;
 
-import crypto.CryptoProvider;
-import crypto.CryptoSession;
+import app.crypto.CryptoProvider;
+import app.crypto.CryptoSession;
 
 import events.Listener;
 import events.Receiver;
@@ -76,7 +76,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
   public Vector devices;
   public Vector services;
   public BlockingFlag clock;
-  public PacketController packetController;
+  public PacketController registry;
   public Thread worker;
   public ContainerLoader callback;
 
@@ -117,11 +117,11 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     // this loop. Every entry must be a RecordSource or ResultCursor.
     DeviceEntry[] devices = getDevices();
     for (int i = 0; i < devices.length; i++) {
-      ((RecordSource) devices[i]).onChange(event);
+      ((DataSegment) devices[i]).onChange(event);
     }
     Attribute[] services = getServices();
     for (int i2 = 0; i2 < services.length; i2++) {
-      ((ResultCursor) services[i2]).onChange(event);
+      ((DataPoint) services[i2]).onChange(event);
     }
   }
 
@@ -131,24 +131,24 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
       this.providers.addElement(provider);
       ResponseHandler[] receivers = provider.getDescriptors();
       for (int i = 0; i < receivers.length; i++) {
-        this.packetController.addHandler(receivers[i]);
+        this.registry.addHandler(receivers[i]);
       }
     }
   }
 
-  public final void onDeletionCompleted(RecordSource device, boolean ret, Object response) {
+  public final void onDeletionCompleted(DataSegment device, boolean ret, Object response) {
     if (this.debug) {
       StringBuffer log = new StringBuffer();
       log.append("[");
       log.append(new Date().toString());
       log.append("] deletion of '");
-      log.append(device.id);
+      log.append(device.name);
       log.append("' completed ");
       if (ret) {
         log.append("successfully");
       } else {
         log.append("unsuccessfully => ");
-        log.append(device.errorMessage);
+        log.append(device.state);
       }
       System.out.println(log.toString());
     }
@@ -159,8 +159,8 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     if (this.callback != null) {
       device.toString();
       Objects.toString(response);
-      String deviceName = device.id;
-      ServiceProvider descriptor = device.provider;
+      String deviceName = device.name;
+      DataProvider descriptor = device.parent;
       if (ret) {
         this.callback.errorCallback.onDeviceDeleted(deviceName, AsyncTasks.toDeviceType(descriptor.name));
         try {
@@ -172,7 +172,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
           return;
         }
       } else if (response != null && (response instanceof Boolean) && response == Boolean.FALSE) {
-        device.remove((Object) true, true);
+        device.startDeletion(true, true);
         return;
       } else {
         this.callback.errorCallback.onAttributes(deviceName, AsyncTasks.toDeviceType(descriptor.name).name(), Arrays.asList(new Attribute[]{new QualifiedAttribute(device, "failure", "Delete error")}));
@@ -181,13 +181,13 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     }
   }
 
-  public final void onDeviceDiscovered(RecordSource device) {
+  public final void onDeviceDiscovered(DataSegment device) {
     if (this.debug) {
       StringBuffer log = new StringBuffer();
       log.append("[");
       log.append(new Date().toString());
       log.append("] device '");
-      log.append(device.id);
+      log.append(device.name);
       log.append("' discovered");
       System.out.println(log.toString());
     }
@@ -219,15 +219,15 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
           }
           this.callback.reportError(AppHelpers.errorCode(networkAdapterID), AppHelpers.errorMessage(networkAdapterID));
         } else if (gateway.message != null && gateway.message.startsWith("MELTEVIO")) {
-          this.callback.statusBundle.putString("SITE_ID", this.callback.siteId);
-          this.callback.statusBundle.putInt("STATUS_CODE", 2);
-          this.callback.statusBundle.putInt("ERROR_CODE", 0);
-          this.callback.statusBundle.putString("ERROR_MESSAGE", "");
+          this.callback.settings.putString("SITE_ID", this.callback.siteId);
+          this.callback.settings.putInt("STATUS_CODE", 2);
+          this.callback.settings.putInt("ERROR_CODE", 0);
+          this.callback.settings.putString("ERROR_MESSAGE", "");
           if (this.callback.errorCallback != null) {
             this.callback.errorCallback.onAuthorized(this.callback.siteId);
           }
-          if (this.callback.serviceTask != null && this.callback.serviceTask.isBound()) {
-            this.callback.serviceTask.events.onAuthorized(this.callback.siteId);
+          if (this.callback.pendingTask != null && this.callback.pendingTask.isReady()) {
+            this.callback.pendingTask.listener.onAuthorized(this.callback.siteId);
           }
           PollingTask pollingTask = new PollingTask(this.callback);
           StatusUpdater statusUpdater = new StatusUpdater();
@@ -240,21 +240,21 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
           statusUpdater.siteId = this.callback.siteId;
           statusUpdater.loader = this.callback;
           statusUpdater.events = this.callback.errorCallback;
-          pollingTask.updater = statusUpdater;
+          pollingTask.task = statusUpdater;
           this.callback.handler.post(pollingTask);
-          this.callback.pollingTasks.add(pollingTask);
+          this.callback.pendingEvents.add(pollingTask);
         } else {
           // Reached when there is no error text and the message is null or lacks the prefix.
           this.callback.reportError(-5, "Device is not authorized");
         }
       } else {
-        ServiceProvider descriptor = device.provider;
+        DataProvider descriptor = device.parent;
         Objects.toString(descriptor);
-        if (this.callback.serviceTask != null && this.callback.serviceTask.isBound()) {
-          this.callback.serviceTask.events.onDeviceDiscovered(device.id, AsyncTasks.toDeviceType(descriptor.name));
+        if (this.callback.pendingTask != null && this.callback.pendingTask.isReady()) {
+          this.callback.pendingTask.listener.onDeviceDiscovered(device.name, AsyncTasks.toDeviceType(descriptor.name));
         }
       }
-      device.update();
+      device.startExtraction();
     }
   }
 
@@ -270,8 +270,8 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     if (this.callback != null) {
       Object origin = this.activeDiscovery.origin;
       this.activeDiscovery.toString();
-      if (this.callback.serviceTask != null && this.callback.serviceTask.isBound()) {
-        this.callback.serviceTask.events.onDiscoveryCompleted();
+      if (this.callback.pendingTask != null && this.callback.pendingTask.isReady()) {
+        this.callback.pendingTask.listener.onDiscoveryCompleted();
       }
     }
     // Clearing this is what lets startDiscovery accept the next request. It happens after the
@@ -279,19 +279,19 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.activeDiscovery = null;
   }
 
-  public final void onExtractionCompleted(RecordSource device, Attribute[] queryResults) {
+  public final void onExtractionCompleted(DataSegment device, Attribute[] queryResults) {
     if (this.debug) {
       StringBuffer log = new StringBuffer();
       log.append("[");
       log.append(new Date().toString());
       log.append("] extraction of '");
-      log.append(device.id);
+      log.append(device.name);
       log.append("' completed ");
       if (queryResults != null) {
         log.append("successfully");
       } else {
         log.append("unsuccessfully => ");
-        log.append(device.errorMessage);
+        log.append(device.state);
       }
       System.out.println(log.toString());
     }
@@ -300,7 +300,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
       updateDevice(device, queryResults, false);
     }
     if (this.callback != null) {
-      String id = device.id;
+      String id = device.name;
       if (queryResults != null) {
         ArrayList<Attribute> query = new ArrayList<>(Arrays.asList(queryResults));
         for (Attribute s : queryResults) {
@@ -337,13 +337,13 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
             query.add(authentication);
             authentication.getPath();
           }
-          QualifiedAttribute attrNew = new QualifiedAttribute(device, "local available", "" + this.callback.localAvailable);
+          QualifiedAttribute attrNew = new QualifiedAttribute(device, "local available", "" + this.callback.active);
           query.add(attrNew);
           attrNew.getPath();
         }
         // Only the callback sees the added version, name, access level and local-available
         // attributes. The stored services hold just queryResults.
-        this.callback.errorCallback.onAttributes(device.id, AsyncTasks.toDeviceType(device.provider.name).name(), query);
+        this.callback.errorCallback.onAttributes(device.name, AsyncTasks.toDeviceType(device.parent.name).name(), query);
       }
     }
   }
@@ -392,11 +392,11 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     }
     DeviceEntry[] devices = getDevices();
     for (int i2 = 0; i2 < devices.length; i2++) {
-      ((RecordSource) devices[i2]).onReceive(record);
+      ((DataSegment) devices[i2]).onReceive(record);
     }
     Attribute[] services = getServices();
     for (int i3 = 0; i3 < services.length; i3++) {
-      ((ResultCursor) services[i3]).onReceive(record);
+      ((DataPoint) services[i3]).onReceive(record);
     }
   }
 
@@ -415,7 +415,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
           }
           // A provider declines by returning null. The first non-null descriptor wins, and later
           // providers are not asked.
-          this.activeDiscovery = ((ServiceProvider) e.nextElement()).createDescriptor(this, discoveryCategory, menu);
+          this.activeDiscovery = ((DataProvider) e.nextElement()).createDescriptor(this, discoveryCategory, menu);
           if (this.activeDiscovery != null) {
               break;
           }
@@ -435,23 +435,23 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
       Object origin = this.activeDiscovery.origin;
       this.activeDiscovery.toString();
       if (this.activeDiscovery instanceof GatewayDiscovery) {
-        this.callback.statusBundle.putString("SITE_ID", this.callback.siteId);
+        this.callback.settings.putString("SITE_ID", this.callback.siteId);
         // Status code 1 marks a started gateway discovery, and 2 marks an authorized one.
-        this.callback.statusBundle.putInt("STATUS_CODE", 1);
-        this.callback.statusBundle.putInt("ERROR_CODE", 0);
-        this.callback.statusBundle.putString("ERROR_MESSAGE", "");
+        this.callback.settings.putInt("STATUS_CODE", 1);
+        this.callback.settings.putInt("ERROR_CODE", 0);
+        this.callback.settings.putString("ERROR_MESSAGE", "");
         if (this.callback.errorCallback != null) {
           this.callback.errorCallback.onDiscoveryStarted();
         }
-        if (this.callback.serviceTask != null && this.callback.serviceTask.isBound()) {
-          this.callback.serviceTask.events.onDiscoveryStarted();
+        if (this.callback.pendingTask != null && this.callback.pendingTask.isReady()) {
+          this.callback.pendingTask.listener.onDiscoveryStarted();
         }
         // Assumes every GatewayDiscovery is also a LoginTask.
         LoginTask connection = (LoginTask) this.activeDiscovery;
         connection.username = "Meltevio";
         // The session is closed before start, so it holds nothing while the discovery runs.
         CryptoSession session = CryptoProvider.open();
-        String password = session.decrypt(this.callback.storedPassword);
+        String password = session.decrypt(this.callback.containerName);
         session.close();
         connection.password = password;
       } else if ((this.activeDiscovery instanceof ChannelScanner) && (AsyncTasks.toIntArray(this.callback.deviceInfo)[4]) == 16) {
@@ -481,7 +481,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
   }
 
   // Removes a device, or stores it with its new attributes, replacing any entry with the same id.
-  public final void updateDevice(RecordSource device, Attribute[] before, boolean deleting) {
+  public final void updateDevice(DataSegment device, Attribute[] before, boolean deleting) {
     // Snapshot taken before the lock. getDevices below re-enters the same monitor, which Java
     // allows.
     Attribute[] attributes2 = getServices();
@@ -499,7 +499,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
         for (int i3 = 0; i3 < entry2.length; i3++) {
           // Matching is by id, while service ownership below is by object identity, so stored ids
           // must be non-null.
-          if (((RecordSource) entry2[i3]).id.equals(device.id)) {
+          if (((DataSegment) entry2[i3]).name.equals(device.name)) {
             entry = entry2[i3];
             break;
           }

@@ -128,7 +128,7 @@ public final class ArmingController implements Callback {
      */
     public final void finish() {
         SecurityStateUpdater securityStateUpdater = this.stateUpdater;
-        securityStateUpdater.connection.getDeviceStore().unregister(this);
+        try { securityStateUpdater.connection.getDeviceStore().unregister(this); } catch (RemoteException e) { e.printStackTrace(); }
         securityStateUpdater.busy = false;
         this.handler.removeCallbacks(this.timeoutTask);
         for (DeviceListener deviceListener : securityStateUpdater.listeners.values()) {
@@ -149,7 +149,7 @@ public final class ArmingController implements Callback {
      * After 5 s, ArmingRetryTask action 1 reads the current mode and calls applyState. If sending
      * the code throws, nothing is posted and busy stays true.
      */
-    public final void startArming(int i, String str) {
+    public final void startArming(int i, String str) throws RemoteException {
         this.mode = i;
         this.stateUpdater.busy = true;
         this.pendingState = 0;

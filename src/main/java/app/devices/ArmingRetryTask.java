@@ -2,6 +2,8 @@ package app.devices;
 
 import android.os.Handler;
 
+import android.os.RemoteException;
+
 import app.state.AlarmState;
 
 /**
@@ -51,7 +53,7 @@ public final class ArmingRetryTask extends Thread {
                 handler.postDelayed(armingRetryTask, 10000);
                 SecurityStateUpdater securityStateUpdater = armingController.stateUpdater;
                 // Registered before applyState, so gateway replies reach onGatewayInfo.
-                securityStateUpdater.connection.getDeviceStore().register(2, armingController);
+                try { securityStateUpdater.connection.getDeviceStore().register(2, armingController); } catch (RemoteException e) { e.printStackTrace(); }
                 armingController.applyState(str, securityStateUpdater.getState().serialNumber);
                 return;
         }

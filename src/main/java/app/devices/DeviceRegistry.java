@@ -27,7 +27,7 @@ public abstract class DeviceRegistry<T extends NamedEntity> {
      * entries.
      */
     public final int[] ids;
-    public final HashMap listeners;
+    public final HashMap<String, DeviceListener> listeners;
     public final Usage usage;
     /**
      * Stays null until getAll first runs. getItem dereferences it directly, so getAll must be

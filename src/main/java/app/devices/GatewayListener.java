@@ -3,8 +3,8 @@ package app.devices;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import crypto.CryptoProvider;
-import crypto.CryptoSession;
+import app.crypto.CryptoProvider;
+import app.crypto.CryptoSession;
 import app.listener.ConnectionListener;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;

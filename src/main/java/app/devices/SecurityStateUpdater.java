@@ -15,7 +15,7 @@ import app.model2.NamedEntity;
 import app.state.AlarmState;
 import app.state.ModeValue;
 
-public final class SecurityStateUpdater extends DeviceRegistry {
+public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
     public static final byte[] encodedKey = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /**
      * Set by ArmingController while a sequence runs; finish clears it.
@@ -64,10 +64,12 @@ public final class SecurityStateUpdater extends DeviceRegistry {
         }
         // Always overwritten, even with null. serialNumber below changes only for a non-empty
         // access level.
-        gateway.alarmText = securitySystem.getAlarmText();
+        gateway.alarmText = securitySystem.getFailure();
         if (!TextUtils.isEmpty(securitySystem.getAttribute(str))) {
             gateway.serialNumber = securitySystem.getAttribute(str);
         }
+        // Screens read the arming state as the entity state.
+        gateway.state = gateway.mode;
         return gateway;
     }
 

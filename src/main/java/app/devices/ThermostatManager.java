@@ -267,7 +267,7 @@ public final class ThermostatManager extends DeviceRegistry<HvacState> {
                     // "215,90".
                     device.setAttribute(
                             "setpoint override",
-                            AppHelpers.concat(String.valueOf((int) ((status.derogationTemperature == null ? 20 : status.derogationTemperature) * 10)), ",")
+                            AppHelpers.newBuilderOf(String.valueOf((int) ((status.derogationTemperature == null ? 20 : status.derogationTemperature) * 10)), ",")
                             .append(status.getRemainingMinutes()).toString()
                     );
                 } else {

@@ -29,7 +29,7 @@ import com.google.android.gms.internal.measurement.s6_2;
 import com.google.android.gms.internal.measurement.u5_2;
 import com.google.android.gms.internal.measurement.x4_2;
 
-import app.compat.ErrorCallback;
+import app.compat.DeviceEventListener;
 
 import app.alarm.AutomatismesPresenter;
 import app.alarm.ConfigCallback;
@@ -303,7 +303,7 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
             ((ContainerRegistry) launcher.e).getClass();
             ContainerLoadTask container = ContainerRegistry.getContainer(str);
             String str2 = (String) launcher.c;
-            ErrorCallback errorCallback = (ErrorCallback) launcher.d;
+            DeviceEventListener errorCallback = (DeviceEventListener) launcher.d;
             ConnectionBase connection = container.connection;
             boolean z;
             if (connection != null) {
@@ -318,11 +318,11 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
                 z = false;
             }
             ContainerLoader loader = new ContainerLoader();
-            loader.extras = new Bundle();
-            loader.pending = new ArrayList();
+            loader.settings = new Bundle();
+            loader.pendingEvents = new ArrayList();
             loader.source = container.source;
-            loader.address = str;
-            loader.ready = z;
+            loader.siteId = str;
+            loader.active = z;
             HandlerThread thread = new HandlerThread("Ixlenex_Connection");
             loader.handlerThread = thread;
             // The thread must be started before getLooper, which returns null for a thread that is

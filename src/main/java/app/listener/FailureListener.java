@@ -1,10 +1,10 @@
 package app.listener;
 
-import operations.Operation;
+import http.ResponseHandler;
 
 /**
  * Called with the exception and the operation that raised it.
  */
 public interface FailureListener {
-    void onFailure(Exception exception, Operation operation);
+    void onFailure(Exception exception, ResponseHandler operation);
 }

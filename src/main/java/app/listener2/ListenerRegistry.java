@@ -5,7 +5,7 @@ import androidx.activity.result.c_2;
 import app.holder.ListenerHolder;
 import app.listener.ConnectorListener;
 import app.listener.ListenerNames;
-import app.parcel.ParcelWriter;
+import common.ParcelWriter;
 import app.reporting.ServiceAdapter;
 
 import com.google.android.gms.internal.measurement.e1_2;

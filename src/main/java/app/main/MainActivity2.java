@@ -32,7 +32,7 @@ import app.mesh.SimulatedMeshHub;
 import app.model2.DeviceType;
 import content.contracts.BaseUris;
 import app.location.LocationSource;
-import presenter.AlarmConfigPresenter;
+import app.support.AlarmConfigPresenter;
 import app.gateway.DeviceAdapter;
 import app.gateway.DeviceStoreRegistry;
 import sync.service.SynchroIntents;
@@ -183,6 +183,10 @@ public abstract class MainActivity2 extends BaseCompatActivity {
             return "";
         }
         return Html.escapeHtml(s);
+    }
+
+    public static String escapeHtml(String s) {
+        return escapeText(s);
     }
 
     /**

@@ -369,7 +369,7 @@ public final class CrashReportClient implements ChunkSink, WritableListener, Err
      * LogConfig.
      */
     public CrashReportClient(String str, LogConfig config, int i) {
-        ProcessLister logger = ProcessLister.DEFAULT;
+        ProcessLister logger = ProcessLister.INSTANCE;
         this.type = 0;
         if (str == null) {
             throw new IllegalArgumentException("url must not be null.");

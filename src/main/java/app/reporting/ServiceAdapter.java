@@ -14,8 +14,8 @@ import app.collection.TaggedList;
 import app.listener2.ListenerRegistry;
 import app.report.CrashReportClient;
 
-import callback.ChunkSink;
-import callback.ErrorListener;
+import io.callbacks.ChunkSink;
+import io.callbacks.ErrorListener;
 import callback.ErrorSink;
 
 import com.google.android.gms.internal.measurement.e1_2;
@@ -40,7 +40,7 @@ import encoding.WriterConfig;
 
 import errors.ConnectionException;
 
-import fabric.Context2;
+import app.kit.Context2;
 import fabric.FabricLogger;
 
 import filters.EventFilter;
@@ -87,14 +87,14 @@ import java.util.zip.CRC32;
 
 import javax.net.ssl.SSLException;
 
-import json.TypeException;
+import app.exception.TypeException;
 
-import measurement.AppDiagnostics;
+import app.analytics.AppDiagnostics;
 import measurement.AppService;
-import measurement.ClientService;
+import app.analytics.ClientService;
 import measurement.ContextHolder;
 import measurement.FeatureFlags;
-import measurement.Logger;
+import app.analytics.Logger;
 import measurement.MeasurementHelper;
 import measurement.SessionPrefs;
 
@@ -106,7 +106,7 @@ import reflect.ReflectionUtils;
 
 import settings.CrashSettings;
 
-import streams.StreamUtils;
+import app.common.StreamUtils;
 
 import tasks.Callback;
 import tasks.Completion;
@@ -117,7 +117,7 @@ import tasks.Task;
  * One adapter type serves many callbacks. The kind picks the branch, and the target's runtime type
  * must match it or the casts fail.
  */
-public final class ServiceAdapter implements Receiver, Completion, Callback, BundleCallback, SettingsListener, ErrorListener, Listener, ChunkSink, events.Listener {
+public final class ServiceAdapter implements Receiver, Completion, Callback, BundleCallback, SettingsListener, ErrorListener, Listener, ChunkSink {
     // Selects which role this adapter plays in the switch statements below.
     public final int kind;
     public Object target;
@@ -152,7 +152,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
     }
 
     @Override
-    public final void onCompleted(Exception exc) {
+    public final void onError(Exception exc) {
         switch (this.kind) {
             case 15:
                 // A completion without an exception is still reported, as a handshake-time socket
@@ -175,7 +175,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
                     if (!connection.pending.hasRemaining()) {
                         ErrorListener errorListener = ((Connection) this.target).endCallback;
                         if (errorListener != null) {
-                            errorListener.onCompleted(exc);
+                            errorListener.onError(exc);
                         }
                     }
                 }
@@ -210,7 +210,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
         String strK = request.getKey();
         ChainableFuture chainableFutureD = new AutoSizeController(28).start(request);
         f_2 connectTask = new f_2(this, 8, strK);
-        return chainableFutureD.then(connectTask);
+        return chainableFutureD.transform(connectTask);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
     }
 
     @Override
-    public final void onDataAvailable(Request request, OutboundRequest outboundRequest) {
+    public final void onData(Request request, OutboundRequest outboundRequest) {
         if (((FrameWriter) this.target).checksumEnabled) {
             while (outboundRequest.buffers.size() > 0) {
                 ByteBuffer byteBufferO = outboundRequest.remove();
@@ -312,7 +312,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
     }
 
     @Override
-    public final void onEvent(Bundle bundle) {
+    public final void onBundle(Bundle bundle) {
         ListenerRegistry listenerRegistry = (ListenerRegistry) this.target;
         listenerRegistry.getClass();
         // Events are dropped when "clx" is already among the filter origins.
@@ -322,7 +322,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
         if (EventFilter.shouldLog(bundle)) {
             // "_r" is set to 1 before forwarding under origin "clx" as "_ae".
             bundle.putLong("_r", 1L);
-            e1_2 eventBus = (e1_2) listenerRegistry.host.client;
+            e1_2 eventBus = (e1_2) listenerRegistry.measurementApi.target;
             eventBus.getClass();
             eventBus.b(new p1_2(eventBus, "clx", "_ae", bundle));
         }
@@ -406,7 +406,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
             FabricLogger.get().isLoggable(3, "Fabric");
             JSONObject jSONObjectLoadCachedSettings = null;
             try {
-                File fileC = new CrashReportClient((Context2) this.target, 9).getDirectory();
+                File fileC = new CrashReportClient((Context2) this.target, 9).getFilesDirectory();
                 File file = new File(fileC, "com.crashlytics.settings.json");
                 if (file.exists()) {
                     fileInputStream = new FileInputStream(file);
@@ -446,7 +446,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
             FabricLogger.get().isLoggable(3, "Fabric");
             try {
                 jSONObject.put("expires_at", j);
-                File fileC = new CrashReportClient((Context2) this.target, 9).getDirectory();
+                File fileC = new CrashReportClient((Context2) this.target, 9).getFilesDirectory();
                 File file = new File(fileC, "com.crashlytics.settings.json");
                 fileWriter = new FileWriter(file);
                 fileWriter.write(jSONObject.toString());

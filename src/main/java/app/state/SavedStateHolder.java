@@ -3,7 +3,7 @@ package app.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.tasks.StateCreator;
+import app.tasks.ParcelCreatorFactory;
 
 public abstract class SavedStateHolder implements Parcelable
 {
@@ -13,7 +13,7 @@ public abstract class SavedStateHolder implements Parcelable
     static
     {
         EMPTY_STATE = new EmptyState();
-        CREATOR = new StateCreator(2);
+        CREATOR = new ParcelCreatorFactory(2);
     }
     public final Parcelable superState;
 

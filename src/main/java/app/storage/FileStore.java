@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 
 import ixlenex.Connector;
 import ixlenex.ConnectionListener;
-import sync.SynchroSource;
+import app.sync.SynchroSource;
 
 /**
  * A file in app-private storage named directory, a join character, then prefix plus suffix. With
@@ -63,19 +63,20 @@ public class FileStore implements SynchroSource {
             out = this.context.openFileOutput(
                     path, Context.MODE_PRIVATE);
             dao.download(this.getFileName(), out,
-                    result -> {
+                    (connector, result) -> {
                         // The listener hears the status before the rename happens.
-                        listen.onStatus(dao, result);
+                        if (result != 0) listen.onStatus(dao, result);
                         if (result == 0) {
                             File rename =
-                                    new File(path);
-                            rename.renameTo(new File(
+                                    FileStore.this.context.getFileStreamPath(path);
+                            rename.renameTo(FileStore.this.context.getFileStreamPath(
                                     FileStore.this.directory + (FileStore.this.nested ? "/" : "_")
                                             + FileStore.this.getFileName()));
 
                             // Clears whatever is left at the temp path, for example when the
                             // rename failed.
                             rename.delete();
+                            listen.onConnected(dao, null, -1);
                         }
                     }
             );

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.device.DeviceGroup;
 import app.device.DeviceType;
 import f5.o_2;
-import sync.GroupController;
+import app.dao.GroupController;
 
 public final class JsonStore extends FileStore implements GroupController {
 

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.BaseBundle;
 
-import app.compat.SiteCallback;
+import app.compat.DeviceEventListener;
 import app.container.ContainerLoader;
 import app.container.PollingTask;
 import app.cookie.DeviceEntry;
@@ -192,7 +192,7 @@ public final class DeviceTask extends BaseTask
 
                 // The handler thread is quit only after the threads above have been joined.
                 controller.handlerThread.quit();
-                SiteCallback siteCallback = controller.errorCallback;
+                DeviceEventListener siteCallback = controller.errorCallback;
                 BaseBundle settings = controller.settings;
 
                 String siteId = controller.siteId;

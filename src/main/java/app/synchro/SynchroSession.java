@@ -16,7 +16,6 @@ import app.device.DeviceType;
 import app.storage.DataPoint;
 import app.storage.DeviceEntry;
 import app.storage.FileStore;
-import app.storage.ItemAttribute;
 import app.storage.ItemList;
 import app.storage.ItemMap;
 import app.storage.JsonStore;
@@ -223,14 +222,14 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
         // Only an origin of "01.00.02", the LegacySynchro version, converts the "x3d" sections and
         // the HVAC groups into the site configuration.
         if (originVersion.equals("01.00.02")) {
-            SiteSynchroSource synchroSource = new SiteSynchroSource(conf.context, conf.siteId, "x3d");
-            JsonStore jsonStore = new JsonStore(conf.context, conf.siteId, "meltevio", ".json", "1.1");
+            SiteSynchroSource synchroSource = new SiteSynchroSource(conf.context, conf.directory, "x3d");
+            JsonStore jsonStore = new JsonStore(conf.context, conf.directory, "meltevio", ".json", "1.1");
             synchroSource.load();
             jsonStore.load();
             for (Map.Entry<String, ItemMap> setMap : (Set<Map.Entry<String, ItemMap>>) synchroSource.sections.entrySet()) {
                 for (Map.Entry<String, ItemList> setList : (Set<Map.Entry<String, ItemList>>) setMap.getValue().entries.entrySet()) {
                     conf.devices.put(setList.getKey(), new DeviceEntry(setList.getKey(), "", setMap.getKey()));
-                    for (ItemAttribute attr : (ArrayList<ItemAttribute>) setList.getValue().items) {
+                    for (app.storage.Attribute attr : (ArrayList<app.storage.Attribute>) setList.getValue().items) {
                         DataPoint dataPoint = new DataPoint(attr.key, attr.label, attr.extra, "x3d", null);
                         conf.addDeviceData(setList.getKey(), dataPoint);
                     }
@@ -246,8 +245,8 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
                 for (int id = 0; id < gp.deviceIds.size(); id = id + 1) {
                     DeviceEntry deviceEntry = conf.getDevice((String) gp.deviceIds.get(id));
                     if (deviceEntry != null) {
-                        deviceEntry.label = (String) gp.deviceNames.get(id);
-                        conf.getGroup(gp.id).byName.put(deviceEntry.key, new Registry(deviceEntry));
+                        deviceEntry.name = (String) gp.deviceNames.get(id);
+                        conf.getGroup(gp.id).byName.put(deviceEntry.id, new Registry(deviceEntry));
                     }
                 }
             }

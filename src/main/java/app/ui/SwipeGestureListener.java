@@ -61,12 +61,12 @@ public class SwipeGestureListener
 
 	private void onSwipeRight() {
 		HeatingDialogController heatingController =
-			this.owner.owner.heatingController;
+			this.owner.owner.presenter;
 		if (heatingController.selectedItem == null) {
 			return;
 		}
 
-		heatingController.fragmentManager.next();
+		heatingController.fragmentManager.N();
 
 	}
 

@@ -18,13 +18,13 @@ import async.ScopesKt;
 
 import com.google.android.gms.internal.measurement.k4_2;
 
-import connector.AddressListener;
+import ixlenex.IxlenexAddressListener;
 import ixlenex.ConnectionListener;
 import ixlenex.ConnectionState;
 import ixlenex.Connector;
 
-import crypto.CryptoProvider;
-import crypto.CryptoSession;
+import app.crypto.CryptoProvider;
+import app.crypto.CryptoSession;
 
 import encoding.HexEncoder;
 
@@ -92,7 +92,7 @@ public final class MediationWebConnection implements Connector, ErrorListener {
     }
 
     @Override
-    public final void connect(AddressListener listener) {
+    public final void connect(IxlenexAddressListener listener) {
         // A null baseUrl means no address, so the listener gets -11 and no connection is tried.
         if (baseUrl == null) {
             state = 5;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.q_2;
 
-import app.alarm.Controller;
+import app.alarm.AlarmDialogFragment;
 import app.chauffage.RepeatRunnable;
 import app.main.MainActivity2;
 import app.ui.FlipAnimation;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * covers both a held +/- button and the 2 s after a heating command.
  */
 public class CommandFragment extends q_2 implements View.OnClickListener, View.OnTouchListener {
-    public Controller controller;
+    public AlarmDialogFragment controller;
     public final Handler handler = new Handler();
     public float savedSetpoint;
     public int derogationTime;
@@ -125,7 +125,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
             N1.findViewById(R.id.button_off1).setEnabled(false);
             N1.findViewById(R.id.button_derogation).setEnabled(false);
         }
-        Controller controller = this.controller;
+        AlarmDialogFragment controller = this.controller;
         MainActivity2 activity = controller.activity;
         try {
             if (mode == HeatingMode.DEROGATION) {
@@ -138,7 +138,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
                 // THERMIC preferences.
                 if (mode == HeatingMode.ANTI_FROST) {
                     controller.activity.hvacController.setDerogationDuration(HvacState.NO_TIMER);
-                    controller.activity.hvacController.activity
+                    controller.activity
                             .statusReporter
                             .getPreferencesEditor("THERMIC", true)
                             .putFloat("DEROGATION_CONSIGNE", 7.0f)
@@ -453,12 +453,12 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
                 touching = false;
                 // The write-back happens only while controller.commandFragment is set. Otherwise
                 // the edits made during the hold are dropped.
-                CommandFragment target = controller.commandFragment;
+                CommandFragment target = controller.primaryListener;
                 if (target != null) {
                     controller.tolerance = savedSetpoint;
                     target.showSetpoint(savedSetpoint);
                 }
-                target = controller.commandFragment;
+                target = controller.primaryListener;
                 if (target != null) {
                     controller.delay = derogationTime;
                     target.showDerogationTime(derogationTime);

@@ -19,6 +19,7 @@ public final class ChunkPipeline implements ChunkSink
 	public final ArrayList<ByteBuffer> chunks = new ArrayList<>();
 	public final ByteOrder byteOrder = ByteOrder.BIG_ENDIAN;
 	public final ChunkBuffer buffer = new ChunkBuffer();
+	public final java.util.ArrayDeque queue = new java.util.ArrayDeque();
 
 	static
 	{

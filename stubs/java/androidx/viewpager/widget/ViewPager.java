@@ -124,6 +124,12 @@ public class ViewPager extends FrameLayout {
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
+    /** Takes the gestures no page consumed, so that a swipe over an empty area still reaches the pager. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return items.length > 1 || super.onTouchEvent(ev);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) disallowSwipe = false;

@@ -66,13 +66,13 @@ public class MainActivity extends MainActivity2 {
         try {
             getDeviceStore().setMode(2);
             getDeviceStore().setMode(1);
-            ((MainActivity2) sessionState.activity).getDeviceStore().registerListener(2, new GatewayListener(sessionState, 1));
+            ((MainActivity2) sessionState.app).getDeviceStore().registerListener(2, new GatewayListener(sessionState, 1));
             hvacController.start();
             securityController.start();
             primaryListener.start();
             secondaryListener.start();
             // A LinkedHashMap keeps groups in registration order: HVAC, light, then shutter.
-            cacheStore.groupMap = new LinkedHashMap<>();
+            cacheStore.devicesByUsage = new LinkedHashMap<>();
             cacheStore.registerGroup(DeviceType.HVAC_GROUP);
             cacheStore.registerGroup(DeviceType.LIGHT_GROUP);
             cacheStore.registerGroup(DeviceType.SHUTTER_GROUP);

@@ -22,7 +22,7 @@ import com.meltevio.mchauf.R;
 
 import app.state.HeatingMode;
 
-import alarm.ControllerCallback;
+import app.alarm.HeatingZoneListener;
 import app.alarm.HeatingDialogController;
 
 import app.fragment.BaseFragment;
@@ -120,9 +120,9 @@ public class ChauffageFragment
         // Only one command panel at a time: item clicks are ignored while an item is selected.
         if (v instanceof ChauffageItem) {
             if (controller.selectedItem == null) {
-                controller.selectedRoomId = (controller.selectedItem = (ChauffageItem) v).getRoomId();
+                controller.selectedRoomName = (controller.selectedItem = (ChauffageItem) v).getRoomId();
                 controller.commandFragment = new ChauffageCommandeFragment();
-                View controllerView = controller.fragment.N1;
+                View controllerView = controller.host.N1;
                 if (controllerView != null) {
                     controllerView.findViewById(R.id.grayed).setVisibility(View.VISIBLE);
                 }
@@ -273,7 +273,7 @@ public class ChauffageFragment
         // fragment and its manager.
         controller = ((MainActivity2) d()).connectionManager;
         FragmentManager mgr = L;
-        controller.fragment = this;
+        controller.host = this;
         controller.fragmentManager = mgr;
         mgr.b(controller);
 
@@ -281,8 +281,8 @@ public class ChauffageFragment
         MainActivity2 main = controller.mainController;
         // Two callbacks: one for HVAC controller events and one added to the cache store's
         // listeners.
-        main.hvacController.addListener("ChauffageHelper", new ControllerCallback(controller, 0));
-        ControllerCallback callback = new ControllerCallback(controller, 1);
+        main.hvacController.addListener("ChauffageHelper", new HeatingZoneListener(controller, 0));
+        HeatingZoneListener callback = new HeatingZoneListener(controller, 1);
         main.cacheStore.listeners.add(callback);
 
         View grayed = view.findViewById(R.id.grayed);

@@ -13,7 +13,7 @@ import com.meltevio.mchauf.R;
 
 import app.compat.ClickActionListener;
 
-import main.Styleables;
+import app.main.AttrIds;
 
 import app.model2.Device;
 
@@ -45,7 +45,7 @@ public class ChauffageItem extends RelativeLayout {
 
         if (attrs != null) {
             // Indexes 0, 1 and 2 are read as icon, name and temperature.
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.toolbarAttrs, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.toolbarAttrs, 0, 0);
             try {
                 int drawableId = typedArray.getResourceId(0, 0);
                 String name = typedArray.getString(1);

@@ -2,7 +2,7 @@ package com.meltevio.mchauf.ui.fragment.configuration;
 
 import android.view.View;
 
-import app.alarm.AlarmDialogFragment;
+import app.alarm.ConfigurationFragment2;
 import app.model2.Device;
 
 public final class ApplyClickListener implements View.OnClickListener {
@@ -28,8 +28,8 @@ public final class ApplyClickListener implements View.OnClickListener {
             holder.roomPresenter.applyDevice(holder.selectedRoom, mask);
         }
 
-        AlarmDialogFragment alarm = (AlarmDialogFragment) holder.roomPresenter.dialog;
-        alarm.host.N();
+        ConfigurationFragment2 alarm = holder.roomPresenter.fragment;
+        alarm.fragmentManager.N();
     } // end of onClick(...)
 
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.meltevio.mchauf.R;
 
 import app.alarm.AlarmConfigAction;
-import controller.AlarmConfigPresenter;
+import app.support.AlarmConfigPresenter;
 import app.main.MainActivity2;
 import tasks.AsyncTasks;
 
@@ -23,7 +23,7 @@ public class ConfigurationAlarmLayout extends RelativeLayout implements View.OnC
         // run only on a real device.
         if (!this.isInEditMode()) {
             MainActivity2 activity = (MainActivity2) context;
-            this.presenter = activity.discoveryController.alarmPresenter;
+            this.presenter = activity.discoveryController.alarmState;
             // The presenter is shared through discoveryController, so the most recently built
             // layout becomes its view.
             this.presenter.view = this;

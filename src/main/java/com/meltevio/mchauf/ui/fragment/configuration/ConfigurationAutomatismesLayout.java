@@ -34,8 +34,8 @@ public class ConfigurationAutomatismesLayout extends RelativeLayout implements V
         super(context, attrs);
         if (!this.isInEditMode()) {
             MainActivity2 activity = (MainActivity2) context;
-            this.presenter = activity.discoveryController.automatismesPresenter;
-            this.presenter.detailLayout = this;
+            this.presenter = activity.discoveryController.devicesController;
+            this.presenter.itemView = this;
         }
     }
 
@@ -68,7 +68,7 @@ public class ConfigurationAutomatismesLayout extends RelativeLayout implements V
                     this,
                     this.getGroup().parents,
                     this.selectedDevice,
-                    this.presenter.getDevices(),
+                    this.presenter.getRepeaterFlags(),
                     this.getGroup().type));
 
             conditions.setOnItemClickListener(this);

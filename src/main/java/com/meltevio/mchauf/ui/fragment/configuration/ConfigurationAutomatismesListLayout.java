@@ -27,8 +27,8 @@ public class ConfigurationAutomatismesListLayout extends RelativeLayout implemen
     public ConfigurationAutomatismesListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         MainActivity2 activity = (MainActivity2) context;
-        this.presenter = activity.discoveryController.automatismesPresenter;
-        this.presenter.listView = this;
+        this.presenter = activity.discoveryController.devicesController;
+        this.presenter.view = this;
         // Groups are loaded during construction for the presenter's current groupType.
         this.presenter.loadGroups(this.presenter.groupType);
     }

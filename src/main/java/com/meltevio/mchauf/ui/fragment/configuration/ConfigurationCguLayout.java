@@ -13,7 +13,7 @@ public class ConfigurationCguLayout extends RelativeLayout {
         if (!this.isInEditMode()) {
             MainActivity2 activity = (MainActivity2) context;
             // Registers this view with cguController, skipped in the layout editor preview.
-            activity.discoveryController.cguController.view = this;
+            activity.discoveryController.alarmTask.value = this;
         }
     }
 }

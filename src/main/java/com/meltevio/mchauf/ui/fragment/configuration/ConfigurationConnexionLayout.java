@@ -21,8 +21,8 @@ import app.alarm.ConfigCallback;
 import cipher.CryptoProvider;
 import cipher.CryptoSession;
 import app.ui.DialogButtonListener;
-import graphics.ColorConstants;
-import graphics.ColorResolver;
+import app.support.ColorResolver;
+import app.support.ColorResolver;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;
 import tasks.AsyncTasks;
@@ -36,7 +36,7 @@ public class ConfigurationConnexionLayout extends RelativeLayout implements View
     public ConfigurationConnexionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!this.isInEditMode()) {
-            this.presenter = ((MainActivity2) context).discoveryController.connexionPresenter;
+            this.presenter = ((MainActivity2) context).discoveryController.heatingTask;
             // Back-reference used by the presenter. presenter.first is expected to be the
             // MainActivity2.
             this.presenter.value = this;
@@ -105,7 +105,7 @@ public class ConfigurationConnexionLayout extends RelativeLayout implements View
                 }
                 // AlertDialog only creates its buttons on show, so this lookup must stay after it.
                 TextView ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                Object colors = ColorConstants.DEFAULT;
+                Object colors = ColorResolver.lock;
                 ok.setTextColor(ColorResolver.resolve(activity, R.color.item));
             }
         } else if (v.getId() == R.id.btn_info_ip_address) {

@@ -20,7 +20,7 @@ public class ConfigurationInitialisationLayout extends RelativeLayout implements
     public ConfigurationInitialisationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!this.isInEditMode()) {
-            this.presenter = ((MainActivity2) context).discoveryController.initialisationPresenter;
+            this.presenter = ((MainActivity2) context).discoveryController.shutterTask;
             // Back-reference used by the presenter. presenter.first is expected to be the
             // MainActivity2.
             this.presenter.value = this;
@@ -34,7 +34,7 @@ public class ConfigurationInitialisationLayout extends RelativeLayout implements
             ControllerInfo pi = (ControllerInfo) activity.sessionState.panel;
             // General initialisation is offered only with a known panel that has localAccess.
             // Without a panel, or without local access, the local-access help is shown instead.
-            if (pi != null && pi.localAccess) {
+            if (pi != null && pi.localAvailable) {
                 AsyncTasks.showConfirmDialog(
                         activity,
                         R.string.init_general,

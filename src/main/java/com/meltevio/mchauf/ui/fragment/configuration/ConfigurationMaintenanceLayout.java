@@ -16,7 +16,7 @@ import app.alarm.ConfigCallback;
 
 import com.meltevio.mchauf.R;
 
-import compat.ColorHelper;
+import app.support.ColorResolver;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
         // The layout editor does not run inside MainActivity2, so the cast and presenter
         // registration are skipped there.
         if (!this.isInEditMode()) {
-            this.maintenancePresenter = ((MainActivity2) context).presenters.maintenance;
+            this.maintenancePresenter = ((MainActivity2) context).discoveryController.lightingTask;
             this.maintenancePresenter.value = this;
         }
     }
@@ -41,7 +41,7 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
         WebView web = (WebView) this.findViewById(R.id.maintenance);
         web.setBackgroundColor(0x00000000);
 
-        MainActivity2 activity = (MainActivity2) this.maintenancePresenter.activity;
+        MainActivity2 activity = (MainActivity2) this.maintenancePresenter.first;
         String html;
         try {
             String receiverLabel = activity.getString(R.string.receiver);
@@ -54,7 +54,7 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
             String repeaterLabel = activity.getString(R.string.repeater);
             // Drops the alpha byte of the ARGB color, e.g. 0xFF3366CC gives "ff3366cc" and then
             // "3366cc".
-            String fontOpen = "<font color='#" + Integer.toHexString(ColorHelper.getColor(activity, R.color.item)).substring(2) + "'>";
+            String fontOpen = "<font color='#" + Integer.toHexString(ColorResolver.getColor(activity, R.color.item)).substring(2) + "'>";
 
             // Groups are keyed by id, so a later putAll replaces an earlier group with the same
             // key. HashMap order is unspecified, so the report order is too.
@@ -129,8 +129,8 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
                     }
                     // Ids that the registry does not resolve are left out of the report.
                     if (device != null) {
-                        String status = TextUtils.isEmpty(device.error) ? okLabel : errorLabel;
-                        if (device.type.toString().equals("REPEATER")) {
+                        String status = TextUtils.isEmpty(device.label) ? okLabel : errorLabel;
+                        if (device.state.toString().equals("REPEATER")) {
                             function = repeaterLabel;
                         }
                         // Every label and value is escaped, and only the font and line-break tags

@@ -26,7 +26,7 @@ public class ConfigurationMeteoLayout extends RelativeLayout implements View.OnC
         // Outside the layout editor, the view registers itself as the meteo presenter's last
         // field.
         if (!this.isInEditMode()) {
-            this.meteoPresenter = ((MainActivity2) context).presenters.meteo;
+            this.meteoPresenter = ((MainActivity2) context).discoveryController.meteoState;
             this.meteoPresenter.last = this;
         }
     }
@@ -46,7 +46,7 @@ public class ConfigurationMeteoLayout extends RelativeLayout implements View.OnC
     public final void onClick(View v) {
         if (v.getId() == R.id.btn_search) {
             ObjectSummary presenter = this.meteoPresenter;
-            presenter.searching = true;
+            presenter.flag = true;
             // The controller is created once and then shared.
             if (AutoSizeController.instance == null) {
                 AutoSizeController.instance = new AutoSizeController(29);

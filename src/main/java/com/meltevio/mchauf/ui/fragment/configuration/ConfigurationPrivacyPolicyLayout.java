@@ -14,7 +14,7 @@ public class ConfigurationPrivacyPolicyLayout extends RelativeLayout {
     public ConfigurationPrivacyPolicyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!this.isInEditMode()) {
-            ((MainActivity2) context).presenters.privacyPolicy.value = this;
+            ((MainActivity2) context).discoveryController.meteoTask.value = this;
         }
     }
 }

@@ -28,7 +28,7 @@ import app.alarm.ConfigurationFragment2;
 import app.alarm.DeviceScanCallback;
 import app.configuration.ConfigurationEditorListener;
 import app.configuration.DeviceListAdapter;
-import database.GroupEntity;
+import app.device.DeviceGroup;
 import app.devices.DeviceManager;
 import app.main.MainActivity2;
 import app.model2.Device;
@@ -53,8 +53,8 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
     public ConfigurationRoomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!this.isInEditMode()) {
-            this.roomPresenter = ((MainActivity2) context).presenters.room;
-            this.roomPresenter.roomLayout = this;
+            this.roomPresenter = ((MainActivity2) context).discoveryController.roomsController;
+            this.roomPresenter.itemView = this;
         }
     }
 
@@ -85,7 +85,7 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
                     // parents holds the devices' display names, indexed by list position. The
                     // whole group entity is then written back.
                     room.parents.set(position, deviceName);
-                    deviceManager.database.groupDao().update(new GroupEntity[]{deviceManager.toEntity(room)});
+                    deviceManager.app.getDeviceStore().saveGroups(new DeviceGroup[]{deviceManager.toRecord(room)});
                 } catch (RemoteException e) {
                     this.roomPresenter.showError(true);
                 }
@@ -115,8 +115,8 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
                 DeviceManager deviceManager = ((MainActivity2) this.roomPresenter.activity).deviceManager;
                 Device room = this.roomPresenter.getCurrentRoom();
                 room.description = roomName;
-                deviceManager.database.groupDao().update(new GroupEntity[]{deviceManager.toEntity(room)});
-                ((ConfigurationRoomListLayout) this.roomPresenter.roomListLayout).refreshRoomList();
+                deviceManager.app.getDeviceStore().saveGroups(new DeviceGroup[]{deviceManager.toRecord(room)});
+                ((ConfigurationRoomListLayout) this.roomPresenter.view).refreshRoomList();
             } catch (RemoteException e) {
                 this.roomPresenter.showError(true);
             }
@@ -312,10 +312,10 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
                 item.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                 item.bind("", iconId, iconId == selectedIcon);
                 iconList.addView(item);
-                item.setOnClickListener(new IconClickListener(this, iconIds));
+                item.setOnClickListener(new RoomIconClickListener(this, iconIds));
                 if (iconId == selectedIcon) {
                     // Runs 500 ms later with the fragment view and the selected item.
-                    new Handler().postDelayed(new IconScrollRunnable(view, item), 500L);
+                    new Handler().postDelayed(new ScrollToItemRunnable(view, item), 500L);
                 }
             }
             return view;
@@ -340,7 +340,7 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
             newRoomItem.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
             newRoomItem.bind(g().getString(R.string.new_piece), R.drawable.add_button, false);
             iconList.addView(newRoomItem);
-            newRoomItem.setOnClickListener(new NewRoomClickListener(this));
+            newRoomItem.setOnClickListener(new ApplyClickListener(this));
             int index = 0;
             for (Device room : (Collection<Device>) roomPresenter.getRooms().values()) {
                 IconeItem item = new IconeItem(g(), index);
@@ -348,7 +348,7 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
                 item.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                 item.bind(room.description, room.priority, room == roomPresenter.getCurrentRoom());
                 iconList.addView(item);
-                item.setOnClickListener(new RoomClickListener(this));
+                item.setOnClickListener(new SelectKeyClickListener(this));
             }
             return view;
         }

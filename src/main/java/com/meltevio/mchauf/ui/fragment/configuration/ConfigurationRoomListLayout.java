@@ -26,8 +26,8 @@ public class ConfigurationRoomListLayout extends RelativeLayout implements View.
     public ConfigurationRoomListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        this.roomPresenter = ((MainActivity2) context).presenters.room;
-        this.roomPresenter.roomListLayout = this;
+        this.roomPresenter = ((MainActivity2) context).discoveryController.roomsController;
+        this.roomPresenter.view = this;
         // Rooms are loaded as soon as the view is built, so the presenter is ready before the
         // first refresh.
         this.roomPresenter.loadRooms(this.roomPresenter.roomKeys);

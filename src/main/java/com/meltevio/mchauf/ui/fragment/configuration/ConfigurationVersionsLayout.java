@@ -17,8 +17,7 @@ import app.device.DeviceType;
 import app.alarm.ConfigCallback;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;
-import support.ColorCompat;
-import support.ContextLock;
+import app.support.ColorResolver;
 
 /**
  * Shows app, box, MAC, library and key versions as HTML in the versions WebView. The constructor
@@ -35,8 +34,8 @@ public class ConfigurationVersionsLayout extends RelativeLayout {
         // skipped.
         if (!isInEditMode()) {
             MainActivity2 mainActivity = (MainActivity2) context;
-            presenter = mainActivity.settingsManager.configCallback;
-            presenter.versionsLayout = this;
+            presenter = mainActivity.discoveryController.hvacTask;
+            presenter.value = this;
         }
     }
 
@@ -45,7 +44,7 @@ public class ConfigurationVersionsLayout extends RelativeLayout {
         web.setBackgroundColor(0);
         String stringHtml = "";
         ConfigCallback presenter = this.presenter;
-        ControllerInfo controller = (ControllerInfo) ((MainActivity2) presenter.first).sessionState.controller;
+        ControllerInfo controller = (ControllerInfo) ((MainActivity2) presenter.first).sessionState.panel;
         // With no controller yet and a wait flag set, shows "wait" and posts f_2 with the
         // presenter after 2000 ms. Without the flag, a missing controller shows "error".
         if (controller == null && waitingControllerUid) {
@@ -57,8 +56,8 @@ public class ConfigurationVersionsLayout extends RelativeLayout {
             stringHtml = "error";
         } else {
             MainActivity2 mainActivity = (MainActivity2) presenter.first;
-            Object obj = ContextLock.lock;
-            String hexColor = Integer.toHexString(ColorCompat.getColor(mainActivity, R.color.item));
+            Object obj = ColorResolver.lock;
+            String hexColor = Integer.toHexString(ColorResolver.getColor(mainActivity, R.color.item));
             // Integer.toHexString of an opaque color gives 8 digits, e.g. 0xFF336699 ->
             // "ff336699". Dropping the first two leaves the RGB "336699" that the font tag needs.
             String htmlColor = "<font color='#" + hexColor.substring(2) + "'>";
@@ -75,7 +74,7 @@ public class ConfigurationVersionsLayout extends RelativeLayout {
             }
 
             String box = "";
-            box = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.box)) + "</font><br>" + MainActivity2.escapeText(controller.boxName + " " + controller.boxInfo) + "<br>" + "<HR>";
+            box = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.box)) + "</font><br>" + MainActivity2.escapeText(controller.name + " " + controller.version) + "<br>" + "<HR>";
 
             String boxMac = "";
             String mac = controller.macAddress;
@@ -90,14 +89,14 @@ public class ConfigurationVersionsLayout extends RelativeLayout {
 
             String macStr = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.mac_address)) + "</font><br>" + MainActivity2.escapeText(boxMac) + "<br>" + "<HR>";
 
-            String libBox = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.box)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.getLibraryVersion(DeviceType.IP_GATEWAY)) + "<br>" + "<HR>";
-            String libAuto = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.menu_chauffage)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.getLibraryVersion(DeviceType.HVAC)) + "<br>" + "<HR>";
-            String libAlm = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.menu_alarme)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.getLibraryVersion(DeviceType.SECURITY)) + "<br>" + "<HR>";
-            String libLight = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.light)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.getLibraryVersion(DeviceType.LIGHTING)) + "<br>" + "<HR>";
-            String libShut = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.shutter)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.getLibraryVersion(DeviceType.SHUTTER)) + "<br>" + "<HR>";
+            String libBox = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.box)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.sendCommand(DeviceType.IP_GATEWAY)) + "<br>" + "<HR>";
+            String libAuto = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.menu_chauffage)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.sendCommand(DeviceType.HVAC)) + "<br>" + "<HR>";
+            String libAlm = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.menu_alarme)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.sendCommand(DeviceType.SECURITY)) + "<br>" + "<HR>";
+            String libLight = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.light)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.sendCommand(DeviceType.LIGHTING)) + "<br>" + "<HR>";
+            String libShut = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.library) + " " + mainActivity.getString(R.string.shutter)) + "</font><br>" + MainActivity2.escapeText(mainActivity.sessionState.sendCommand(DeviceType.SHUTTER)) + "<br>" + "<HR>";
 
-            String appStr = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.key_version)) + "</font><br>" + MainActivity2.escapeText(controller.keyVersion + " (" + controller.keyRevision + ")") + "<br>" + "<HR>";
-            String keysStr = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.key_ref)) + "</font><br>" + MainActivity2.escapeText(controller.keyReference) + "<br>" + "<HR>";
+            String appStr = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.key_version)) + "</font><br>" + MainActivity2.escapeText(controller.keyVersion + " (" + controller.keyStackVersion + ")") + "<br>" + "<HR>";
+            String keysStr = htmlColor + MainActivity2.escapeText(mainActivity.getString(R.string.key_ref)) + "</font><br>" + MainActivity2.escapeText(controller.keyRef) + "<br>" + "<HR>";
 
             stringHtml = app + box + macStr + libBox + libAuto + libAlm + libLight + libShut + appStr + keysStr;
         }

@@ -3,8 +3,8 @@ package com.meltevio.mchauf.ui.fragment.configuration;
 import android.os.RemoteException;
 import android.view.View;
 
-import device.DeviceRecord;
-import app.alarm.AlarmDialogFragment;
+import app.device.DeviceGroup;
+import app.alarm.ConfigurationFragment2;
 import app.alarm.AutomatismesPresenter;
 import app.main.MainActivity2;
 import app.devices.DeviceManager;
@@ -38,19 +38,19 @@ public final class RoomIconClickListener implements View.OnClickListener {
         try {
             DeviceManager deviceManager = ((MainActivity2) presenter.activity).deviceManager;
             Device selectedDevice = presenter.getSelectedDevice();
-            selectedDevice.icon = selectedIcon;
+            selectedDevice.priority = selectedIcon;
             // The layouts refresh only after the remote update returns. A RemoteException skips
             // them and reports the error instead.
-            deviceManager.connection.getService().update(new DeviceRecord[]{deviceManager.toRecord(selectedDevice)});
-            ((ConfigurationRoomLayout) presenter.roomLayout).setRoomIcon(selectedIcon);
-            ((ConfigurationRoomListLayout) presenter.roomListLayout).refresh();
+            deviceManager.app.getDeviceStore().saveGroups(new DeviceGroup[]{deviceManager.toRecord(selectedDevice)});
+            ((ConfigurationRoomLayout) presenter.itemView).setRoomIcon(selectedIcon);
+            ((ConfigurationRoomListLayout) presenter.view).refreshRoomList();
         } catch (RemoteException e) {
             presenter.handleError(true);
         }
 
         // Runs whether or not the update succeeded.
-        AlarmDialogFragment alarm = (AlarmDialogFragment) holder.roomPresenter.dialog;
-        alarm.host.N();
+        ConfigurationFragment2 alarm = holder.roomPresenter.fragment;
+        alarm.fragmentManager.N();
     } // end of onClick(...)
 
 }

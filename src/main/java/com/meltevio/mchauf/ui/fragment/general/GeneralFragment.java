@@ -10,9 +10,9 @@ import com.meltevio.mchauf.R;
 
 import app.fragment.BaseFragment;
 import fragment.control.CommandFragment;
-import event.ListenerRegistry;
-import helper.GeneralHelper;
-import helper.GeneralRefreshListener;
+import app.location.LocationSource;
+import app.alarm.AlarmDialogFragment;
+import app.alarm.ListenerHolder;
 import app.alarm.ZoneUpdateListener;
 import app.main.MainActivity2;
 
@@ -27,9 +27,9 @@ public class GeneralFragment extends BaseFragment {
         panelFragment = new CommandFragment();
 
         // Register the general helper unless the fragment manager already holds it
-        GeneralHelper generalHelper = ((MainActivity2) d()).generalHelper;
+        AlarmDialogFragment generalHelper = ((MainActivity2) d()).settingsManager;
         k0_2 fm = L;
-        generalHelper.panel = panelFragment;
+        generalHelper.primaryListener = panelFragment;
         // Scans fm.d for generalHelper. Only when it is absent is it added and are its listeners
         // registered, so recreating the view does not register them twice.
         int i = 0;
@@ -43,8 +43,8 @@ public class GeneralFragment extends BaseFragment {
                 activity.lightingManager.addListener("GeneralHelper-lighting", new ZoneUpdateListener(generalHelper, 2));
                 activity.shutterManager.addListener("GeneralHelper-shutter", new ZoneUpdateListener(generalHelper, 3));
                 activity.deviceManager.listeners.add(new ZoneUpdateListener(generalHelper, 4));
-                GeneralRefreshListener refreshListener = new GeneralRefreshListener(generalHelper);
-                ListenerRegistry registry = activity.registry;
+                ListenerHolder refreshListener = new ListenerHolder(generalHelper);
+                LocationSource registry = activity.registry;
                 ((List) registry.listeners).add(refreshListener);
                 // The registry is updated after the new listener is added, and then the helper
                 // updates itself.
@@ -52,7 +52,7 @@ public class GeneralFragment extends BaseFragment {
                 generalHelper.update();
                 break;
             }
-            if ((androidx.fragment.app.a_2) fm.d.get(i) == generalHelper) {
+            if ((Object) fm.d.get(i) == generalHelper) {
                 break;
             }
             i++;

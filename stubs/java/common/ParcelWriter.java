@@ -1,0 +1,14 @@
+// Stand-in for the library's static preconditions (also imported as app.parcel.ParcelWriter for
+// checkNotNull): what ServiceAdapter and ListenerRegistry call.
+package common;
+
+public class ParcelWriter {
+    public static <T> T requireNonNull(T value) {
+        if (value == null) throw new NullPointerException("null reference");
+        return value;
+    }
+
+    public static <T> T checkNotNull(T value) {
+        return requireNonNull(value);
+    }
+}
