@@ -2,6 +2,16 @@
 package checks;
 
 public class Checks {
+    public static final java.util.Map<String, java.util.concurrent.ExecutorService> executors = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void register(String name, java.util.concurrent.ExecutorService executor) {
+        executors.put(name, executor);
+    }
+
+    public static void checkNotNull(Object value) {
+        if (value == null) throw sanitizeStackTrace(Checks.class.getName(), new NullPointerException());
+    }
+
     public static void checkNotNull(Object value, String message) {
         if (value == null) throw sanitizeStackTrace(Checks.class.getName(), new NullPointerException(message));
     }
@@ -12,6 +22,10 @@ public class Checks {
 
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) throw sanitizeStackTrace(Checks.class.getName(), new NullPointerException(expression + " must not be null"));
+    }
+
+    public static void checkNotNullValue(Object value, String expression) {
+        checkNotNullExpressionValue(value, expression);
     }
 
     public static boolean areEqual(Object a, Object b) {
@@ -39,5 +53,10 @@ public class Checks {
 
     public static boolean safeEquals(Object a, Object b) {
         return areEqual(a, b);
+    }
+
+    /** Splits text at every occurrence of the separator character (e.g. 46 for '.'). */
+    public static String[] split(int separator, String text) {
+        return text.split(java.util.regex.Pattern.quote(String.valueOf((char) separator)), -1);
     }
 }

@@ -8,6 +8,11 @@ public class ParcelWriter {
         return value;
     }
 
+    public static String checkNotEmpty(String value) {
+        if (value == null || value.isEmpty()) throw new IllegalArgumentException("Given String is empty or null");
+        return value;
+    }
+
     public static <T> T checkNotNull(T value) {
         return requireNonNull(value);
     }

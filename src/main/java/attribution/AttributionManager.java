@@ -5,7 +5,7 @@ import app.library.BaseContract;
 import android.net.Uri;
 import android.view.InputEvent;
 
-import app.checks.Checks;
+import checks.Checks;
 
 import app.futures.AsyncTasks;
 
@@ -19,7 +19,7 @@ import app.measurement2.WebTriggerRequest;
 
 import app.async.CompletionFuture;
 
-import app.builders.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 public final class AttributionManager {
     public final BaseContract service;

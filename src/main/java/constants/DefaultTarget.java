@@ -1,9 +1,9 @@
 package constants;
 
-import events.ProviderListener;
+import events.AppMarker;
 
 /**
  * Marker interface: it adds no members beyond those inherited from ProviderListener.
  */
-public interface DefaultTarget extends ProviderListener {
+public interface DefaultTarget extends AppMarker {
 }

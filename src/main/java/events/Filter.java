@@ -7,5 +7,5 @@ public interface Filter {
     /**
      * Returns true to accept the given event for the given route.
      */
-    boolean matches(BaseRequest route, ProviderListener event);
+    boolean matches(BaseRequest route, AppMarker event);
 }

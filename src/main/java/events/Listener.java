@@ -1,11 +1,11 @@
 package events;
 
-import tasks.TaskEnvelope;
+import app.tasks.Envelope;
 
 /**
  * Single-method callback; every change reaches implementations as a TaskEnvelope.
  */
 public interface Listener {
 
-    void onChange(TaskEnvelope envelope);
+    void onChange(Envelope envelope);
 }

@@ -9,8 +9,8 @@ import app.tasks.Envelope;
 import com.google.android.gms.internal.measurement.f5_2;
 import events.AppMarker;
 import listeners.ReceiveListener;
-import scan.Connection;
-import strings.Checks;
+import app.connection.Connection;
+import checks.Checks;
 import transport.BaseRequest;
 import transport.PacketController;
 

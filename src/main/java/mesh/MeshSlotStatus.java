@@ -13,7 +13,7 @@ import com.google.android.gms.internal.measurement.f5_2;
 import constants.TaggedTarget;
 import events.AppMarker;
 import java.util.Vector;
-import strings.Checks;
+import checks.Checks;
 import transport.BaseRequest;
 import transport.PacketController;
 

@@ -1,6 +1,6 @@
 package supplier;
 
-import common.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 import java.io.Serializable;
 import java.util.Arrays;

@@ -14,6 +14,25 @@ public class AppDiagnostics {
     public final Config config = new Config();
     public RateLimiter recorder;
     public boolean ready = true;
+    public ClientService clientService;
+    public analytics.MeasurementUtils utils = new analytics.MeasurementUtils();
+    public final analytics.TimingTracker timingTracker = new analytics.TimingTracker();
+
+    public analytics.TimingTracker timingTracker() {
+        return timingTracker;
+    }
+
+    public static void requireService(Object component) {
+        if (component == null) throw new IllegalStateException("Component not created");
+    }
+
+    public static void requireUtils(Object component) {
+        requireService(component);
+    }
+
+    public static void requireWorker(Object component) {
+        requireService(component);
+    }
 
     public RateLimiter getRecorder() {
         return recorder;

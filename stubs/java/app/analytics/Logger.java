@@ -9,6 +9,7 @@ public class Logger {
     public final Channel info = new Channel(Log.INFO);
     public final Channel warn = new Channel(Log.WARN);
     public final Channel error = new Channel(Log.ERROR);
+    public final Channel warning = warn;
 
     public static final class Channel {
         public final int level;
@@ -23,6 +24,10 @@ public class Logger {
 
         public void logValue(Object value, String message) {
             log(message + ": " + value);
+        }
+
+        public void logWith(Object value, String message) {
+            logValue(value, message);
         }
 
         public void log(Object value, String message) {

@@ -9,6 +9,16 @@ import java.io.Closeable;
 import java.io.IOException;
 
 public class StreamUtils {
+    public static boolean loggingEnabled = true;
+
+    public static boolean isLoggingEnabled(Context context) {
+        return loggingEnabled;
+    }
+
+    public static void logWarning(Context context, String message) {
+        if (loggingEnabled) Log.w("Fabric", message);
+    }
+
     public static int getResourceId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

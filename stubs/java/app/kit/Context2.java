@@ -4,7 +4,14 @@ package app.kit;
 
 public class Context2 {
     public KitContext context;
-    public Object initCallback;
+    public InitCallback initCallback;
+
+    /** The kit's init result callback (InitHandler reports success or failure to it). */
+    public interface InitCallback {
+        void success();
+
+        void failure(Exception e);
+    }
     public final String identifier;
     public final String path;
 

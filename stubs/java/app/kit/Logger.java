@@ -4,7 +4,7 @@ package app.kit;
 
 import android.util.Log;
 
-public class Logger {
+public class Logger extends reporting.ErrorLogger implements app.logging.LogWriter {
     private static final Logger INSTANCE = new Logger();
 
     public static Logger getInstance() {

@@ -1,7 +1,7 @@
 package alarm.attributes;
 
-import alerts.AlertEventA;
-import alerts.AlertEventB;
+import app.alert.AlertEventA;
+import app.alert.AlertEventB;
 
 import app.config.ConfigTagB;
 import app.config.ConfigTagD;

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.f5_2;
 import events.AppMarker;
 import events.Filter;
 
-import link.Connection;
+import app.connection.Connection;
 
 import monitor.IdleListener;
 
@@ -66,7 +66,7 @@ public final class SystemStatusTask extends Connection
           break;
         CodecRefAlt marker = (CodecRefAlt)e.marker;
         // This is the Vector passed in startQuery, and it gathers every listed entry.
-        Vector context = (Vector)op.context;
+        Vector context = (Vector)op.contextRef;
         context.addElement(marker);
         // The remaining count is read from the request just answered, not from the reply.
         int remaining = ((CodecRefAlt)e.source).count;

@@ -14,6 +14,6 @@ public final class StartActivityContract extends ResultContract {
 	 */
 	@Override public final Object parseResult(Intent intent, int resultCode) {
 		// Every result code is wrapped as it is, and so is a null intent.
-		return new androidx.activity.result.a_2(intent, resultCode);
+		return new androidx.activity.result.ActivityResult(intent, resultCode);
 	}
 }

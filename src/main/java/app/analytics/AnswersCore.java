@@ -14,7 +14,7 @@ import app.kit.Logger;
 import app.library.TypedHolder;
 import app.logging.LogWriter;
 import app.report.CrashReportClient;
-import app.util.Checks;
+import checks.Checks;
 import com.google.android.gms.internal.measurement.f5_2;
 import com.google.android.gms.internal.measurement.k4_2;
 

@@ -4,7 +4,7 @@ import java.util.concurrent.Future;
 
 import result.Result;
 
-import chunk.ChunkContext;
+import io.pipeline.ChunkContext;
 
 /**
  * A Future that is finished by handing it a result along with the chunk context.

@@ -1,6 +1,6 @@
 package app.collect;
 
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 /**
  * Declares no members; Iterables reaches CoroutineBuilders through it.

@@ -85,4 +85,8 @@ public abstract class DeviceEventListener {
     public final void onDeviceDiscovered(String id, DeviceType type) {
         onDeviceFound(id, type);
     }
+
+    public final void onValuesChanged(String id, String type, List attributes) {
+        onDeviceAttributes(id, type, attributes);
+    }
 }

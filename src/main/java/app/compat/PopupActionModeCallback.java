@@ -2,7 +2,7 @@ package app.compat;
 
 import android.view.MenuItem;
 
-import app.menu.MenuModel;
+import menu.MenuModel;
 import app.support.AnimatorCompat;
 import app.support.ViewHelper;
 import app.support.ViewPropertyHelper;

@@ -5,5 +5,9 @@ import events.AppMarker;
 /**
  * Adds no members of its own; it only extends AppMarker.
  */
-public interface ConfigTagD extends AppMarker {
+public abstract class ConfigTagD extends app.config.ConfigTagC implements AppMarker {
+    public ConfigTagD(transport.ResponseHandler handler) {
+        super(handler);
+    }
+
 }

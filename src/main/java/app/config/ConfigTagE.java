@@ -5,5 +5,9 @@ import events.AppMarker;
 /**
  * Adds no members of its own; it only extends AppMarker.
  */
-public interface ConfigTagE extends AppMarker {
+public abstract class ConfigTagE extends app.config.ConfigTagD implements AppMarker {
+    public ConfigTagE(transport.ResponseHandler handler) {
+        super(handler);
+    }
+
 }

@@ -5,5 +5,9 @@ import events.AppMarker;
 /**
  * Adds no members of its own; it only extends AppMarker.
  */
-public interface ConfigTagF extends AppMarker {
+public abstract class ConfigTagF extends app.config.ConfigTagE implements AppMarker {
+    public ConfigTagF(transport.ResponseHandler handler) {
+        super(handler);
+    }
+
 }

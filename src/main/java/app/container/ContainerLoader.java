@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import app.compat.DeviceEventListener;
-import app.datamodel.BasicConfig;
+import app.datamodel.DataSegment;
 import app.datamodel.DataProvider;
 import app.datamodel.DiscoveryManager;
-import app.devices.Device;
+import app.cookie.DeviceEntry;
 import app.events.EventCallback;
 import events.Listener;
 import events.Receiver;
@@ -43,6 +43,20 @@ public final class ContainerLoader implements Listener, Receiver, StatusListener
 	public String siteId, containerName;
 
 	public Context context;
+	/** Where the container's streams come from (set when the connection is made). */
+	public Object source;
+	/** Gateway description read at login ("a.b.c.d.e"), used to pick scan parameters. */
+	public String deviceInfo;
+
+	/** Gives the engine the site's usage description (see restoreConfiguration). */
+	public final void saveContent(String content) {
+		restoreConfiguration(content);
+	}
+
+	/** The engine's current usage description (see saveConfiguration). */
+	public final ByteArrayInputStream openStream() throws java.io.UnsupportedEncodingException {
+		return saveConfiguration();
+	}
 
 
 	/**
@@ -94,9 +108,9 @@ public final class ContainerLoader implements Listener, Receiver, StatusListener
 		}
 		// Extraction starts only after the lock is released and every provider has applied its
 		// value.
-		Device[] devices = configuration.getDevices();
+		DeviceEntry[] devices = configuration.getDevices();
 		for (int mask = 0, length = devices.length; mask < length; ++mask) {
-			BasicConfig device = (BasicConfig) devices[mask];
+			DataSegment device = (DataSegment) devices[mask];
 			String name = device.name;
 			device.startExtraction();
 

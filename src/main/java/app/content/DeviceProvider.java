@@ -38,11 +38,11 @@ import ixlenex.IxlenexConnectionBase;
 
 import app.library.BaseContract;
 
-import link.Connection;
+import app.connection.Connection;
 
 import mesh.PercentProperty;
-import mesh.PercentRange;
-import mesh.PercentWriteOnly;
+import mesh.RatioProperty;
+import mesh.ScaledProperty;
 
 import app.cookie.Attribute;
 import app.cookie.DeviceEntry;
@@ -52,13 +52,13 @@ import app.netbios.ConnectionBase;
 import network.LocalizationConnection;
 import network.PreferenceChangeListener;
 
-import report.ReportTask;
+import app.slot.MeshSlotBase;
 
-import setup.SetupListener;
+import app.endpoint.EndpointBase;
 
-import shared.SharedTask;
+import app.shared.SharedBase;
 
-import status.StatusHandler;
+import app.panel.AlarmBase;
 
 import app.storage.FileStore;
 
@@ -370,16 +370,16 @@ public final class DeviceProvider extends ProviderBase {
                 for (DeviceType type : types) {
                     switch (type.ordinal()) {
                         case 4:
-                            request.handlerTypes.add(SetupListener.class);
+                            request.handlerTypes.add(EndpointBase.class);
                             continue;
                         case 5:
-                            request.handlerTypes.add(StatusHandler.class);
+                            request.handlerTypes.add(AlarmBase.class);
                             continue;
                         case 6:
-                            request.handlerTypes.add(SharedTask.class);
+                            request.handlerTypes.add(SharedBase.class);
                             continue;
                         case 7:
-                            request.handlerTypes.add(ReportTask.class);
+                            request.handlerTypes.add(MeshSlotBase.class);
                             continue;
                     }
                 }
@@ -486,13 +486,13 @@ public final class DeviceProvider extends ProviderBase {
             if(service instanceof BrightnessControl || service instanceof PercentProperty) {
                 type = "0";
             }
-            if (service instanceof BrightnessRangeControl || service instanceof PercentRange) {
+            if (service instanceof BrightnessRangeControl || service instanceof RatioProperty) {
                 type = "1";
             }
             // Later checks overwrite earlier ones, so a service matching several groups gets the
             // highest code: write-only "2" beats range "1", which beats plain "0". A service in
             // none of the groups is sent with an empty type.
-            if (service instanceof BrightnessWriteOnly || service instanceof PercentWriteOnly) {
+            if (service instanceof BrightnessWriteOnly || service instanceof ScaledProperty) {
                 type = "2";
             }
 

@@ -1,6 +1,6 @@
 package app.contracts;
 
-import constants.TaggedTarget;
+import events.TaggedTarget;
 
 /**
  * Declares nothing of its own; only adds the TaggedTarget contract.

@@ -20,4 +20,30 @@ public interface Attribute
     String getPath();
     DeviceEntry getParent();
     void setIndex(int index);
+
+    // Names the discovery manager uses for the members above.
+    default String getProperty(String key) {
+        return lookup(key);
+    }
+
+    default Enumeration propertyNames() {
+        return names();
+    }
+
+    /** Reads the value from the device again (when it is due). */
+    default void read() {
+        remove();
+    }
+
+    default boolean needsPolling() {
+        return isEnabled();
+    }
+
+    default DeviceEntry getDevice() {
+        return getParent();
+    }
+
+    default void dispose() {
+        reset();
+    }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import deferred.DeferredComponent;
 
-import inputcontent.CallbackAdapter;
+import adapter.CallbackAdapter;
 
 import logging.LogConfig;
 import logging.LogConfigBuilder;

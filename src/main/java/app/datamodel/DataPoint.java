@@ -245,4 +245,9 @@ public abstract class DataPoint implements Attribute, Listener, Receiver, Pendin
             this.listener.finish();
         }
     }
+
+    /** Reads the value from the device again when it is due (see remove). */
+    public final void refresh() {
+        remove();
+    }
 }

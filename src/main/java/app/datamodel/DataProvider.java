@@ -1,6 +1,6 @@
 package app.datamodel;
 
-import connection.Connection;
+import app.connection.Connection;
 import transport.ResponseHandler;
 
 /**

@@ -17,7 +17,7 @@ import app.device.parameter.IpGatewayRequest;
 import app.device.parameter.LoginTask;
 import app.device.parameter.UsageType;
 
-import app.shared.GatewayDiscovery;
+import app.device2.MeshGroup;
 
 import app.gateway.DeviceStoreRegistry;
 
@@ -35,10 +35,10 @@ import app.container.PollingTask;
 import app.cookie.Attribute;
 import app.cookie.DeviceEntry;
 
-import channel.ChannelScanner;
-import channelscan.ChannelScanSession;
+import app.thermostat.MeshScanner;
 
-import connection.Connection;
+import mesh.MeshSlotScanner;
+import app.connection.Connection;
 
 import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
@@ -47,11 +47,7 @@ import events.Listener;
 import events.Receiver;
 import events.StatusListener;
 
-import network.NetworkScanner;
-import networkscan.NetworkScanSession;
 
-import secure.SecureDeviceScanner;
-import securescan.SecureDeviceScanSession;
 
 import transport.PacketController;
 import transport.ResponseHandler;
@@ -107,7 +103,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
   @Override
   public final void onChange(Envelope event) {
     // Only events carrying a ProviderListener payload are forwarded. Others are dropped.
-    if (!(event.payload instanceof ProviderListener)) {
+    if (!(event.payload instanceof events.AppMarker)) {
       return;
     }
     if (this.activeDiscovery != null) {
@@ -198,9 +194,9 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
       // is dereferenced without a null check.
       Object origin = this.activeDiscovery.origin;
       device.toString();
-      if (this.activeDiscovery instanceof GatewayDiscovery) {
+      if (this.activeDiscovery instanceof LoginTask) {
         IpGatewayRequest gateway = (IpGatewayRequest) device;
-        if (gateway.errorMessage != null) {
+        if (gateway.state != null) {
           // map the reported error text to its error type, falling back to type 4
           final int[] possibleAdapters = IntUtil.ordinals(16);
           int networkAdapterID = 4;
@@ -211,7 +207,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
               break;
             }
             int adapterID = possibleAdapters[i];
-            if (AppHelpers.errorMessage(adapterID).equals(gateway.errorMessage)) {
+            if (AppHelpers.errorMessage(adapterID).equals(gateway.state)) {
               networkAdapterID = adapterID;
               break;
             }
@@ -231,15 +227,15 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
           }
           PollingTask pollingTask = new PollingTask(this.callback);
           StatusUpdater statusUpdater = new StatusUpdater();
-          statusUpdater.values = new HashMap<>();
-          statusUpdater.entries = new SparseArray<>();
-          statusUpdater.count = 0;
+          statusUpdater.lastValues = new HashMap<>();
+          statusUpdater.buckets = new SparseArray<>();
+          statusUpdater.failureCount = 0;
           // Polls every 10 seconds. Each authorized discovery posts and keeps one more such task.
-          statusUpdater.intervalMillis = 10000;
+          statusUpdater.repeatDelay = 10000;
           statusUpdater.context = this.callback.context;
-          statusUpdater.siteId = this.callback.siteId;
+          statusUpdater.containerName = this.callback.siteId;
           statusUpdater.loader = this.callback;
-          statusUpdater.events = this.callback.errorCallback;
+          statusUpdater.listener = this.callback.errorCallback;
           pollingTask.task = statusUpdater;
           this.callback.handler.post(pollingTask);
           this.callback.pendingEvents.add(pollingTask);
@@ -377,6 +373,11 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.running = false;
   }
 
+  /** The services (data points) of all devices, as a list. */
+  public final java.util.List<Attribute> attributes() {
+    return Arrays.asList(getServices());
+  }
+
   public final synchronized DeviceEntry[] getDevices() {
     DeviceEntry[] copy;
     copy = new DeviceEntry[this.devices.size()];
@@ -434,7 +435,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     if (this.callback != null) {
       Object origin = this.activeDiscovery.origin;
       this.activeDiscovery.toString();
-      if (this.activeDiscovery instanceof GatewayDiscovery) {
+      if (this.activeDiscovery instanceof LoginTask) {
         this.callback.settings.putString("SITE_ID", this.callback.siteId);
         // Status code 1 marks a started gateway discovery, and 2 marks an authorized one.
         this.callback.settings.putInt("STATUS_CODE", 1);
@@ -454,23 +455,23 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
         String password = session.decrypt(this.callback.containerName);
         session.close();
         connection.password = password;
-      } else if ((this.activeDiscovery instanceof ChannelScanner) && (AsyncTasks.toIntArray(this.callback.deviceInfo)[4]) == 16) {
-          ChannelScanSession channelScanner = (ChannelScanSession) this.activeDiscovery;
+      } else if ((this.activeDiscovery instanceof MeshGroup) && (AsyncTasks.toIntArray(this.callback.deviceInfo)[4]) == 16) {
+          MeshGroup channelScanner = (MeshGroup) this.activeDiscovery;
           channelScanner.meshId = 5;
       }
       // An Integer origin overrides the meshId of 5 set just above, so that fixed value applies
       // only when origin is not an Integer.
       if (origin != null && (origin instanceof Integer)) {
-        if (this.activeDiscovery instanceof ChannelScanner) {
-            ChannelScanSession channelScanner2 = (ChannelScanSession) this.activeDiscovery;
+        if (this.activeDiscovery instanceof MeshGroup) {
+            MeshGroup channelScanner2 = (MeshGroup) this.activeDiscovery;
             channelScanner2.meshId = ((Integer) origin).intValue();
         }
-        if (this.activeDiscovery instanceof NetworkScanner) {
-            NetworkScanSession networkScanner = (NetworkScanSession) this.activeDiscovery;
+        if (this.activeDiscovery instanceof MeshScanner) {
+            MeshScanner networkScanner = (MeshScanner) this.activeDiscovery;
             networkScanner.meshId = ((Integer) origin).intValue();
         }
-        if (this.activeDiscovery instanceof SecureDeviceScanner) {
-            SecureDeviceScanSession secureDeviceScanner = (SecureDeviceScanSession) this.activeDiscovery;
+        if (this.activeDiscovery instanceof MeshSlotScanner) {
+            MeshSlotScanner secureDeviceScanner = (MeshSlotScanner) this.activeDiscovery;
             secureDeviceScanner.meshId = ((Integer) origin).intValue();
         }
       }

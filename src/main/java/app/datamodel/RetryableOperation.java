@@ -14,6 +14,8 @@ public final class RetryableOperation {
 
 	public final Object contextRef;
 	public final Object extraRef;
+	/** What the operation's completion handler is given back (the context reference). */
+	public final Object key;
 	public final PendingOperation operation;
 	public final ErrorPolicy policy;
 	public Request request;
@@ -26,6 +28,7 @@ public final class RetryableOperation {
 		this.request = new Request(target, interlock, interlockIndex, this);
 		this.retriesLeft = maxRetries;
 		this.contextRef = contextRef;
+		this.key = contextRef;
 		this.operation = operation;
 		this.priority = priority;
 		this.extraRef = extraRef;
@@ -118,5 +121,10 @@ public final class RetryableOperation {
 		((PacketController) channel).enqueue(envelope);
 		return;
 
+	}
+
+	/** Sends the operation again with a new record (a follow-up request of the same operation). */
+	public final void resubmit(AppMarker target, int contextHolder, int count, int valueHolder) {
+		restart(target, contextHolder, count, valueHolder);
 	}
 }

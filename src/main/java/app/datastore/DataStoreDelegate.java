@@ -12,7 +12,7 @@ import app.datastore.preferences.PreferencesStore;
 import app.function.ContextFunction;
 import app.library.BaseContract;
 import app.property.ProviderListener;
-import app.util.Checks;
+import checks.Checks;
 
 import java.util.List;
 

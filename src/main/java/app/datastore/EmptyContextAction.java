@@ -3,9 +3,9 @@ package app.datastore;
 import android.content.Context;
 
 import app.function.ContextFunction;
-import app.lambda.Function2Base;
-import app.lang.UnitValue;
-import app.util.Checks;
+import lambdas.Function2Base;
+import core.Unit;
+import checks.Checks;
 
 public class EmptyContextAction
 	extends Function2Base
@@ -20,6 +20,6 @@ public class EmptyContextAction
 	@Override
 	public Object apply(Object input) {
 		Checks.checkNotNullParameter((Context) input, "");
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

@@ -3,8 +3,8 @@ package app.datastore;
 import android.content.Context;
 
 import app.function.Producer;
-import app.lambda.Function2Base;
-import app.util.Checks;
+import lambdas.Function2Base;
+import checks.Checks;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package app.device2;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.config.ConfigurationRequest;
 import app.config.ConfigurationState;
 import constants.TaggedTarget;
@@ -30,6 +30,9 @@ import java.util.Vector;
 */
 public final class ChannelStatusProperty extends DataSegment implements ErrorPolicy
 {
+	/** Class key of the configuration request, looked up once. */
+	public static Class cachedParameterClass;
+
 	/**
 	 * Tokens 1 and 2 of the uid must parse as integers, or the constructor throws
 	 * NumberFormatException.

@@ -1,6 +1,6 @@
 package app.device2;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.connection.Connection;
 import app.cookie.DeviceEntry;
 import app.datamodel.DataSegment;

@@ -128,7 +128,7 @@ public final class ArmingController implements Callback {
      */
     public final void finish() {
         SecurityStateUpdater securityStateUpdater = this.stateUpdater;
-        try { securityStateUpdater.connection.getDeviceStore().unregister(this); } catch (RemoteException e) { e.printStackTrace(); }
+        securityStateUpdater.connection.getDeviceStore().unregister(this);
         securityStateUpdater.busy = false;
         this.handler.removeCallbacks(this.timeoutTask);
         for (DeviceListener deviceListener : securityStateUpdater.listeners.values()) {

@@ -58,20 +58,20 @@ public final class PanelSession {
     }
 
     public final void updateIpSettings(final String mask) throws RemoteException {
-        this.panel.mask = mask;
+        this.panel.ipAddress = mask;
         IpGateway ipGateway = new IpGateway(this.panel.id);
         StringBuilder sb = new StringBuilder();
-        sb.append(this.panel.address);
+        sb.append(this.panel.ipMode);
         sb.append(",");
-        sb.append(this.panel.mask);
+        sb.append(this.panel.ipAddress);
+        sb.append(",");
+        sb.append(this.panel.subnetMask);
         sb.append(",");
         sb.append(this.panel.gateway);
         sb.append(",");
-        sb.append(this.panel.dns);
+        sb.append(this.panel.primaryDns);
         sb.append(",");
-        sb.append(this.panel.ntp);
-        sb.append(",");
-        sb.append(this.panel.proxy);
+        sb.append(this.panel.secondaryDns);
         ipGateway.setAttribute("IP settings", sb.toString());
         this.app.getDeviceStore().send(new IpGateway[]{ipGateway});
     }
@@ -103,7 +103,7 @@ public final class PanelSession {
 
     public final void sendToken() throws RemoteException {
         if (this.panel != null) {
-            String str = this.panel.firmwareVersion;
+            String str = this.panel.version;
             if (str == null || !str.contains("01.00.02")) {
                 Integer tryParse = null;
                 try {
@@ -121,7 +121,7 @@ public final class PanelSession {
 
     public final void sendLock() throws RemoteException {
         if (this.panel != null) {
-            String str = this.panel.firmwareVersion;
+            String str = this.panel.version;
             if (str == null || !str.contains("01.00.02")) {
                 Integer tryParse = null;
                 try {

@@ -37,7 +37,7 @@ public interface DeviceAdapter {
 
     void closeConnection(GatewayListener listener) throws RemoteException;
 
-    void unregisterCallback(Callback callback) throws RemoteException;
+    void unregisterCallback(Callback callback);
 
     void queryGroup(String password, GatewayListener listener) throws RemoteException;
 
@@ -97,11 +97,11 @@ public interface DeviceAdapter {
         return loadMeshData(kind);
     }
 
-    default void removeCallback(Callback callback) throws RemoteException {
+    default void removeCallback(Callback callback) {
         unregisterCallback(callback);
     }
 
-    default void unregister(Callback callback) throws RemoteException {
+    default void unregister(Callback callback) {
         unregisterCallback(callback);
     }
 

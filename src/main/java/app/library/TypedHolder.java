@@ -84,7 +84,7 @@ import factory.ValueFactory;
 
 import provider.ValueProvider;
 
-import shared.ValueHolder;
+import app.location.LocationSource;
 
 import streams.StreamPump;
 
@@ -268,10 +268,10 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
                     e3.printStackTrace();
                 }
                 ((MainActivity2) holder.value).sessionState.getClass();
-                ValueHolder queue = ((MainActivity2) holder.value).messageQueue;
-                ((MainActivity2) queue.first).statusReporter.openEditor("METEO", true).putString("ADDRESS", "").apply();
-                queue.third = null;
-                c_2 resultHolder = (c_2) queue.fourth;
+                LocationSource queue = ((MainActivity2) holder.value).messageQueue;
+                ((MainActivity2) queue.owner).statusReporter.openEditor("METEO", true).putString("ADDRESS", "").apply();
+                queue.reading = null;
+                c_2 resultHolder = (c_2) queue.holder;
                 RateLimiter limiter = (RateLimiter) resultHolder.e;
                 Context context = (Activity) resultHolder.c;
                 HashMap records = (HashMap) limiter.owner;
@@ -320,7 +320,7 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
             ContainerLoader loader = new ContainerLoader();
             loader.settings = new Bundle();
             loader.pendingEvents = new ArrayList();
-            loader.source = container.source;
+            loader.source = container.currentConnector;
             loader.siteId = str;
             loader.active = z;
             HandlerThread thread = new HandlerThread("Ixlenex_Connection");

@@ -1,6 +1,5 @@
 package app.location;
 
-import android.content.Context;
 import android.location.Address;
 import android.text.TextUtils;
 
@@ -26,9 +25,7 @@ public final class LocationSource {
 
     /** The stored address, or null when none was chosen. */
     public final Address resolveAddress() {
-        String siteId = owner.sessionState.getSiteId();
-        String text = owner.getSharedPreferences(siteId + "_METEO", Context.MODE_PRIVATE).getString("ADDRESS", "");
-        return decode(text);
+        return decode(owner.statusReporter.getPreferences("METEO", true).getString("ADDRESS", ""));
     }
 
     public final Address getCurrentAddress() {

@@ -1,7 +1,7 @@
 package app.measurement;
 
-import analytics.AppDiagnostics;
-import analytics.ClientService;
+import app.analytics.AppDiagnostics;
+import app.analytics.ClientService;
 import analytics.CurrentEntry;
 import analytics.EntryTracker;
 import analytics.GetConditionalUserPropertiesTask;

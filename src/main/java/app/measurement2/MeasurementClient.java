@@ -26,7 +26,7 @@ import receivers.ReceiverAdapter;
  * ReceiverAdapter. The call then returns either the suspend marker or a result when one is already
  * available.
  */
-public final class MeasurementClient extends BaseContract {
+public final class MeasurementClient extends BaseContract implements MeasurementContract {
     public final MeasurementManager manager;
 
     public MeasurementClient(Context context){

@@ -13,8 +13,6 @@ public final class ControllerInfo {
     public String gateway;
     public String primaryDns;
     public String secondaryDns;
-    public String ntp;
-    public String proxy;
     public String name;
     public String version;
     public String macAddress;

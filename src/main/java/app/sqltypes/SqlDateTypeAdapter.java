@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.TypeException;
+import app.exception.TypeException;
 import json.ValueAdapter;
 
 import stream.JsonInput;

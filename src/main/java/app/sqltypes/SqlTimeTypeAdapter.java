@@ -9,7 +9,7 @@ import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.TypeException;
+import app.exception.TypeException;
 import json.ValueAdapter;
 
 import stream.JsonInput;

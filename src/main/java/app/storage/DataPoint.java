@@ -7,8 +7,8 @@ public final class DataPoint {
     public final String id;
     public String type;
     public String value;
-    public final String protocol;
-    public final String mode;
+    public String protocol;
+    public String mode;
 
     public DataPoint(String id, String type, String value, String protocol, String mode) {
         this.id = id;

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 public final class DeviceEntry {
     public final String id;
     public String name;
-    public final String type;
+    public String type;
     public final LinkedHashMap data = new LinkedHashMap();
 
     public DeviceEntry(String id, String name, String type) {

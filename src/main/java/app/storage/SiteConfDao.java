@@ -11,7 +11,7 @@ import app.dao.GroupController;
 import app.device.AttributeDevice;
 import app.device.DeviceGroup;
 import app.device.DeviceType;
-import app.tasks.AsyncTasks;
+import app.async.AsyncTasks;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

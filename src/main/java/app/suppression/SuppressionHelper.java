@@ -1,7 +1,7 @@
 package app.suppression;
 
 import app.suppress.ThrowableSuppressor;
-import app.util.Checks;
+import checks.Checks;
 
 // Adds the exception to the cause's suppressed exceptions directly when the SDK
 // version is unknown or at least 19, otherwise defers to the superclass.

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 
 import app.alarm.ConfigCallback;
 import events.RecordSource;
-import task.BaseTask;
+import jobs.BaseTask;
 import transport.PacketController;
 
 public final class AddressRequestTask extends BaseTask

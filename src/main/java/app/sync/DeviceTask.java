@@ -14,7 +14,7 @@ import app.thermostat.MeshEndpoint;
 import configuration.ConfigurationState;
 import mesh.MeshSlotStatus;
 import parameter.ConfigurationParameter;
-import task.BaseTask;
+import jobs.BaseTask;
 import transport.BaseRequest;
 import transport.FrameReader;
 import transport.PacketController;
@@ -86,7 +86,7 @@ public final class DeviceTask extends BaseTask
                 if (payload instanceof MeshEndpoint)
                 {
                     MeshEndpoint endpoint = (MeshEndpoint) payload;
-                    PacketController queue1 = endpoint.owner.registry;
+                    PacketController queue1 = endpoint.context.registry;
 
                     Class queueKey1 = ConfigurationParameter.class;
                     // The first run stores ConfigurationParameter.class in the shared static
@@ -106,7 +106,7 @@ public final class DeviceTask extends BaseTask
                 } else if (payload instanceof ChannelStatusProperty)
                 {
                     ChannelStatusProperty statusProperty = (ChannelStatusProperty) payload;
-                    PacketController queue = statusProperty.owner.registry;
+                    PacketController queue = statusProperty.context.registry;
 
                     Class queueKey = ConfigurationParameter.class;
                     if (ChannelStatusProperty.cachedParameterClass != null)
@@ -124,7 +124,7 @@ public final class DeviceTask extends BaseTask
                 } else if (payload instanceof MeshSlotStatus)
                 {
                     MeshSlotStatus status = (MeshSlotStatus) payload;
-                    PacketController queue = status.owner.registry;
+                    PacketController queue = status.context.registry;
 
                     Class queueKey = ConfigurationParameter.class;
                     if (MeshSlotStatus.cachedBaseClass != null)

@@ -2,8 +2,8 @@ package app.sync;
 
 import app.cookie.Attribute;
 import app.cookie.DeviceEntry;
-import task.BaseTask;
-import util.AsyncTasks;
+import jobs.BaseTask;
+import app.async.AsyncTasks;
 
 public final class PairingModeTask extends BaseTask
 {

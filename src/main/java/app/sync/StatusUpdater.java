@@ -12,8 +12,8 @@ import app.device.parameter.DeviceParameter;
 import app.device.parameter.IpGatewayRequest;
 import app.tree.QualifiedAttribute;
 import sync.service.SynchroIntents;
-import task.BaseTask;
-import util.AsyncTasks;
+import jobs.BaseTask;
+import app.async.AsyncTasks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +35,8 @@ public final class StatusUpdater extends BaseTask implements AttributeVisitor
      * the segment name.
      */
     public HashMap lastValues;
+    /** The container whose services are polled. */
+    public app.container.ContainerLoader loader;
 
     @Override
     public final void visit(Attribute attribute)
@@ -52,7 +54,7 @@ public final class StatusUpdater extends BaseTask implements AttributeVisitor
         if (isReady())
         {
             String bucketName = ((DataSegment) bucket.device).name;
-            String protocolName = AsyncTasks.getProtocol(((DataSegment) bucket.device).parent.device).name();
+            String protocolName = AsyncTasks.getProtocol(((DataSegment) bucket.device).parent.name).name();
             listener.onValuesChanged(bucketName, protocolName, bucket.items);
         }
 
@@ -98,7 +100,7 @@ public final class StatusUpdater extends BaseTask implements AttributeVisitor
         if (isReady())
         {
             String bucketName = ((DataSegment) bucket.device).name;
-            String protocolName = AsyncTasks.getProtocol(((DataSegment) bucket.device).parent.device).name();
+            String protocolName = AsyncTasks.getProtocol(((DataSegment) bucket.device).parent.name).name();
             listener.onValuesChanged(bucketName, protocolName, bucket.items);
         }
     }
@@ -106,7 +108,7 @@ public final class StatusUpdater extends BaseTask implements AttributeVisitor
     @Override
     public final void run()
     {
-        Attribute[] primaryList = device.attributes.listAll();
+        Attribute[] primaryList = loader.configuration.getServices();
         HashMap primaryMap = new HashMap();
 
         IpGatewayRequest gateway = null;
@@ -270,7 +272,7 @@ public final class StatusUpdater extends BaseTask implements AttributeVisitor
             {
                 ItemBucket bucket = (ItemBucket) it1.next();
                 String bucketName = ((DataSegment) bucket.device).name;
-                String protocolName = AsyncTasks.getProtocol(((DataSegment) bucket.device).parent.device).name();
+                String protocolName = AsyncTasks.getProtocol(((DataSegment) bucket.device).parent.name).name();
                 listener.onValuesChanged(bucketName, protocolName, bucket.items);
             }
 

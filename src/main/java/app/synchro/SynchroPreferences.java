@@ -12,9 +12,9 @@ import app.callbacks.AutoSizeHelper;
 import app.container.ContainerLoadTask;
 import app.container.ContainerRegistry;
 import app.cookie.Attribute;
-import app.http.HttpRequest;
-import app.http.RequestOptions;
-import app.http.RequestQueue;
+import http.HttpRequest;
+import http.BodyParser;
+import http.HttpClient;
 import app.util.AppHelpers;
 import app.webconnection.MediationWebConnection;
 import app.webconnection.VersionHandler;
@@ -73,10 +73,10 @@ public final class SynchroPreferences {
                     String url = AppHelpers.appendTwo(new StringBuilder(), connector.baseUrl, path);
 
                     HttpRequest request = new HttpRequest(url, 0);
-                    RequestQueue queue = RequestQueue.getInstance();
+                    HttpClient queue = HttpClient.getInstance();
                     c_2 responseHandler = new c_2(connector, vector, versionHandler, 12);
 
-                    queue.enqueue(request, 0, new RequestOptions(), responseHandler);
+                    queue.execute(request, 0, new BodyParser(), responseHandler);
                 }
             }
         }

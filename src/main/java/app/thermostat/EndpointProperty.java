@@ -14,9 +14,9 @@ import records.EndpointStatus;
 import records.OverrideValue;
 import app.codec.SetpointValue;
 
-import requests.SetpointMessage;
-import requests.SetpointOverrideParameter;
-import requests.SetpointParameter;
+import app.parameter.SetpointMessage;
+import app.parameter.SetpointOverrideParameter;
+import app.parameter.SetpointParameter;
 
 import app.tasks.Envelope;
 
@@ -276,7 +276,7 @@ public final class EndpointProperty extends DataPoint {
                   if(operation.succeeded) {
                     // Mode names are matched without regard to case. Any other string is sent as
                     // 7.
-                    String result = (String) operation.context;
+                    String result = (String) operation.contextRef;
 
                     if(result.equalsIgnoreCase("normal")) {
                       value = 0;

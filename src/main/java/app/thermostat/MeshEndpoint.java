@@ -29,7 +29,7 @@ import tlv.TlvReaderBase;
 
 import transport.PacketController;
 
-import util.Checks;
+import checks.Checks;
 
 import java.util.Vector;
 

@@ -9,7 +9,7 @@ import app.datamodel.DataSegment;
 import app.datamodel.DiscoveryManager;
 import app.datamodel.RetryableOperation;
 
-import discovery.Connection;
+import app.connection.Connection;
 
 import events.AppMarker;
 
@@ -24,7 +24,7 @@ import app.tasks.Envelope;
 
 import transport.PacketController;
 
-import util.Checks;
+import checks.Checks;
 
 /**
  * This class scans a specific mesh and extracts its endpoints.<br>

@@ -2,7 +2,7 @@ package app.tree;
 
 import app.exception.TypeException;
 
-import app.settings.SettingsListener;
+import objects.SettingsListener;
 
 public final class ThrowingValue implements SettingsListener {
 
@@ -15,7 +15,7 @@ public final class ThrowingValue implements SettingsListener {
     }
 
     @Override
-    public final Object throwError() {
+    public final Object construct() {
         // Never returns a value; it always throws with the stored text.
         throw new TypeException(text);
     }

@@ -80,4 +80,9 @@ public final class BlockingFlag {
             return true;
         }
     }
+
+    /** Wakes the waiter for good (a stop request): same as signal. */
+    public final void cancel() {
+        signal();
+    }
 }

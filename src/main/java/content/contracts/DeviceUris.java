@@ -2,7 +2,7 @@ package content.contracts;
 
 import android.net.Uri;
 
-import tasks.AsyncTasks;
+import app.async.AsyncTasks;
 
 public abstract class DeviceUris extends AsyncTasks {
     public static final Uri devicesUri;

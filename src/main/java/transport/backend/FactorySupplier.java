@@ -2,8 +2,8 @@ package transport.backend;
 
 import android.content.Context;
 
-import dependency.InstanceFactory;
-import inject.ValueProvider;
+import app.inject.InstanceFactory;
+import provider.ValueProvider;
 import provision.ProviderHandle;
 import storage.NamedStore;
 import timing.TickSource;

@@ -15,7 +15,7 @@ import events.AppMarker;
 import events.Filter;
 import events.TaggedTarget;
 
-import link.Connection;
+import app.connection.Connection;
 
 import transport.BaseRequest;
 import transport.BytesRequest;

@@ -30,6 +30,13 @@ public class MainActivity extends MainActivity2 {
 
     public static final int INITIAL_STATE;
 
+    public interface RemoteCall {
+        void execute() throws RemoteException;
+    }
+
+    // Run when the user accepts the update that the gateway offers (panel.checkUpdate).
+    public final RemoteCall remoteService = () -> sessionState.startUpdate();
+
     @Override
     public final void onBackPressed() {
 

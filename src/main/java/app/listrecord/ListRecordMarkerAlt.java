@@ -1,0 +1,12 @@
+package app.listrecord;
+
+import transport.ResponseHandler;
+
+/**
+ * A view of a protocol record (see app.values.ValueTable).
+ */
+public abstract class ListRecordMarkerAlt extends app.listrecord.ListRecordMarker {
+    public ListRecordMarkerAlt(ResponseHandler handler) {
+        super(handler);
+    }
+}

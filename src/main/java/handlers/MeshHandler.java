@@ -1,0 +1,7 @@
+package handlers;
+
+/**
+ * Marks a session that handles a mesh's endpoint lists.
+ */
+public interface MeshHandler {
+}

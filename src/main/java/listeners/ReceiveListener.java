@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Marks a session that also takes unsolicited records.
+ */
+public interface ReceiveListener {
+}

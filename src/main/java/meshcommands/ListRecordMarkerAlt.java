@@ -1,0 +1,12 @@
+package meshcommands;
+
+import transport.ResponseHandler;
+
+/**
+ * A view of a protocol record (see app.values.ValueTable).
+ */
+public abstract class ListRecordMarkerAlt extends meshcommands.ListRecordMarker {
+    public ListRecordMarkerAlt(ResponseHandler handler) {
+        super(handler);
+    }
+}

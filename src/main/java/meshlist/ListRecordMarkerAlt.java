@@ -1,0 +1,12 @@
+package meshlist;
+
+import transport.ResponseHandler;
+
+/**
+ * A view of a protocol record (see app.values.ValueTable).
+ */
+public abstract class ListRecordMarkerAlt extends meshlist.ListRecordMarker {
+    public ListRecordMarkerAlt(ResponseHandler handler) {
+        super(handler);
+    }
+}

@@ -1,0 +1,12 @@
+package meshrecords;
+
+import transport.ResponseHandler;
+
+/**
+ * A view of a protocol record (see app.values.ValueTable).
+ */
+public abstract class VectorRecord extends meshcommands.ListRecordMarkerAlt {
+    public VectorRecord(ResponseHandler handler) {
+        super(handler);
+    }
+}

@@ -1,0 +1,12 @@
+package tlv;
+
+import transport.ResponseHandler;
+
+/**
+ * A view of a protocol record (see app.values.ValueTable).
+ */
+public abstract class TlvReaderBase extends tlvstate.TlvRecord {
+    public TlvReaderBase(ResponseHandler handler) {
+        super(handler);
+    }
+}

@@ -1,0 +1,27 @@
+package transport;
+
+/**
+ * A record family of the gateway protocol, identified by the frame type and sub-type it answers
+ * (sub-type -1 when any). The base factory knows no record of its own; subclasses make them.
+ */
+public class RecordFactory extends ResponseHandler {
+    public final int family;
+    public final int subType;
+
+    public RecordFactory(int family, int subType) {
+        this.family = family;
+        this.subType = subType;
+    }
+
+    public RecordFactory(int family) {
+        this(family, -1);
+    }
+
+    /**
+     * A frame (trailer removed) is well formed when it has the 8-byte header and its first byte
+     * gives its length plus the two trailer bytes.
+     */
+    public static boolean isValidHeader(byte[] frame) {
+        return frame != null && frame.length >= 8 && (frame[0] & 0xff) == frame.length + 2;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the language library's one-argument function type.
+package callbacks;
+
+public interface SingleArgFunction {
+    Object invoke(Object arg);
+}

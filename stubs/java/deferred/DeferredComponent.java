@@ -1,0 +1,5 @@
+// Stand-in for a library component handle: what DelegatingLogger is given (a ComponentRegistry).
+package deferred;
+
+public interface DeferredComponent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the coroutine library's result receiver: takes a delivered value.
+package dispatch;
+
+public interface RecordBase {
+    void deliver(Object value);
+}

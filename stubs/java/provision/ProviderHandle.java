@@ -1,0 +1,5 @@
+// Stand-in for a dependency-injection provider handle: a ValueProvider (FactorySupplier).
+package provision;
+
+public interface ProviderHandle extends provider.ValueProvider {
+}

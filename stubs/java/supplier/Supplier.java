@@ -1,0 +1,6 @@
+// Stand-in for the utility library's supplier type.
+package supplier;
+
+public interface Supplier {
+    Object get();
+}
