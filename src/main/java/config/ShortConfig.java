@@ -5,5 +5,5 @@ import events.AppMarker;
 /**
  * Kind of protocol record: the short record (a key for finding its record).
  */
-public interface ShortConfig extends AppMarker {
+public interface ShortConfig extends AppMarker, app.config.ConfigTagH {
 }

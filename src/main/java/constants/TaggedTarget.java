@@ -1,12 +1,12 @@
 package constants;
 
-import transport.ResponseHandler;
+import events.AppMarker;
 
 /**
- * A view of a protocol record (see app.values.ValueTable).
+ * Kind of protocol record: a configuration status reply: which slots are configured, acknowledged and capable.
  */
-public abstract class TaggedTarget extends codec.CodecRefC {
-    public TaggedTarget(ResponseHandler handler) {
-        super(handler);
-    }
+public interface TaggedTarget extends AppMarker {
+    boolean isAcknowledged(int index);
+
+    boolean isCapable(int index);
 }

@@ -5,10 +5,10 @@ import transport.ResponseHandler;
 
 /**
  * Base of the records of the gateway protocol. A record made to be sent is serialised by
- * toBytes() (bytes 0..11 are the header, filled here: length byte and the inner length at 8); a
+ * toBytes() (bytes 0..11 are the header; the length byte is filled here); a
  * record parsed from a frame keeps the frame in data. compact records use the short layout.
  */
-public abstract class DeviceEntity extends app.config.ConfigTagI {
+public abstract class DeviceEntity extends codec.CodecRefC {
     public byte[] data;
     public boolean compact;
     /** True for a record made to query the gateway (a read), false for a write. */
@@ -41,8 +41,10 @@ public abstract class DeviceEntity extends app.config.ConfigTagI {
             return frame;
         }
         frame[0] = (byte) (frame.length + 2);
-        if (frame[8] == 0) {
-            frame[8] = (byte) (frame.length - 9);
+        int code = app.security.SecurityRecords.codeOf(this);
+        if (code != 0) {
+            frame[2] = (byte) app.security.SecurityRecords.FRAME_TYPE;
+            frame[3] = (byte) code;
         }
         return frame;
     }

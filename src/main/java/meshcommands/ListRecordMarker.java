@@ -1,12 +1,10 @@
 package meshcommands;
 
-import transport.ResponseHandler;
+import events.AppMarker;
 
 /**
- * A view of a protocol record (see app.values.ValueTable).
+ * Kind of protocol record: a mesh slot list record: which slots a mesh holds.
  */
-public abstract class ListRecordMarker extends meshlist.ListRecordMarkerAlt {
-    public ListRecordMarker(ResponseHandler handler) {
-        super(handler);
-    }
+public interface ListRecordMarker extends AppMarker {
+    boolean containsIndex(int index);
 }

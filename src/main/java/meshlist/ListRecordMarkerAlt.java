@@ -5,7 +5,7 @@ import transport.ResponseHandler;
 /**
  * A view of a protocol record (see app.values.ValueTable).
  */
-public abstract class ListRecordMarkerAlt extends meshlist.ListRecordMarker {
+public abstract class ListRecordMarkerAlt extends app.listrecord.ListRecordMarkerAlt {
     public ListRecordMarkerAlt(ResponseHandler handler) {
         super(handler);
     }

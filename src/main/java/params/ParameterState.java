@@ -5,7 +5,7 @@ import transport.ResponseHandler;
 /**
  * A view of a protocol record (see app.values.ValueTable).
  */
-public abstract class ParameterState extends app.tlv.TlvReaderRecord {
+public abstract class ParameterState extends app.tlv.TlvReaderBase {
     public ParameterState(ResponseHandler handler) {
         super(handler);
     }

@@ -1,12 +1,9 @@
 package tlv;
 
-import transport.ResponseHandler;
+import events.AppMarker;
 
 /**
- * A view of a protocol record (see app.values.ValueTable).
+ * Kind of protocol record: a configuration status reply of the TLV family.
  */
-public abstract class TlvResponse extends app.tlv.TlvReaderBase {
-    public TlvResponse(ResponseHandler handler) {
-        super(handler);
-    }
+public interface TlvResponse extends AppMarker {
 }

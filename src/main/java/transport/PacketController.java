@@ -27,8 +27,8 @@ import protocol.Message;
  */
 public final class PacketController implements RecordSource, Runnable {
     public static final int DEFAULT_TIMEOUT = 3000;
-    /** Frame kind of f5_2 carrying a frame or record to listeners. */
-    public static final int FRAME_KIND = 30;
+    /** Kind of f5_2 carrying a frame or record to listeners (the gateway message envelope). */
+    public static final int FRAME_KIND = f5_2.MESSAGE;
 
     public final OutputStream out;
     public final FrameReader reader;

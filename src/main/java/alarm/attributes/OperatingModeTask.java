@@ -39,7 +39,7 @@ public final class OperatingModeTask extends DataPoint
     int v;
     if (u instanceof ConfigTagB)
     {
-      ConfigTagB g = (ConfigTagB)u;
+      devices.DeviceEntity g = (devices.DeviceEntity)(ConfigTagB)u;
       if (g.address == ((PanelCodeTask)owner).deviceId)
       {
         v = g.level;
@@ -66,7 +66,7 @@ public final class OperatingModeTask extends DataPoint
     }
     else if (u instanceof ConfigTagD)
     {
-      ConfigTagD r = (ConfigTagD)u;
+      devices.DeviceEntity r = (devices.DeviceEntity)(ConfigTagD)u;
       if (r.address == ((PanelCodeTask)owner).deviceId)
       {
         v = r.mode;
@@ -118,7 +118,7 @@ public final class OperatingModeTask extends DataPoint
     AppMarker y = (AppMarker)e.d;
     if (y instanceof AlertEventA)
     {
-      AlertEventA u = (AlertEventA)y;
+      app.header.HeaderV2 u = (app.header.HeaderV2)(AlertEventA)y;
       // Outgoing frames are skipped, so the app's own commands don't set the mode. AlertEventB has
       // no such flag.
       if (u.outgoing)
@@ -145,7 +145,7 @@ public final class OperatingModeTask extends DataPoint
     }
     else if (y instanceof AlertEventB)
     {
-      AlertEventB u = (AlertEventB)y;
+      app.header.HeaderV3 u = (app.header.HeaderV3)(AlertEventB)y;
       if (u.sourceAddress != ((PanelCodeTask)owner).deviceId)
         return;
       switch (u.levelBits)
@@ -176,7 +176,7 @@ public final class OperatingModeTask extends DataPoint
   {
     if (o instanceof ConfigTagB)
     {
-      ConfigTagB m = (ConfigTagB)o;
+      devices.DeviceEntity m = (devices.DeviceEntity)(ConfigTagB)o;
       if (m.received)
         return true;
     }
@@ -189,7 +189,7 @@ public final class OperatingModeTask extends DataPoint
     // The status query is sent only until the first report arrives.
     if (!modeReported)
     {
-      ConfigTagB s = (ConfigTagB) backend.findHandlerFor(
+      devices.DeviceEntity s = (devices.DeviceEntity) backend.findHandlerFor(
         statusClass ==null ?
           statusClass = ConfigTagB.class :
           statusClass);
@@ -216,7 +216,7 @@ public final class OperatingModeTask extends DataPoint
     else
       level = 128;
     // Operational state change
-    ConfigTagI n = (ConfigTagI) backend.findHandlerFor(
+    devices.DeviceEntity n = (devices.DeviceEntity) backend.findHandlerFor(
       sessionClass ==null ?
         sessionClass = ConfigTagI.class :
         sessionClass);

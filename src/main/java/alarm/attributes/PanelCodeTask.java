@@ -25,7 +25,7 @@ import events.Filter;
 import transport.BaseRequest;
 import transport.PacketController;
 
-import util.Checks;
+import checks.Checks;
 
 /**
  * Defines an alarm panel component
@@ -349,7 +349,7 @@ public final class PanelCodeTask extends DataSegment
     AppMarker m = (AppMarker)e.marker;
     if (m instanceof ConfigTagD)
     {
-      ConfigTagD met = (ConfigTagD)m;
+      devices.DeviceEntity met = (devices.DeviceEntity)(ConfigTagD)m;
       if (met.accessStatus == 0)
       // Incorrect access code
         return "WRONG ACCESS CODE";
@@ -443,7 +443,7 @@ public final class PanelCodeTask extends DataSegment
     }
     else
     {
-      ConfigTagC s = (ConfigTagC) backend.findHandlerFor(
+      devices.DeviceEntity s = (devices.DeviceEntity) backend.findHandlerFor(
         statusClass ==null ?
           statusClass = ConfigTagC.class :
           statusClass);
@@ -465,14 +465,14 @@ public final class PanelCodeTask extends DataSegment
     Attribute[] roster = new Attribute[] {
       mode,
       new AlertConditionAttribute(this, mode, 0),
-      new ConnectTask(this, "1", mode),
-      new ConnectTask(this, "2", mode),
-      new ConnectTask(this, "3", mode),
-      new ConnectTask(this, "4", mode),
-      new ConnectTask(this, "5", mode),
-      new ConnectTask(this, "6", mode),
-      new ConnectTask(this, "7", mode),
-      new ConnectTask(this, "8", mode),
+      new ProtectionAttribute(this, "1", mode),
+      new ProtectionAttribute(this, "2", mode),
+      new ProtectionAttribute(this, "3", mode),
+      new ProtectionAttribute(this, "4", mode),
+      new ProtectionAttribute(this, "5", mode),
+      new ProtectionAttribute(this, "6", mode),
+      new ProtectionAttribute(this, "7", mode),
+      new ProtectionAttribute(this, "8", mode),
       new DeviceParameter(this, 14),
       new DeviceParameter(this, 12),
       new DeviceParameter(this, 11),
@@ -499,7 +499,7 @@ public final class PanelCodeTask extends DataSegment
     // This accepts only received ConfigTagD frames from this panel's address.
     if (o instanceof ConfigTagD)
     {
-      ConfigTagD p = (ConfigTagD)o;
+      devices.DeviceEntity p = (devices.DeviceEntity)(ConfigTagD)o;
       if ((p.received) && (p.address == deviceId))
         return true;
     }

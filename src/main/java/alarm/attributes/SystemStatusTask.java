@@ -107,7 +107,7 @@ public final class SystemStatusTask extends Connection
         if (!op.succeeded)
           break;
         backend = ((DiscoveryManager)manager).registry;
-        ConfigTagI n = (ConfigTagI)backend.findHandlerFor(
+        devices.DeviceEntity n = (devices.DeviceEntity)backend.findHandlerFor(
           maskClass ==null ? maskClass = ConfigTagI.class : maskClass);
         n.ready = true;
         n.listener = this;
@@ -121,7 +121,7 @@ public final class SystemStatusTask extends Connection
       case 3:
         if (op.succeeded)
         {
-          ConfigTagD m = (ConfigTagD)e.marker;
+          devices.DeviceEntity m = (devices.DeviceEntity)(ConfigTagD)e.marker;
           // This form must match what the PanelCodeTask constructor splits: part 1 is the address
           // and part 2 is the channel.
           String s = new StringBuffer("direct.").append(
@@ -174,7 +174,7 @@ public final class SystemStatusTask extends Connection
   {
     if (k instanceof ConfigTagD)
     {
-      ConfigTagD u = (ConfigTagD)k;
+      devices.DeviceEntity u = (devices.DeviceEntity)(ConfigTagD)k;
       // Only received ConfigTagD frames flagged as panel reports are accepted.
       if ((u.received) && (u.panelReport))
         return true;

@@ -5,9 +5,5 @@ import events.AppMarker;
 /**
  * Adds no members of its own; it only extends AppMarker.
  */
-public abstract class ConfigTagB extends constants.TaggedTarget implements AppMarker {
-    public ConfigTagB(transport.ResponseHandler handler) {
-        super(handler);
-    }
-
+public interface ConfigTagB extends AppMarker {
 }

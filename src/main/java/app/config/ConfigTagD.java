@@ -5,9 +5,5 @@ import events.AppMarker;
 /**
  * Adds no members of its own; it only extends AppMarker.
  */
-public abstract class ConfigTagD extends app.config.ConfigTagC implements AppMarker {
-    public ConfigTagD(transport.ResponseHandler handler) {
-        super(handler);
-    }
-
+public interface ConfigTagD extends AppMarker {
 }

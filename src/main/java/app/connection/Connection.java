@@ -4,6 +4,8 @@ import com.google.android.gms.internal.measurement.f5_2;
 
 import app.datamodel.DataProvider;
 import app.datamodel.DiscoveryManager;
+import app.datamodel.PendingOperation;
+import events.Channel;
 import app.tasks.Envelope;
 import events.AppMarker;
 import events.Listener;
@@ -15,7 +17,7 @@ import transport.BaseRequest;
  * provider for the discovery manager, started once, closed when done. Sessions implement one
  * spelling of each step; the others lead to it.
  */
-public abstract class Connection implements Listener, Receiver {
+public abstract class Connection implements Listener, Receiver, PendingOperation {
     public final DataProvider provider;
     public final DiscoveryManager manager;
     public final DiscoveryManager context;
@@ -89,6 +91,28 @@ public abstract class Connection implements Listener, Receiver {
     /** Whether an unsolicited record belongs to this session. */
     public boolean matches(BaseRequest request, AppMarker record) {
         return false;
+    }
+
+    /** An operation of the session ended; a description is its error (e.g. "ERROR", "TIMEOUT"). */
+    @Override
+    public void complete(String description) {
+        if (description != null) {
+            onError(description);
+        }
+    }
+
+    @Override
+    public boolean isBound() {
+        return false;
+    }
+
+    @Override
+    public Channel getHandle() {
+        return manager.registry;
+    }
+
+    @Override
+    public void markPending() {
     }
 
     @Override

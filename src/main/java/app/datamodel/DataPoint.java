@@ -202,7 +202,7 @@ public abstract class DataPoint implements Attribute, Listener, Receiver, Pendin
 
         if (this.listener != null) {
             // This cast requires every subclass with a listener to also be a DeviceParameter.
-            this.listener.visitAttribute((DeviceParameter) this, serializedData);
+            if (this instanceof DeviceParameter) this.listener.visitAttribute((DeviceParameter) this, serializedData); else this.listener.visit(this);
         }
     }
 

@@ -72,4 +72,13 @@ public abstract class DataSegment implements DeviceEntry, Listener, Receiver, Pe
     @Override
     public final void markPending() {
     }
+
+    /** A completed request reached the device; devices implement this or onEnvelope. */
+    @Override
+    public void onChange(app.tasks.Envelope envelope) {
+        onEnvelope(envelope);
+    }
+
+    public void onEnvelope(app.tasks.Envelope envelope) {
+    }
 }

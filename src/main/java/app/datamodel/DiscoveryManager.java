@@ -373,6 +373,11 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.running = false;
   }
 
+  /** Records a device found by a session together with its data points. */
+  public final void registerAttributes(DataSegment device, Attribute[] attributes) {
+    updateDevice(device, attributes, false);
+  }
+
   /** The services (data points) of all devices, as a list. */
   public final java.util.List<Attribute> attributes() {
     return Arrays.asList(getServices());

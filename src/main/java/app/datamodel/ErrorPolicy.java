@@ -8,7 +8,15 @@ public interface ErrorPolicy {
      * When this returns true for a description, the operation completes with it instead of
      * retrying.
      */
-    boolean isRecoverable(String errorCode);
+    default boolean isRecoverable(String errorCode) {
+        return matches(errorCode);
+    }
+
+    /** Whether an error may be retried (the spelling some policies implement). */
+    default boolean matches(String errorCode) {
+        return false;
+    }
+
     /**
      * A null result is treated as success.
      */

@@ -20,28 +20,28 @@ public final class XmlTagReader {
     public int readerOffset;
     
     // Parse state for the current tag
-    public boolean isOpeningTag;
-    public boolean isClosingTag;
-    public boolean isSelfClosingTag;
-    public String tagIdentifier;
+    public boolean open;
+    public boolean closing;
+    public boolean empty;
+    public String tagName;
     public final Hashtable propertiesMap;
 
     public XmlTagReader(String sourceData) {
         this.sourceData = sourceData;
         this.readerOffset = 0;
-        this.isOpeningTag = false;
-        this.isClosingTag = false;
-        this.isSelfClosingTag = false;
-        this.tagIdentifier = null;
+        this.open = false;
+        this.closing = false;
+        this.empty = false;
+        this.tagName = null;
         this.propertiesMap = new Hashtable();
     }
 
     /**
      * Returns false at end of input or when a tag or section is not terminated. Declarations,
-     * DOCTYPE, comments and CDATA return true with every flag false and tagIdentifier null.
-     * Example: <item id="7"/> sets isSelfClosingTag, tagIdentifier "item" and id=7.
+     * DOCTYPE, comments and CDATA return true with every flag false and tagName null.
+     * Example: <item id="7"/> sets empty, tagName "item" and id=7.
      */
-    public final boolean advanceToNextTag() {
+    public final boolean nextTag() {
         // Scan forward until the next '<' is found
         while (true) {
             if (this.readerOffset >= this.sourceData.length()) {
@@ -55,10 +55,10 @@ public final class XmlTagReader {
             }
 
             // Reset parse state for the newly found tag
-            this.isOpeningTag = false;
-            this.isClosingTag = false;
-            this.isSelfClosingTag = false;
-            this.tagIdentifier = null;
+            this.open = false;
+            this.closing = false;
+            this.empty = false;
+            this.tagName = null;
             this.propertiesMap.clear();
 
             String remainingData = this.sourceData.substring(this.readerOffset);
@@ -117,13 +117,13 @@ public final class XmlTagReader {
             char firstInnerChar = this.sourceData.charAt(contentOffset);
 
             if (firstInnerChar == '/') {
-                this.isClosingTag = true;
+                this.closing = true;
                 contentOffset++; // Skip '/'
             } else if (this.sourceData.charAt(this.readerOffset - 1) == '/') {
-                this.isSelfClosingTag = true;
+                this.empty = true;
                 this.readerOffset--; // Exclude the trailing '/'
             } else {
-                this.isOpeningTag = true;
+                this.open = true;
             }
 
             String tagPayload = this.sourceData.substring(contentOffset, this.readerOffset).trim();
@@ -131,13 +131,13 @@ public final class XmlTagReader {
             int attributeStartIndex = tagPayload.indexOf(' ');
 
             if (attributeStartIndex != -1) {
-                this.tagIdentifier = tagPayload.substring(0, attributeStartIndex);
+                this.tagName = tagPayload.substring(0, attributeStartIndex);
                 tagPayload = tagPayload.substring(attributeStartIndex);
                 // The tag's result becomes false if the text after the name holds no complete
                 // key="value" pair.
                 return this.parseAttributes(tagPayload);
             } else {
-                this.tagIdentifier = tagPayload;
+                this.tagName = tagPayload;
             }
             
             return true;

@@ -1,12 +1,10 @@
 package app.listrecord;
 
-import transport.ResponseHandler;
+import events.AppMarker;
 
 /**
- * A view of a protocol record (see app.values.ValueTable).
+ * Kind of protocol record: a mesh member list record: which endpoints a mesh holds.
  */
-public abstract class ListRecordMarker extends requests.ParameterHolder {
-    public ListRecordMarker(ResponseHandler handler) {
-        super(handler);
-    }
+public interface ListRecordMarker extends AppMarker {
+    boolean containsIndex(int index);
 }

@@ -35,4 +35,10 @@ public final class StoreWriter implements w_2 {
         root.f("rooms", gson.j(groups, groups.getClass()));
         return root;
     }
+
+    /** The serializer entry point: the store's JSON (see write); other objects are not handled here. */
+    @Override
+    public final u_2 serialize(Object source, x3.f_2 context) {
+        return source instanceof JsonStore ? write((JsonStore) source, context) : null;
+    }
 }

@@ -92,7 +92,7 @@ public final class EndpointProperty extends DataPoint {
           AppMarker message = (AppMarker) envelope.target;
 
           if(message instanceof SetpointMessage) {
-            SetpointMessage set = (SetpointMessage) message;
+            devices.DeviceEntity set = (devices.DeviceEntity)(SetpointMessage) message;
 
             int ep = ((MeshEndpoint) segment).endpointIndex;
             // Each message holds one slot per endpoint. A null slot, or a message of another type,
@@ -151,7 +151,7 @@ public final class EndpointProperty extends DataPoint {
           AppMarker message = (AppMarker) envelope.target;
 
           if(message instanceof SetpointMessage) {
-            SetpointMessage set = (SetpointMessage) message;
+            devices.DeviceEntity set = (devices.DeviceEntity)(SetpointMessage) message;
 
             int ep = ((MeshEndpoint) segment).endpointIndex;
             Object wrapper = set.values[ep];
@@ -234,7 +234,7 @@ public final class EndpointProperty extends DataPoint {
           AppMarker message = (AppMarker) envelope.target;
 
           if(message instanceof SetpointMessage) {
-            SetpointMessage set = (SetpointMessage) message;
+            devices.DeviceEntity set = (devices.DeviceEntity)(SetpointMessage) message;
 
             int ep = ((MeshEndpoint) segment).endpointIndex;
             Object wrapper = set.values[ep];
@@ -305,7 +305,7 @@ public final class EndpointProperty extends DataPoint {
                     }
 
                     // get it properly initialized
-                    SetpointOverrideParameter handler = (SetpointOverrideParameter) registry.findHandlerFor
+                    devices.DeviceEntity handler = (devices.DeviceEntity) registry.findHandlerFor
                     (segmentType);
                     handler.ready = true;
                     handler.overridden = true;
@@ -429,7 +429,7 @@ public final class EndpointProperty extends DataPoint {
           }
 
           // get it properly initialized
-          SetpointParameter handler = (SetpointParameter) registry.findHandlerFor(segmentType);
+          devices.DeviceEntity handler = (devices.DeviceEntity) registry.findHandlerFor(segmentType);
           handler.ready = true;
           handler.overridden = true;
           handler.meshId = ((MeshEndpoint) owner).meshId;
@@ -440,7 +440,7 @@ public final class EndpointProperty extends DataPoint {
           entry.value = 0;
           handler.values[((MeshEndpoint) owner).endpointIndex] = entry;
 
-          RetryableOperation operation = new RetryableOperation(handler, true, 4000, 2, null, this, 0, value, owner);
+          RetryableOperation operation = new RetryableOperation(handler, true, 4000, 2, null, this, 0, value, (MeshEndpoint) owner);
           return;
         }
     }

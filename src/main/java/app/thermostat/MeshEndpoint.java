@@ -18,7 +18,7 @@ import events.AppMarker;
 
 import app.device.parameter.DeviceParameter;
 
-import app.codec.ModeValue;
+import app.codec.BoolFlagsField;
 
 import requests.ParameterHolder;
 
@@ -72,7 +72,7 @@ public final class MeshEndpoint extends DataSegment implements ErrorPolicy
     AppMarker message = (AppMarker) envelope.target;
     
     if(message instanceof TaggedTarget) {
-      TaggedTarget set = (TaggedTarget) message;
+      devices.DeviceEntity set = (devices.DeviceEntity)(TaggedTarget) message;
 
       int status;
 
@@ -125,13 +125,13 @@ public final class MeshEndpoint extends DataSegment implements ErrorPolicy
             if(operation.succeeded) {
               // read the capabilities of this endpoint from the response
               Object wrapper = ((ParameterHolder) envelope.target).values[endpointIndex];
-              ModeValue set;
+              BoolFlagsField set;
               if(wrapper != null)
-                set = (ModeValue) wrapper;
+                set = (BoolFlagsField) wrapper;
               else
                 set = null;
               Vector results = new Vector();
-              int regulationType = set.regulationType;
+              int regulationType = set.code;
               
               String identityName = null;
               String interfaceName = null;

@@ -158,7 +158,7 @@ public final class MeshScanner extends Connection implements MeshHandler {
               }
 
               // get it properly initialized
-              ListRecordMarker handler = (ListRecordMarker) registry.findHandlerFor(segmentType);
+              devices.DeviceEntity handler = (devices.DeviceEntity) registry.findHandlerFor(segmentType);
               handler.meshId = meshId;
               handler.ready = true;
 

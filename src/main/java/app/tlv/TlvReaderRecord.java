@@ -1,12 +1,9 @@
 package app.tlv;
 
-import transport.ResponseHandler;
+import events.AppMarker;
 
 /**
- * A view of a protocol record (see app.values.ValueTable).
+ * Kind of protocol record: a configuration status reply of the TLV family.
  */
-public abstract class TlvReaderRecord extends tlv.TlvResponse {
-    public TlvReaderRecord(ResponseHandler handler) {
-        super(handler);
-    }
+public interface TlvReaderRecord extends AppMarker {
 }

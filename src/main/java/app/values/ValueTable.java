@@ -23,14 +23,14 @@ public abstract class ValueTable extends BaseRequest {
     public boolean overridden;
     public Vector entries = new Vector();
     public int count;
-    public Object payload;
+    public byte[] payload;
     public int status;
     public int elapsed;
     public int value;
     public int entityId;
     public int deviceId;
     public boolean suppressed;
-    public int state;
+    public boolean state;
     public boolean deleteFlag;
 
     public void setIndex(int index) {
@@ -97,6 +97,18 @@ public abstract class ValueTable extends BaseRequest {
 
     public boolean hasSlot(int index) {
         return containsIndex(index);
+    }
+    public boolean outgoing;
+    public int sourceAddress;
+    /** Per-channel entries of a channel table record. */
+    public Object[] channels = new Object[16];
+
+    /** A new override value for a slot of a setpoint override record (no field changed yet). */
+    public records.OverrideValue createValue() {
+        records.OverrideValue value = new records.OverrideValue();
+        value.fieldMask = 255;
+        value.mode = 7;
+        return value;
     }
 
     public ValueTable(ResponseHandler handler) {

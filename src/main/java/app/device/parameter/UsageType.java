@@ -2,10 +2,9 @@ package app.device.parameter;
 
 import app.datamodel.DataPoint;
 import app.cookie.DeviceEntry;
-import app.datamodel.Data;
+import app.datamodel.DataSegment;
 import app.datamodel.DataProvider;
 import app.datamodel.DiscoveryManager;
-import app.datamodel.UsageDevice;
 import app.datamodel.XmlTagReader;
 import app.device2.AbstractDeviceProperty;
 import app.device2.BrightnessControl;
@@ -333,7 +332,7 @@ public final class UsageType extends DataProvider {
                       vector.addElement(operatingModeTask);
                     }
                     else {
-                      Data attribute;
+                      DataPoint attribute;
                       attribute = null;
                       if (baseName.equals("alert condition"))
                         attribute =
@@ -709,11 +708,11 @@ public final class UsageType extends DataProvider {
         valueRefs.append("\">\r\n");
         devices = provider.getDevices();
         for (int deviceIndex = 0; deviceIndex < devices.length; deviceIndex++)
-          if (((UsageDevice) devices[deviceIndex]).parent == this) {
+          if (((DataSegment) devices[deviceIndex]).parent == this) {
             valueRefs.append("  <device name=\"");
-            valueRefs.append(((UsageDevice) devices[deviceIndex]).name);
+            valueRefs.append(((DataSegment) devices[deviceIndex]).name);
             valueRefs.append("\">\r\n");
-            final DataPoint dataRefs[];
+            final app.cookie.Attribute dataRefs[];
             // The service list is fetched and scanned again for each matching device, so the cost
             // grows with devices times services.
             dataRefs = provider.getServices();
@@ -731,7 +730,7 @@ public final class UsageType extends DataProvider {
                         : (protectionAttributeClass =
                             ProtectionAttribute.class))) {
                   valueRefs.append('.');
-                  valueRefs.append(((Data) dataRefs[dataIndex]).subName);
+                  valueRefs.append(((DataPoint) dataRefs[dataIndex]).subName);
                 }
                 valueRefs.append("\"/>\r\n");
               }
@@ -751,19 +750,19 @@ public final class UsageType extends DataProvider {
         valueRefs.append("\">\r\n");
         devices = provider.getDevices();
         for (int endpointIndex = 0; endpointIndex < devices.length; endpointIndex++)
-          if (((UsageDevice) devices[endpointIndex]).parent == this) {
+          if (((DataSegment) devices[endpointIndex]).parent == this) {
             valueRefs.append("  <device name=\"");
-            valueRefs.append(((UsageDevice) devices[endpointIndex]).name);
+            valueRefs.append(((DataSegment) devices[endpointIndex]).name);
             valueRefs.append("\">\r\n");
-            final DataPoint endpointRefs[];
+            final app.cookie.Attribute endpointRefs[];
             endpointRefs = provider.getServices();
             for (int pointIndex = 0; pointIndex < endpointRefs.length; pointIndex++)
               if (endpointRefs[pointIndex].getParent()
                    == devices[endpointIndex]) {
                 valueRefs.append("    <data name=\"");
                 valueRefs.append(endpointRefs[pointIndex].getName());
-                final Data endpointData;
-                endpointData = (Data) endpointRefs[pointIndex];
+                final DataPoint endpointData;
+                endpointData = (DataPoint) endpointRefs[pointIndex];
                 // Any non-null subName is written, covering the three entries that applyValue
                 // builds with one.
                 if (endpointData.subName != null) {
@@ -785,11 +784,11 @@ public final class UsageType extends DataProvider {
         valueRefs.append("\">\r\n");
         devices = provider.getDevices();
         for (int slotIndex = 0; slotIndex < devices.length; slotIndex++)
-          if (((UsageDevice) devices[slotIndex]).parent == this) {
+          if (((DataSegment) devices[slotIndex]).parent == this) {
             valueRefs.append("  <device name=\"");
-            valueRefs.append(((UsageDevice) devices[slotIndex]).name);
+            valueRefs.append(((DataSegment) devices[slotIndex]).name);
             valueRefs.append("\">\r\n");
-            final DataPoint otherRefs[];
+            final app.cookie.Attribute otherRefs[];
             otherRefs = provider.getServices();
             for (int refIndex = 0; refIndex < otherRefs.length; refIndex++)
               if (otherRefs[refIndex].getParent()
@@ -836,11 +835,11 @@ public final class UsageType extends DataProvider {
         valueRefs.append("\">\r\n");
         devices = provider.getDevices();
         for (int channelIndex = 0; channelIndex < devices.length; channelIndex++)
-          if (((UsageDevice) devices[channelIndex]).parent == this) {
+          if (((DataSegment) devices[channelIndex]).parent == this) {
             valueRefs.append("  <device name=\"");
-            valueRefs.append(((UsageDevice) devices[channelIndex]).name);
+            valueRefs.append(((DataSegment) devices[channelIndex]).name);
             valueRefs.append("\">\r\n");
-            final DataPoint finalRefs[];
+            final app.cookie.Attribute finalRefs[];
             finalRefs = provider.getServices();
             for (int finalIndex = 0; finalIndex < finalRefs.length; finalIndex++)
               if (finalRefs[finalIndex].getParent()

@@ -1,0 +1,99 @@
+package app.autosize;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.meltevio.mchauf.R;
+import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationMeteoLayout;
+
+import java.nio.ByteBuffer;
+
+import app.alarm.ObjectSummary;
+import app.async.AsyncTasks;
+import app.main.MainActivity2;
+import app.ui.InputCallback;
+import http.ResponseHandler;
+import http.ResponseParser;
+import io.pipeline.OutboundRequest;
+
+/**
+ * 29: the weather-location controller of the configuration (one shared instance): search asks for
+ * the place the weather is shown for and stores it per site (METEO/ADDRESS), configure shows the
+ * stored place. 28: body parser of a file download: the body as a byte list. No argument: the
+ * text auto-size switches of a text view.
+ */
+public final class AutoSizeController implements ResponseParser {
+    public static AutoSizeController instance;
+
+    public final int kind;
+    public AlertDialog searchDialog;
+    public boolean autoSizeEnabled;
+    public boolean autoSizeMode;
+
+    public AutoSizeController(int kind) {
+        this.kind = kind;
+    }
+
+    public AutoSizeController() {
+        this(-1);
+    }
+
+    public final void setAutoSizeEnabled(boolean enabled) {
+        this.autoSizeEnabled = enabled;
+    }
+
+    public final void setAutoSizeMode(boolean mode) {
+        this.autoSizeMode = mode;
+    }
+
+    @Override
+    public final Object parse(ResponseHandler response, byte[] body) {
+        OutboundRequest bytes = new OutboundRequest();
+        if (body != null) {
+            bytes.add(ByteBuffer.wrap(body));
+        }
+        return bytes;
+    }
+
+    /** Asks for a place (postcode or town); a confirmed non-empty answer becomes the site's. */
+    public static void search(final MainActivity2 activity, final ObjectSummary presenter) {
+        final AutoSizeController controller = instance;
+        if (controller != null && controller.searchDialog != null && controller.searchDialog.isShowing()) {
+            return;
+        }
+        EditText field = new EditText(activity);
+        field.setSingleLine(true);
+        field.setText(activity.statusReporter.getPreferences("METEO", true).getString("ADDRESS", ""));
+        AlertDialog dialog = AsyncTasks.inputDialog(activity, R.string.menu_meteo, 0, field,
+                f -> (d, which) -> {
+                    d.dismiss();
+                    String place = f.getText().toString().trim();
+                    if (!place.isEmpty()) {
+                        activity.statusReporter.openEditor("METEO", true).putString("ADDRESS", place).apply();
+                    }
+                    configure(activity, presenter);
+                },
+                new InputCallback() {
+                    @Override
+                    public void onConfirmed(String input) {
+                        configure(activity, presenter);
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        presenter.flag = false;
+                    }
+                });
+        if (controller != null) {
+            controller.searchDialog = dialog;
+        }
+    }
+
+    /** Shows the stored place on the weather layout and ends a pending search. */
+    public static void configure(MainActivity2 activity, ObjectSummary presenter) {
+        presenter.flag = false;
+        if (presenter.last instanceof ConfigurationMeteoLayout) {
+            ((ConfigurationMeteoLayout) presenter.last).refreshAddress();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.codec;
+
+import app.codec.base.BaseCodec;
+import app.codec.base.FieldWriter;
+import transport.ResponseHandler;
+import app.parameter.FlagsParameter;
+
+/**
+ * Flags of each endpoint. Frame family 22, sub-type 7.
+ */
+public final class FlagsHolder extends BaseCodec implements FlagsParameter {
+    public FlagsHolder(ResponseHandler handler) {
+        super(handler);
+    }
+
+    public FlagsHolder(ResponseHandler handler, byte[] buffer) {
+        super(handler, buffer);
+    }
+
+    @Override
+    public final FieldWriter read(int offset, byte[] buffer) {
+        app.values.ModeValue value = new app.values.ModeValue();
+        value.value = buffer[offset] & 0xff;
+        return value;
+    }
+
+    @Override
+    public final void writeHeader(byte[] buffer) {
+        int length = buffer[8] & 0xFF;
+        buffer[length + 16] = 22;
+        buffer[length + 17] |= 112;
+    }
+}
