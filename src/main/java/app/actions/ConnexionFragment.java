@@ -31,7 +31,7 @@ import java.util.List;
 import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
 
-import app.helpers.AutoSizeHelper;
+import app.callbacks.AutoSizeHelper;
 
 /**
  * Fragment that displays the login/identification screen.

@@ -31,7 +31,7 @@ import app.state.HeatingMode;
 import app.state.ModeValue;
 import app.state.ShutterState;
 import app.state.LightState;
-import app.task.AsyncTasks;
+import app.async.AsyncTasks;
 import fragment.control.CommandFragment;
 
 import java.util.Collection;

@@ -17,7 +17,7 @@ import app.configuration.ConfigurationDetailsFragment;
 import app.configuration.ConfigurationItemFragment;
 import app.main.MainActivity2;
 import app.fragment.BaseFragment;
-import helpers.AsyncTasks;
+import app.async.AsyncTasks;
 import app.support.AlarmConfigPresenter;
 
 /**

@@ -13,7 +13,7 @@ import app.datastore.IntUtil;
 import app.main.MainActivity2;
 import app.util.AppHelpers;
 import app.listener.ConnectionListener;
-import helpers.AsyncTasks;
+import app.async.AsyncTasks;
 
 /**
  * Every outcome removes this listener and dismisses the progress dialog, if one is shown.

@@ -12,7 +12,7 @@ import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationRoomListLayout
 import app.main.MainActivity2;
 import app.model2.DeviceType;
 import app.model2.NamedEntity;
-import helpers.AsyncTasks;
+import app.async.AsyncTasks;
 import app.ui.InputCallback;
 import app.listener.ResultCallback;
 

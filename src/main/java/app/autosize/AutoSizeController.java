@@ -20,7 +20,7 @@ import io.pipeline.OutboundRequest;
  * 29: the weather-location controller of the configuration (one shared instance): search asks for
  * the place the weather is shown for and stores it per site (METEO/ADDRESS), configure shows the
  * stored place. 28: body parser of a file download: the body as a byte list. No argument: the
- * text auto-size switches of a text view.
+ * text auto-size switches of a text view, or a scheduler task context (mode 1: blocking).
  */
 public final class AutoSizeController implements ResponseParser {
     public static AutoSizeController instance;
@@ -29,6 +29,7 @@ public final class AutoSizeController implements ResponseParser {
     public AlertDialog searchDialog;
     public boolean autoSizeEnabled;
     public boolean autoSizeMode;
+    public int mode;
 
     public AutoSizeController(int kind) {
         this.kind = kind;

@@ -18,7 +18,7 @@ import app.model2.DeviceType;
 import app.model2.Reading;
 import app.state.AlarmState;
 import app.state.DeviceState;
-import util.AsyncTasks;
+import app.async.AsyncTasks;
 
 import com.meltevio.mchauf.R;
 import com.google.android.gms.internal.measurement.k4_2;

@@ -32,7 +32,7 @@ import app.alarm.ConfigurationFragment2;
 import app.alarm.ConfigurationListener;
 import app.alarm.ObjectSummary;
 import app.main.MainActivity2;
-import app.meteo.AutoSizeController;
+import app.autosize.AutoSizeController;
 import app.support.AlarmConfigPresenter;
 
 /**

@@ -36,7 +36,7 @@ import app.support.AlarmConfigPresenter;
 import app.gateway.DeviceAdapter;
 import app.gateway.DeviceStoreRegistry;
 import sync.service.SynchroIntents;
-import ui.AutoSizeHelper;
+import app.callbacks.AutoSizeHelper;
 
 import com.meltevio.mchauf.R;
 

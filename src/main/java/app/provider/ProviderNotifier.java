@@ -8,7 +8,7 @@ import app.compat.DeviceEventListener;
 import app.device.AttributeDevice;
 import app.device.DeviceType;
 
-import app.util.AsyncTasks;
+import app.async.AsyncTasks;
 
 import content.contracts.ConnectionUris;
 import content.contracts.DeviceUris;

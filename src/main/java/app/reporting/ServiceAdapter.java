@@ -27,7 +27,7 @@ import com.google.android.gms.internal.measurement.p1_2;
 
 import common.ParcelWriter;
 
-import control.AutoSizeController;
+import app.autosize.AutoSizeController;
 
 import crash.CrashHandler;
 import crash.ExceptionTask;

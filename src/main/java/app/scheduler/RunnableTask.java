@@ -1,7 +1,7 @@
 package app.scheduler;
 
 import app.coroutines.ScopesKt;
-import app.task.AutoSizeController;
+import app.autosize.AutoSizeController;
 
 public final class RunnableTask extends SchedulerTask {
     public final Runnable block;

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import app.task.AutoSizeController;
+import app.autosize.AutoSizeController;
 
 /**
  * WorkQueue treats a task as blocking when taskContext.mode is 1.

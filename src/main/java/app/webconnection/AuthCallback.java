@@ -8,7 +8,7 @@ import http.HttpClient;
 import http.HttpRequest;
 import http.ResponseHandler;
 
-import sizing.AutoSizeController;
+import app.autosize.AutoSizeController;
 
 /**
  * Handles a failed download: a 401 is retried once with a Digest Authorization header; anything

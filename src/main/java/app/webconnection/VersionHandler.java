@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.synchro.SynchroPreferences;
 
-import helpers.AutoSizeHelper;
+import app.callbacks.AutoSizeHelper;
 
 import sync.service.SynchroIntents;
 

@@ -29,7 +29,7 @@ import app.state.AlarmState;
 import app.state.DeviceState;
 import app.state.HeatingMode;
 
-import app.util.AsyncTasks;
+import app.async.AsyncTasks;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -14,9 +14,9 @@ import app.devices.GatewayListener;
 
 import sync.service.SynchroIntents;
 
-import dialogs.AsyncTasks;
+import app.async.AsyncTasks;
 
-import helpers.AutoSizeHelper;
+import app.callbacks.AutoSizeHelper;
 
 import java.util.Collection;
 import java.util.ConcurrentModificationException;

@@ -54,9 +54,8 @@ public final class k4_2 implements InputCallback, WebSocketCallback {
             case 9: {
                 MainActivity2 activity = (MainActivity2) ((ConfigCallback) this.c).first;
                 try {
-                    // The gateway is told its new fixed address with the rest of its IP settings.
-                    activity.sessionState.panel.address = (String) this.d;
-                    activity.sessionState.updateIpSettings(activity.sessionState.panel.mask);
+                    // The gateway is told its new address with the rest of its IP settings.
+                    activity.sessionState.updateIpSettings((String) this.d);
                 } catch (RemoteException ex) {
                     activity.showConnectionError();
                 }

@@ -32,7 +32,7 @@ import app.chauffage.ChauffageRefreshRunnable;
 import app.chauffage.PaddingLayoutListener;
 import app.chauffage.HeatingToolbarFragment;
 
-import dialogs.AsyncTasks;
+import app.async.AsyncTasks;
 
 import app.main.MainActivity2;
 

@@ -11,7 +11,7 @@ import com.meltevio.mchauf.R;
 import app.alarm.AlarmConfigAction;
 import app.support.AlarmConfigPresenter;
 import app.main.MainActivity2;
-import tasks.AsyncTasks;
+import app.async.AsyncTasks;
 
 public class ConfigurationAlarmLayout extends RelativeLayout implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ import app.alarm.NetworkDeleteListener;
 import app.configuration.DeviceListAdapter;
 import app.main.MainActivity2;
 import app.model2.Device;
-import tasks.AsyncTasks;
+import app.async.AsyncTasks;
 
 public class ConfigurationAutomatismesLayout extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
 

@@ -18,14 +18,14 @@ import com.meltevio.mchauf.R;
 import com.google.android.gms.internal.measurement.k4_2;
 
 import app.alarm.ConfigCallback;
-import cipher.CryptoProvider;
-import cipher.CryptoSession;
+import app.crypto.CryptoProvider;
+import app.crypto.CryptoSession;
 import app.ui.DialogButtonListener;
 import app.support.ColorResolver;
 import app.support.ColorResolver;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;
-import tasks.AsyncTasks;
+import app.async.AsyncTasks;
 
 import java.io.Serializable;
 

@@ -11,7 +11,7 @@ import app.alarm.ConfigCallback;
 import app.library.TypedHolder;
 import app.main.MainActivity2;
 import app.model2.ControllerInfo;
-import tasks.AsyncTasks;
+import app.async.AsyncTasks;
 
 public class ConfigurationInitialisationLayout extends RelativeLayout implements View.OnClickListener {
 

@@ -12,7 +12,7 @@ import app.main.MainActivity2;
 
 import com.meltevio.mchauf.R;
 
-import location.AutoSizeController;
+import app.autosize.AutoSizeController;
 
 /**
  * Shows the weather location tied to the installation and starts a new location search from the

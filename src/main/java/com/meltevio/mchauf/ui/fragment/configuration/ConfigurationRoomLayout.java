@@ -35,7 +35,7 @@ import app.model2.Device;
 
 import com.meltevio.mchauf.R;
 
-import dialogs.AsyncTasks;
+import app.async.AsyncTasks;
 
 import java.util.Collection;
 
