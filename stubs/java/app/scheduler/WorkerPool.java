@@ -1,7 +1,7 @@
 // Stand-in for the coroutine scheduler's worker pool: a thread pool that runs submitted tasks.
 package app.scheduler;
 
-import app.task.AutoSizeController;
+import app.autosize.AutoSizeController;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

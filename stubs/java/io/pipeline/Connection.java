@@ -27,6 +27,16 @@ public class Connection implements Request {
         return "ssl";
     }
 
+    @Override
+    public void setDataCallback(ChunkSink callback) {
+        dataCallback = callback;
+    }
+
+    @Override
+    public void setEndCallback(ErrorListener callback) {
+        endCallback = callback;
+    }
+
     public void handleHandshakeStatus(SSLEngineResult.HandshakeStatus status) {
         handshakeStatus = status;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the async library's byte-buffer list (ByteBufferList-like): the members
-// CrashReportClient and ServiceAdapter use; a queue of buffers with a running byte count.
+// CrashReportClient, ServiceAdapter and the web connection use; a queue of buffers with a running
+// byte count (remaining, also read as length).
 package io.pipeline;
 
 import java.nio.ByteBuffer;
@@ -10,6 +11,7 @@ public class OutboundRequest {
     public static final ByteBuffer EMPTY = ByteBuffer.allocate(0);
     public final ArrayDeque<ByteBuffer> buffers = new ArrayDeque<>();
     public int remaining;
+    public int length;
 
     public static ByteBuffer obtain(int size) {
         return ByteBuffer.allocate(Math.max(0, size));
@@ -25,19 +27,19 @@ public class OutboundRequest {
     public void add(ByteBuffer b) {
         if (b.remaining() == 0) return;
         buffers.addLast(b);
-        remaining += b.remaining();
+        length = remaining += b.remaining();
     }
 
     public void addFirst(ByteBuffer b) {
         if (b.remaining() == 0) return;
         buffers.addFirst(b);
-        remaining += b.remaining();
+        length = remaining += b.remaining();
     }
 
     public ByteBuffer remove() {
         ByteBuffer b = buffers.pollFirst();
         if (b == null) return EMPTY;
-        remaining -= b.remaining();
+        length = remaining -= b.remaining();
         return b;
     }
 
@@ -61,7 +63,7 @@ public class OutboundRequest {
     public byte getByte() {
         ByteBuffer head = buffers.peekFirst();
         byte b = head.get();
-        remaining--;
+        length = --remaining;
         if (!head.hasRemaining()) buffers.pollFirst();
         return b;
     }
@@ -74,6 +76,28 @@ public class OutboundRequest {
         byte[] bytes = new byte[remaining];
         for (int i = 0; i < bytes.length; i++) bytes[i] = getByte();
         return new String(bytes, charset != null ? charset : Charset.forName("US-ASCII"));
+    }
+
+    /** Copies the first dst.length bytes into dst and drops them from the queue. */
+    public void readBody(byte[] dst) {
+        if (dst.length > remaining) throw new IllegalArgumentException("length > remaining");
+        for (int off = 0; off < dst.length; ) {
+            ByteBuffer b = remove();
+            int n = Math.min(b.remaining(), dst.length - off);
+            b.get(dst, off, n);
+            off += n;
+            if (b.hasRemaining()) addFirst(b);
+        }
+    }
+
+    /** The queued buffers, in order (release empties the queue). */
+    public ByteBuffer[] getPayload() {
+        return buffers.toArray(new ByteBuffer[0]);
+    }
+
+    public void release() {
+        buffers.clear();
+        length = remaining = 0;
     }
 
     public void recycle() {

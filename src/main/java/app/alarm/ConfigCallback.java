@@ -23,7 +23,7 @@ import buffers.ReadBuffer;
 import app.async.AsyncTasks;
 import app.kit.Logger;
 import app.common.StreamUtils;
-import config.ConfigEntry;
+import app.netbios.NetbiosStatus;
 import reporting.ErrorLogger;
 import reporting.VersionSource;
 import app.crypto.CryptoProvider;
@@ -135,7 +135,7 @@ public final class ConfigCallback implements InputCallback, VersionSource, Statu
       this.resolved = false;
    }
 
-   public ConfigCallback(String name, ConfigEntry entry, String val1) {
+   public ConfigCallback(String name, NetbiosStatus entry, String val1) {
       this.kind = 9;
       this.first = entry;
       this.second = val1;
@@ -240,8 +240,8 @@ public final class ConfigCallback implements InputCallback, VersionSource, Statu
       }
       String strRes = resBuffer.toString();
       if (((AddressRequestTask) this.value).resolver != null) {
-        AttributeDevice ipGateway = new IpGateway(((AddressRequestTask) this.value).gateway);
-         ipGateway.setAttribute(((AddressRequestTask) this.value).attributeName, strRes);
+        AttributeDevice ipGateway = new IpGateway(((AddressRequestTask) this.value).category);
+         ipGateway.setAttribute(((AddressRequestTask) this.value).name, strRes);
          Objects.toString(ipGateway.toUri());
          ((AddressRequestTask) this.value).resolver.notifyChange(ipGateway.toUri(), null, true);
       }
@@ -263,7 +263,7 @@ public final class ConfigCallback implements InputCallback, VersionSource, Statu
       // Kind 1 expects `value` to be a parent whose `first` is the MainActivity2. Credentials are
       // updated before the flag check, so they are stored even when no task is started.
       case 1:
-         ((MainActivity2) ((ConfigCallback) this.value).first).sessionState.updateCredentials((String) first, false);
+         ((MainActivity2) ((ConfigCallback) this.value).first).sessionState.saveSiteId((String) first, false);
          if (!this.resolved) {
             return;
          }

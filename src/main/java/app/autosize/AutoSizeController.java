@@ -12,9 +12,11 @@ import app.alarm.ObjectSummary;
 import app.async.AsyncTasks;
 import app.main.MainActivity2;
 import app.ui.InputCallback;
+import future.ChainableFuture;
 import http.ResponseHandler;
 import http.ResponseParser;
 import io.pipeline.OutboundRequest;
+import io.pipeline.Request;
 
 /**
  * 29: the weather-location controller of the configuration (one shared instance): search asks for
@@ -54,6 +56,15 @@ public final class AutoSizeController implements ResponseParser {
             bytes.add(ByteBuffer.wrap(body));
         }
         return bytes;
+    }
+
+    /** Kind 28 on a data emitter: collects its data until it ends; the future gets the bytes or the error. */
+    public final ChainableFuture start(Request request) {
+        ChainableFuture future = new ChainableFuture();
+        OutboundRequest bytes = new OutboundRequest();
+        request.setDataCallback((emitter, data) -> data.transferTo(bytes));
+        request.setEndCallback(e -> future.setResult(e, e == null ? bytes : null, null));
+        return future;
     }
 
     /** Asks for a place (postcode or town); a confirmed non-empty answer becomes the site's. */

@@ -65,6 +65,10 @@ public final class AutoSizeHelper implements InputCallback, Runnable, Connection
         return editPrefs(name, perSite);
     }
 
+    public final SharedPreferences.Editor getPreferencesEditor(String name, boolean perSite) {
+        return editPrefs(name, perSite);
+    }
+
     // ---- 14: quit question ----
 
     @Override

@@ -200,7 +200,7 @@ public final class GatewayListener implements Callback {
                 // The token attribute wins, then a non-empty device value, then "ok". Every
                 // gateway update calls onToken, even without a token attribute.
                 String token = info.getAttribute("token") != null ? "" + info.getAttribute("token")
-                        : !TextUtils.isEmpty(info.getValue()) ? info.getValue() : "ok";
+                        : !TextUtils.isEmpty(info.getFailure()) ? info.getFailure() : "ok";
                 for (ConnectionListener listener : (List<ConnectionListener>) session.listeners) {
                     listener.onToken(token);
                 }

@@ -99,6 +99,14 @@ public class c_2 implements InputCallback {
         // Kind 7: the password stays as it was; the fields keep what the user typed.
     }
 
+    /**
+     * Weather holder (c activity, d sessions, e cache): the fetch of a reading the cache lacks. The
+     * app knows no weather service, so it fails; LocationLookupTask catches and logs that.
+     */
+    public void y() {
+        throw new UnsupportedOperationException("no weather service");
+    }
+
     /** Kind 12: the answer to getConfigFileVersion goes to the version handler like file 0's. */
     public void onResponse(ResponseHandler response, Object result) {
         new app.webconnection.ConfigCallback((MediationWebConnection) this.c, (int[]) this.d, 0, (Handler) this.e)

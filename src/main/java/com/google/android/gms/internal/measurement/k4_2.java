@@ -1,5 +1,8 @@
 package com.google.android.gms.internal.measurement;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 
@@ -11,6 +14,7 @@ import app.main.MainActivity2;
 import app.state.AlarmState;
 import app.ui.InputCallback;
 import app.webconnection.MediationWebConnection;
+import com.google.android.datatransport.cct.CctBackendFactory;
 import fragment.control.CommandFragment;
 import http.WebSocketCallback;
 import http.WebSocketConnection;
@@ -21,7 +25,8 @@ import http.WebSocketConnection;
  * 10: arm code typed for the heating toolbar's alarm button (owner HeatingToolbarFragment,
  * argument the requested AlarmState); 11: access code typed for the general page's alarm buttons
  * (owner CommandFragment, argument the requested AlarmState); 15: websocket handshake of the
- * mediation connection (owner MediationWebConnection, argument the request path).
+ * mediation connection (owner MediationWebConnection, argument the request path); 23: backend
+ * factory lookup of the transport registry (owner the Context).
  * (owner, kind, extra) and (context, kind) only hold their values.
  */
 public final class k4_2 implements InputCallback, WebSocketCallback {
@@ -109,6 +114,18 @@ public final class k4_2 implements InputCallback, WebSocketCallback {
         } else {
             webSocket.closedCallback = connection;
             connection.notifyHandler(connection.handler, 3, webSocket, -1, -1);
+        }
+    }
+
+    /** Kind 23: the factory that the app's meta-data "backend:" + name names, or null. */
+    public final CctBackendFactory A(String backendName) {
+        try {
+            Context context = (Context) this.c;
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String factory = meta == null ? null : meta.getString("backend:" + backendName);
+            return factory == null ? null : (CctBackendFactory) Class.forName(factory).getDeclaredConstructor().newInstance();
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException | ClassCastException e) {
+            return null;
         }
     }
 }
