@@ -14,7 +14,8 @@ public interface ConnectionListener {
         onTokenReceived(token);
     }
 
+    /** The session is up (GatewayListener.onStart): the same as a login success. */
     default void onReady() {
-        onDisconnected();
+        onSuccess();
     }
 }
