@@ -14,6 +14,7 @@ import app.device.Light;
 import app.device.SecuritySystem;
 import app.device.Shutter;
 import app.gateway.Callback;
+import app.util.AppHelpers;
 
 /**
  * Turns the content provider's change notifications into Callback calls. Codes given to addUri:
@@ -60,7 +61,8 @@ public final class DeviceObserver extends ContentObserver {
                 callback.onResult(0);
                 break;
             case 3:
-                callback.onResult(parseInt(uri.getQueryParameter("error_code"), -3));
+                // The provider posts the negative code; callbacks take the error's ordinal.
+                callback.onResult(AppHelpers.errorFromCode(parseInt(uri.getQueryParameter("error_code"), -3)));
                 break;
             case 4:
                 if (id != null && id.startsWith("#")) {

@@ -265,7 +265,7 @@ public final class AutomatismesPresenter {
         if (group == null || position < 0 || position >= group.children.size()) {
             return;
         }
-        AsyncTasks.showConfirmDialog(activity, R.string.supprimer, R.string.confirmer_supprimer, R.string.validate, new InputCallback() {
+        AsyncTasks.showConfirmDialog(activity, R.string.supprimer, R.string.confirmer_supprimer_device, R.string.validate, new InputCallback() {
             @Override
             public void onConfirmed(String input) {
                 try {

@@ -1,9 +1,15 @@
 package app.compat;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.meltevio.mchauf.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -57,6 +63,14 @@ public abstract class BaseCompatActivity extends FragmentActivity {
     public final void addContextListener(CompatContextListener listener) {
         if (availableContext != null) listener.onContextAvailable(availableContext);
         contextListeners.add(listener);
+    }
+
+    /** A notification builder on the app's channel (from API 26 a notification without one is dropped). */
+    public final Notification.Builder notificationBuilder() {
+        if (Build.VERSION.SDK_INT < 26) return new Notification.Builder(this);
+        getSystemService(NotificationManager.class).createNotificationChannel(
+                new NotificationChannel("errors", getString(R.string.error), NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(this, "errors");
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class GatewayListener implements Callback {
                 if (resultCode != 0) {
                     for (ConnectionListener listener : (List<ConnectionListener>) listeners) {
                         int errorCode = AppHelpers.errorCode(resultCode);
-                        AppHelpers.errorMessage(AppHelpers.errorCode(resultCode));
+                        AppHelpers.errorMessage(resultCode);
                         listener.onError(AppHelpers.toNegativeErrorCode(errorCode));
                     }
                 }

@@ -1,13 +1,19 @@
 package app.location;
 
+import android.app.Activity;
 import android.location.Address;
 import android.text.TextUtils;
 
+import androidx.activity.result.c_2;
+
 import app.alarm.ListenerHolder;
+import app.cache.RateLimiter;
+import app.devices.SessionRef;
 import app.main.MainActivity2;
 import app.model2.Reading;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -22,6 +28,15 @@ public final class LocationSource {
     public Reading reading;
     // Lookup state shared by the sessions (set by the weather lookup).
     public Object holder;
+
+    /** Lookup state of an activity's source: c the activity, d the sessions, e the readings cache (owner: place key to TimedRecord). */
+    public static c_2 newHolder(Activity activity, LocationSource source) {
+        ArrayList<SessionRef> sessions = new ArrayList<>();
+        sessions.add(new SessionRef(source));
+        RateLimiter cache = new RateLimiter();
+        cache.owner = new HashMap();
+        return new c_2(activity, sessions, cache);
+    }
 
     /** The stored address, or null when none was chosen. */
     public final Address resolveAddress() {

@@ -103,7 +103,7 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         LocationSource remoteMessageTask = new LocationSource();
         remoteMessageTask.listeners = new ArrayList();
         remoteMessageTask.reading = null;
-        remoteMessageTask.holder = null;
+        remoteMessageTask.holder = LocationSource.newHolder(this, remoteMessageTask);
         remoteMessageTask.owner = this;
         this.messageQueue = remoteMessageTask;
         this.notifier = new TypedHolder(18, this);
@@ -203,7 +203,7 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         // shared store.
         getDeviceStore().release();
         Toast.makeText(this, R.string.error_connexion2, 0).show();
-        Notification.Builder notificationBuilder = new Notification.Builder(this).setSmallIcon(R.mipmap.app_icon)
+        Notification.Builder notificationBuilder = notificationBuilder().setSmallIcon(R.mipmap.app_icon)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.error_connexion2));
         ((NotificationManager) getSystemService("notification")).notify(1, notificationBuilder.build());

@@ -73,7 +73,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
     hvacListeners.clear();
     listeners.clear();
     // The store key is built from both ids, so it must be removed before they are blanked below.
-    DeviceStoreRegistry.removeStore(secondaryId + "-" + primaryId);
+    DeviceStoreRegistry.removeStore(primaryId + "-" + secondaryId);
     secondaryId = "";
     primaryId = "";
     counter = 0;
@@ -214,8 +214,10 @@ public final class SimulatedMeshHub implements DeviceAdapter {
               // cancelling can restore it.
               final String[] parts = hvac.getAttribute("setpoint override").split(",");
               update.previousSetpoint = update.getAttribute("setpoint");
-              // Start time is in whole minutes since the epoch, matching the duration unit.
-              update.setRemainingTime(new RemainingTime(new Date().getTime() / 60 / 1000, Integer.parseInt(parts[1])));
+              // An active timer started now, in milliseconds: the periodic update ends it when it runs out.
+              final RemainingTime timer = new RemainingTime(new Date().getTime(), Integer.parseInt(parts[1]));
+              timer.active = true;
+              update.setRemainingTime(timer);
               update.setSetpoint(parts[0]);
               flags.add("temporary");
             }
@@ -223,7 +225,9 @@ public final class SimulatedMeshHub implements DeviceAdapter {
             // setpoint with the override value.
             if (null != hvac.getBoostDuration() && hvac.getBoostDuration() > 0) {
               update.previousSetpoint = update.getAttribute("setpoint");
-              update.setRemainingTime(new RemainingTime(new Date().getTime() / 60 / 1000, hvac.getBoostDuration()));
+              final RemainingTime timer = new RemainingTime(new Date().getTime(), hvac.getBoostDuration());
+              timer.active = true;
+              update.setRemainingTime(timer);
               update.setSetpoint("300");
               flags.add("temporary");
               flags.add("boost");
@@ -528,7 +532,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
       }
       push = copy;
     }
-    for (final Callback l : listeners) {
+    for (final Callback l : new ArrayList<>(listeners)) {
       l.onUpdated(push);
     }
   }

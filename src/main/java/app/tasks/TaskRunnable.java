@@ -293,12 +293,15 @@ public final class TaskRunnable
                 // as a float.
                 macAddressInfo.label = "19";
                 macAddressInfo.setIndoorTemperature(19.0f);
+                macAddressInfo.setSetpoint("190");
                 ((SimulatedMeshHub) this.target).devices.add(macAddressInfo);
                 ((Callback) this.payload).bind(DeviceType.HVAC, macAddressInfo.id);
                 ((Callback) this.payload).setState(0);
                 return;
             }
             case 10:
+                // A system deleted before this late reply is not reported again.
+                if (!((SimulatedMeshHub) this.target).devices.contains(this.payload)) return;
                 ((SimulatedMeshHub) this.target).notifyDevice(true, (SecuritySystem) this.payload);
                 return;
             case 11: {

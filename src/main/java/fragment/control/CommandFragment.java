@@ -61,7 +61,8 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
             updateDeviceUi(0, state);
             devices1Busy = true;
             if (N1 != null) {
-                updateDeviceUi(0, DeviceState.UNDEFINED);
+                N1.findViewById(R.id.button_devices1_on).setEnabled(false);
+                N1.findViewById(R.id.button_devices1_off).setEnabled(false);
             }
             try {
                 controller.setDevicesState(0, state);
@@ -75,7 +76,8 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
             updateDeviceUi(1, state);
             devices2Busy = true;
             if (N1 != null) {
-                updateDeviceUi(1, DeviceState.UNDEFINED);
+                N1.findViewById(R.id.button_devices2_on).setEnabled(false);
+                N1.findViewById(R.id.button_devices2_off).setEnabled(false);
             }
             try {
                 controller.setDevicesState(1, state);

@@ -19,8 +19,9 @@ import viewpager.PagerAdapter;
 /**
  * Shows one page at a time. Each page gets its own container (a child with a generated id); the
  * adapter fills it in instantiateItem and empties it in destroyItem. Pages within the offscreen
- * limit of the current one are kept; only the current one is VISIBLE. A horizontal fling moves to
- * the next or previous page, unless a child asked not to be intercepted.
+ * limit of the current one are kept; only the current one is VISIBLE. A horizontal fling, or a slow
+ * drag over more than half the width, moves to the next or previous page, unless a child asked not
+ * to be intercepted.
  */
 public class ViewPager extends FrameLayout {
 
@@ -33,7 +34,9 @@ public class ViewPager extends FrameLayout {
     private final ArrayList<FrameLayout> pages = new ArrayList<>();
     private q_2[] items = new q_2[0];
     private final GestureDetector swipe;
-    private boolean disallowSwipe;
+    private boolean disallowSwipe, flung;
+    private float downX, downY;
+    private final int slop;
 
     public ViewPager(Context context) {
         this(context, null);
@@ -41,11 +44,12 @@ public class ViewPager extends FrameLayout {
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+        slop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
         swipe = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                if (e1 == null || Math.abs(vx) <= Math.abs(vy) || Math.abs(e2.getX() - e1.getX()) < 2 * slop) return false;
+                if (e1 == null || Math.abs(vx) <= Math.abs(vy) || Math.abs(e2.getX() - e1.getX()) < slop) return false;
+                flung = true;
                 setCurrentItem(mCurItem + (vx < 0 ? 1 : -1));
                 return true;
             }
@@ -124,6 +128,14 @@ public class ViewPager extends FrameLayout {
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
+    /** Takes over a horizontal drag from the page's views (they get a cancel, so nothing under the finger clicks). */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (items.length < 2 || disallowSwipe || ev.getActionMasked() != MotionEvent.ACTION_MOVE) return false;
+        float dx = Math.abs(ev.getX() - downX);
+        return dx > slop && dx > 2 * Math.abs(ev.getY() - downY);
+    }
+
     /** Takes the gestures no page consumed, so that a swipe over an empty area still reaches the pager. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -132,9 +144,19 @@ public class ViewPager extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) disallowSwipe = false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            disallowSwipe = flung = false;
+            downX = ev.getX();
+            downY = ev.getY();
+        }
         boolean handled = super.dispatchTouchEvent(ev);
-        if (!disallowSwipe) handled |= swipe.onTouchEvent(ev);
+        if (disallowSwipe) return handled;
+        handled |= swipe.onTouchEvent(ev);
+        float dx = ev.getX() - downX;
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !flung && Math.abs(dx) > getWidth() / 2f
+                && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            setCurrentItem(mCurItem + (dx < 0 ? 1 : -1));
+        }
         return handled;
     }
 }

@@ -58,6 +58,10 @@ public final class k4_2 implements InputCallback, WebSocketCallback {
         switch (this.kind) {
             case 9: {
                 MainActivity2 activity = (MainActivity2) ((ConfigCallback) this.c).first;
+                if (activity.sessionState.panel == null) {
+                    // No gateway known (demo): there is nothing to tell.
+                    break;
+                }
                 try {
                     // The gateway is told its new address with the rest of its IP settings.
                     activity.sessionState.updateIpSettings((String) this.d);
