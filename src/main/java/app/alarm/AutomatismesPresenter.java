@@ -12,6 +12,7 @@ import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationRoomListLayout
 
 import app.async.AsyncTasks;
 import app.devices.DeviceRegistry;
+import app.listener.DeviceListener;
 import app.listener.ResultCallback;
 import app.main.MainActivity2;
 import app.model2.Device;
@@ -126,10 +127,11 @@ public final class AutomatismesPresenter {
         }
         try {
             activity.cacheStore.moveAddress((Group) room, position, (Group) target);
+            // stores the room left and redraws its pane
+            new RoomActionTask(this, position, 2).onConfirmed(null);
         } catch (RemoteException e) {
-            activity.showConnectionError();
+            handleError(true);
         }
-        refreshItem();
         refreshList();
     }
 
@@ -184,6 +186,8 @@ public final class AutomatismesPresenter {
             activity.showConnectionError();
         }
         fragment.fragmentManager.N();
+        // the network's pane is closed: device events no longer reload it
+        itemView = null;
         refreshList();
     }
 
@@ -259,10 +263,39 @@ public final class AutomatismesPresenter {
         refreshItem();
     }
 
-    /** Asks for confirmation, then removes the device at position from its group and the store. */
+    /**
+     * Asks for confirmation, then removes the device at position from the store and its group.
+     * In a room the delete choice (the dialog's negative button) runs RoomActionTask kind 0, and
+     * the room drops the device once the store reports it removed.
+     */
     public final void deleteDevice(final int position) {
         final Device group = getSelectedDevice();
         if (group == null || position < 0 || position >= group.children.size()) {
+            return;
+        }
+        if (kind == 1) {
+            final String id = group.children.get(position);
+            activity.hvacController.addListener("RoomDeviceRemoval", new DeviceListener() {
+                @Override
+                public void onEvent(Object entity) {
+                }
+
+                @Override
+                public void onError(String name) {
+                }
+
+                @Override
+                public void onDeviceRemoved(String name) {
+                    Device room = getCurrentRoom();
+                    int index = room == null || !name.equals(id) ? -1 : room.children.indexOf(name);
+                    if (index >= 0) {
+                        room.children.remove(index);
+                        room.parents.remove(index);
+                        new RoomActionTask(AutomatismesPresenter.this, index, 2).onConfirmed(null);
+                    }
+                }
+            });
+            AsyncTasks.showDeleteDialog(activity, R.string.supprimer, R.string.confirmer_supprimer_device, new RoomActionTask(this, position, 0));
             return;
         }
         AsyncTasks.showConfirmDialog(activity, R.string.supprimer, R.string.confirmer_supprimer_device, R.string.validate, new InputCallback() {
@@ -322,8 +355,12 @@ public final class AutomatismesPresenter {
         }
     }
 
+    /** Room devices: pairing mode, then the person's confirmation refreshes the device (RoomActionTask kind 1). */
     public final void showAssociation(int position) {
         associateDevice(position);
+        if (childId(position) != null) {
+            AsyncTasks.showConfirmDialog(activity, R.string.association, R.string.confirmer_association_device, R.string.validate, new RoomActionTask(this, position, 1));
+        }
     }
 
     /** Ends an action: a connection error (true) is reported, and the item pane is redrawn. */

@@ -78,8 +78,8 @@ public final class ConfigurationFragment2 implements h0_2 {
       }
 
       boolean enabled;
-      // A token that is not "ok" must parse as an int: "1234" enables the sections; "abc" disables
-      // them and shows token_refused when showError is true. No token or "ok" enables them.
+      // Sections are enabled only when the token is non-null, not "ok", and parses as an int.
+      // "1234" enables them; "abc" disables them and shows token_refused when showError is true.
       if (this.token != null && !this.token.equals("ok")) {
          try {
             Integer.parseInt(this.token);
@@ -91,7 +91,7 @@ public final class ConfigurationFragment2 implements h0_2 {
             enabled = false;
          }
       } else {
-         enabled = true;
+         enabled = false;
       }
       this.roomsController.setAlarmEnabled(enabled);
       final AlarmConfigPresenter alarmState = this.alarmState;

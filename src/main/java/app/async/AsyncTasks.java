@@ -110,6 +110,16 @@ public class AsyncTasks {
         return showConfirmDialog(activity, title, message, button, callback);
     }
 
+    /**
+     * Title, message and the delete action as the negative button: delete cancels (onCancelled),
+     * the other button confirms (onConfirmed); back only closes the dialog.
+     */
+    public static AlertDialog showDeleteDialog(Activity activity, int title, int message, InputCallback callback) {
+        return show(new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.cancel, new ActionDialogListener(2, callback))
+                .setNegativeButton(R.string.supprimer, new ActionDialogListener(0, callback)));
+    }
+
     public static AlertDialog inputDialog(Activity activity, int title, int message, EditText field,
                                           DialogButtonsFactory positive, InputCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setView(field);

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +35,12 @@ public class ConfigurationRoomsTest {
 
     private MainActivity main;
 
-    @Before
-    public void freshHub() {
-        DeviceStoreRegistry.stores.clear();
-    }
-
-    /** Demo, Configuration tab, heating menu: the room list. */
+    /** Demo, Configuration tab, a gateway token, heating menu: the room list. */
     private void rooms() {
         main = DemoApp.start();
         main.findViewById(R.id.tab_configuration).performClick();
         DemoApp.idle(1000);
+        DemoApp.grantToken(main, "1234");
         main.findViewById(R.id.menu_chauffage).performClick();
         DemoApp.idle(1000);
     }
@@ -134,19 +129,16 @@ public class ConfigurationRoomsTest {
         DemoApp.idle(1000);
         assertEquals(List.of(main.getResources().getStringArray(R.array.lst_room)).subList(0, 6), rooms0());
         assertEquals(main.getString(R.string.menu_chauffage), text(R.id.title));
-        assertTrue("demo rooms can be edited", main.findViewById(R.id.btn_new_room).isEnabled());
-        assertTrue(main.findViewById(R.id.liste_rooms).isEnabled());
+        assertFalse("no gateway token (demo): locked", main.findViewById(R.id.btn_new_room).isEnabled());
     }
 
     @Test
     public void aRefusedTokenLocksTheRoomList() {
         rooms();
-        main.discoveryController.token = "refus";
-        main.discoveryController.refreshState(true);
+        DemoApp.grantToken(main, "abc");
         assertEquals(main.getString(R.string.token_refused), dialogMessage());
         assertFalse(main.findViewById(R.id.btn_new_room).isEnabled());
-        main.discoveryController.token = "1234";
-        main.discoveryController.refreshState(true);
+        DemoApp.grantToken(main, "1234");
         assertTrue(main.findViewById(R.id.liste_rooms).isEnabled());
     }
 
@@ -335,6 +327,9 @@ public class ConfigurationRoomsTest {
         selectDevice(1).findViewById(R.id.association).performClick();
         DemoApp.idle(500);
         assertTrue(calls.toString(), calls.contains("setPairingMode " + id));
+        assertEquals(main.getString(R.string.confirmer_association_device), dialogMessage());
+        confirm();
+        assertTrue(calls.toString(), calls.contains("refreshDevice " + id));
     }
 
     @Test
@@ -345,7 +340,15 @@ public class ConfigurationRoomsTest {
         selectDevice(0).findViewById(R.id.delete_device).performClick();
         DemoApp.idle(500);
         assertEquals(main.getString(R.string.confirmer_supprimer_device), dialogMessage());
+        // the delete choice is the negative button; the other one keeps the device
         confirm();
+        assertTrue(current().children.contains(id));
+        selectDevice(0).findViewById(R.id.delete_device).performClick();
+        DemoApp.idle(500);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.supprimer), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        DemoApp.idle(1000);
         assertFalse(current().children.contains(id));
         assertEquals(current().parents, shown(R.id.device_list, R.id.device_name));
         assertNull(main.hvacController.getAll().get(id));

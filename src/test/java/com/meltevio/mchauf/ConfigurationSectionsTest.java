@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
-import app.device.IpGateway;
-import app.devices.GatewayListener;
 import app.model2.DeviceType;
 
 /** The Configuration page's sections other than the rooms, opened as a person does in demo mode. */
@@ -37,11 +34,6 @@ public class ConfigurationSectionsTest {
     private MainActivity main;
     private View page;
 
-    @Before
-    public void freshDemoHub() {
-        app.gateway.DeviceStoreRegistry.stores.clear();
-    }
-
     /** Demo start, Configuration tab, then the section's menu button; with a gateway, its info arrives first. */
     private void open(int menu, boolean gateway) {
         main = DemoApp.start();
@@ -49,23 +41,20 @@ public class ConfigurationSectionsTest {
         DemoApp.idle(1000);
         page = ((ConfigurationFragment) main.discoveryController.contextHolder).rootView;
         if (gateway) {
-            gateway("token", "1234");
+            gateway();
         }
         page.findViewById(menu).performClick();
         DemoApp.idle(1500);
     }
 
-    /** What the gateway box reports about itself; the demo hub has none. */
+    /** What the gateway box reports about itself, with a token; the demo hub has none. */
     private void gateway(String... more) {
-        IpGateway box = new IpGateway("box");
         String[] kv = {"IP settings", "dhcp,192.0.2.10,255.255.255.0,192.0.2.1,192.0.2.1,192.0.2.2", "mac address", "0011223344AA",
                 "public port", "40000", "local available", "true", "version", "02.00.00", "name", "Box", "key ref", "K1",
                 "key version", "3", "key stack version", "7"};
-        for (int i = 0; i < kv.length + more.length; i += 2) {
-            box.setAttribute(i < kv.length ? kv[i] : more[i - kv.length], i < kv.length ? kv[i + 1] : more[i + 1 - kv.length]);
-        }
-        new GatewayListener(main.sessionState, 1).onUpdated(box);
-        DemoApp.idle(500);
+        String[] all = java.util.Arrays.copyOf(kv, kv.length + more.length);
+        System.arraycopy(more, 0, all, kv.length, more.length);
+        DemoApp.grantToken(main, "1234", all);
     }
 
     private View click(int id) {
@@ -127,17 +116,17 @@ public class ConfigurationSectionsTest {
     public void alarmSectionFollowsTheGatewayToken() {
         open(R.id.menu_alarme, false);
         assertEquals(main.getString(R.string.menu_alarme), title().getText().toString());
-        assertTrue("no gateway token (demo): enabled", page.findViewById(R.id.btn_delete_alarm).isEnabled());
-        gateway("token", "abc");
+        assertFalse("no gateway token (demo): disabled", page.findViewById(R.id.btn_delete_alarm).isEnabled());
+        DemoApp.grantToken(main, "abc");
         assertEquals(main.getString(R.string.token_refused), message());
         assertFalse(page.findViewById(R.id.btn_access_code).isEnabled());
-        gateway("token", "1234");
+        DemoApp.grantToken(main, "1234");
         assertTrue(page.findViewById(R.id.btn_access_code).isEnabled());
     }
 
     @Test
     public void storesAndClearsTheAccessCode() {
-        open(R.id.menu_alarme, false);
+        open(R.id.menu_alarme, true);
         CheckBox box = page.findViewById(R.id.btn_access_code);
         storeAccessCode("123456");
         assertTrue(box.isChecked());
@@ -152,7 +141,7 @@ public class ConfigurationSectionsTest {
 
     @Test
     public void removesTheAlarmWithTheStoredCode() {
-        open(R.id.menu_alarme, false);
+        open(R.id.menu_alarme, true);
         assertEquals(View.GONE, page.findViewById(R.id.zone_new_alarm).getVisibility());
         storeAccessCode("123456");
         click(R.id.btn_delete_alarm);
@@ -165,7 +154,7 @@ public class ConfigurationSectionsTest {
 
     @Test
     public void removalWithoutCodeSearchesTheAlarm() {
-        open(R.id.menu_alarme, false);
+        open(R.id.menu_alarme, true);
         click(R.id.btn_delete_alarm);
         answer(AlertDialog.BUTTON_POSITIVE, 12000);
         assertEquals(main.getString(R.string.no_device_found), message());
@@ -174,7 +163,7 @@ public class ConfigurationSectionsTest {
 
     @Test
     public void associatesANewAlarmPanel() {
-        open(R.id.menu_alarme, false);
+        open(R.id.menu_alarme, true);
         storeAccessCode("123456");
         click(R.id.btn_delete_alarm);
         answer(AlertDialog.BUTTON_POSITIVE, 1000);
@@ -194,7 +183,7 @@ public class ConfigurationSectionsTest {
 
     @Test
     public void addsANetworkUpToTwo() throws Exception {
-        open(R.id.menu_automatismes, false);
+        open(R.id.menu_automatismes, true);
         main.cacheStore.removeDevice(DeviceType.SHUTTER_GROUP, "shutter.1");
         click(R.id.menu_automatismes);
         ListView list = page.findViewById(R.id.liste_networks);
@@ -209,7 +198,7 @@ public class ConfigurationSectionsTest {
 
     @Test
     public void opensANetworkAndRemovesItsDevicesThenIt() throws Exception {
-        open(R.id.menu_automatismes, false);
+        open(R.id.menu_automatismes, true);
         ListView list = page.findViewById(R.id.liste_networks);
         list.performItemClick(null, 1, 0);
         DemoApp.idle(1000);
@@ -235,7 +224,7 @@ public class ConfigurationSectionsTest {
 
     @Test
     public void networkDeviceSearchReportsNoneFound() {
-        open(R.id.menu_automatismes, false);
+        open(R.id.menu_automatismes, true);
         ((ListView) page.findViewById(R.id.liste_networks)).performItemClick(null, 0, 0);
         DemoApp.idle(1000);
         click(R.id.btn_new_device);

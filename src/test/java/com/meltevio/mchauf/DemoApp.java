@@ -10,6 +10,10 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.TimeUnit;
 
+import app.device.IpGateway;
+import app.devices.GatewayListener;
+import app.gateway.DeviceStoreRegistry;
+
 /** Starts the app as a person does: the login screen, then the Demo button, then the main screen it opens. */
 final class DemoApp {
 
@@ -28,6 +32,7 @@ final class DemoApp {
 
     /** Opens the main screen in demo mode and lets its start-up tasks and first refresh run. */
     static MainActivity start() {
+        DeviceStoreRegistry.stores.clear(); // the demo store is static: a fresh one each start
         SplashActivity splash = login();
         splash.findViewById(R.id.btn_demo).performClick();
         idle(100);
@@ -36,5 +41,16 @@ final class DemoApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(6000);
         return main;
+    }
+
+    /** A gateway record with this token (then more attributes, name and value) reaches the session as the program receives it. */
+    static void grantToken(MainActivity main, String token, String... more) {
+        IpGateway box = new IpGateway("box");
+        box.setAttribute("token", token);
+        for (int i = 0; i < more.length; i += 2) {
+            box.setAttribute(more[i], more[i + 1]);
+        }
+        new GatewayListener(main.sessionState, 1).onUpdated(box);
+        idle(500);
     }
 }

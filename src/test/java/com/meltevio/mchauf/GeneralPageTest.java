@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.device.AttributeDevice;
 import app.device.Hvac;
 import app.device.RemainingTime;
-import app.gateway.DeviceStoreRegistry;
 import app.mesh.SimulatedMeshHub;
 import app.model2.HvacState;
 
@@ -40,7 +39,6 @@ public class GeneralPageTest {
 
     @Before
     public void demo() {
-        DeviceStoreRegistry.stores.clear();
         main = DemoApp.start();
     }
 

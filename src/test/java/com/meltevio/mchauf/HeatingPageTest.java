@@ -32,12 +32,6 @@ public class HeatingPageTest {
     private MainActivity main;
     private SimulatedMeshHub hub;
 
-    /** A fresh demo hub each test, as in a new process (the registry is static). */
-    @org.junit.Before
-    public void freshStore() {
-        app.gateway.DeviceStoreRegistry.stores.clear();
-    }
-
     private void heating() {
         main = DemoApp.start();
         main.findViewById(R.id.tab_chauffage).performClick();
@@ -293,7 +287,7 @@ public class HeatingPageTest {
     }
 
     // Job 16: with no stored code the alarm button asks for the PIN and disarms with it; with a
-    // stored code it arms at once; an empty PIN is refused.
+    // stored code it arms at once; an empty PIN is refused, a wrong one times out.
     @Test
     public void alarmButtonArmsAndDisarms() {
         heating();
@@ -304,6 +298,12 @@ public class HeatingPageTest {
         typePin("");
         assertEquals(str(R.string.wrong_access_code), shadowOf(alert()).getMessage().toString());
         assertEquals("full arming", attr("direct.0.test", "operating mode"));
+        alarmButton().performClick();
+        DemoApp.idle(100);
+        typePin("654321");
+        DemoApp.idle(10000);
+        assertEquals("full arming", attr("direct.0.test", "operating mode"));
+        assertEquals(R.drawable.alarme_on, resId(alarmButton().getCompoundDrawables()[1]));
         alarmButton().performClick();
         DemoApp.idle(100);
         typePin("123456");
