@@ -1,5 +1,5 @@
-// Stand-in for the library's static preconditions (also imported as app.parcel.ParcelWriter for
-// checkNotNull): what ServiceAdapter and ListenerRegistry call.
+// Stand-in for the library's static preconditions: what ServiceAdapter, ListenerRegistry and
+// AppMeasurementImpl call.
 package common;
 
 public class ParcelWriter {

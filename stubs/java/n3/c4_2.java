@@ -1,7 +1,7 @@
 // Stand-in for a measurement library type: the members TaskRunnable's library cases call.
 package n3;
 
-import analytics.LogChannel;
+import app.analytics.LogChannel;
 
 import android.util.Log;
 

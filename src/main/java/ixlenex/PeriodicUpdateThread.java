@@ -44,7 +44,7 @@ public final class PeriodicUpdateThread extends Thread {
                     AttributeDevice device2 = (AttributeDevice) it.next();
                     // Device kinds are told apart by the ordinal of their type; 4 is the thermostat
                     switch (device2.getType().ordinal()) {
-                        // Ordinals 6 and 7 are cast to Shutter and Light; other types are skipped
+                        // Ordinals 6 and 7 are cast to Light and Shutter; other types are skipped
                         // without a notification.
                         case 6:
                             simulatedMeshHub.notifyDevice(false, (Light) device2);

@@ -22,8 +22,6 @@ public final class ToolbarPagerAdapter extends PagerAdapter {
     public final ToolbarFragment toolbar;
     public final FragmentManager fragmentManager;
     public a_2 transaction;
-    /** The page the pager shows. */
-    public q_2 primaryItem;
 
     public ToolbarPagerAdapter(ToolbarFragment toolbar, FragmentManager fragmentManager) {
         this.toolbar = toolbar;
@@ -58,7 +56,6 @@ public final class ToolbarPagerAdapter extends PagerAdapter {
 
     @Override
     public void commitTransaction(q_2 item) {
-        primaryItem = item;
         commitPending();
     }
 

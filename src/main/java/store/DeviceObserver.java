@@ -5,14 +5,10 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
+import app.async.AsyncTasks;
 import app.device.AttributeDevice;
 import app.device.DeviceGroup;
 import app.device.DeviceType;
-import app.device.Hvac;
-import app.device.IpGateway;
-import app.device.Light;
-import app.device.SecuritySystem;
-import app.device.Shutter;
 import app.gateway.Callback;
 import app.util.AppHelpers;
 
@@ -103,20 +99,12 @@ public final class DeviceObserver extends ContentObserver {
         }
     }
 
+    /** The attribute device of the type, or null for a type that has none (a group). */
     public static AttributeDevice createDevice(String id, DeviceType type) {
-        switch (type) {
-            case HVAC:
-                return new Hvac(id);
-            case SECURITY:
-                return new SecuritySystem(id);
-            case LIGHTING:
-                return new Light(id);
-            case SHUTTER:
-                return new Shutter(id);
-            case IP_GATEWAY:
-                return new IpGateway(id);
-            default:
-                return null;
+        try {
+            return AsyncTasks.createAttributeDevice(id, type);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the crash-reporting kit's default logger (also imported as logging.Logger and reached
-// as KitLog/FabricLogger): a shared instance writing to android.util.Log.
+// Stand-in for the crash-reporting kit's default logger: a shared instance writing to android.util.Log.
 package app.kit;
 
 import android.util.Log;

@@ -1,10 +1,15 @@
-// Stand-in for the async library's data callback (also imported as callback.ChunkSink): data arrives
-// from an emitter.
+// Stand-in for the async library's data callback: data arrives from an emitter. Callers use onData;
+// an implementer writes onData or onMessage.
 package io.callbacks;
 
 import io.pipeline.OutboundRequest;
 import io.pipeline.Request;
 
 public interface ChunkSink {
-    void onData(Request emitter, OutboundRequest data);
+    default void onData(Request emitter, OutboundRequest data) {
+        onMessage(emitter, data);
+    }
+
+    default void onMessage(Request emitter, OutboundRequest data) {
+    }
 }

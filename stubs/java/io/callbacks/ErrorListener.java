@@ -1,5 +1,4 @@
-// Stand-in for the async library's completion callback (also imported as callback.ErrorListener):
-// a null exception means success.
+// Stand-in for the async library's completion callback: a null exception means success.
 package io.callbacks;
 
 public interface ErrorListener {

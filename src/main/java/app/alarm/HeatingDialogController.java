@@ -278,8 +278,8 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
                     s4 = sb10.append(sb12.toString()).toString();
                 }
             }
-            // The enabled flag is shown as the open-window notice, and overridden as the presence
-            // notice.
+            // The entrance flag (derogationActive) is shown as the open-window notice, and the
+            // presence flag (overridden) as the presence notice.
             if (entity.derogationActive) {
                 final var stringBuilder15 = AppHelpers.newBuilderOf(s4, "<LI>");
                 final var stringBuilder16 = new StringBuilder();

@@ -15,6 +15,7 @@ import app.ui.InputCallback;
 import future.ChainableFuture;
 import http.ResponseHandler;
 import http.ResponseParser;
+import io.callbacks.ChunkSink;
 import io.pipeline.OutboundRequest;
 import io.pipeline.Request;
 
@@ -62,7 +63,12 @@ public final class AutoSizeController implements ResponseParser {
     public final ChainableFuture start(Request request) {
         ChainableFuture future = new ChainableFuture();
         OutboundRequest bytes = new OutboundRequest();
-        request.setDataCallback((emitter, data) -> data.transferTo(bytes));
+        request.setDataCallback(new ChunkSink() {
+            @Override
+            public void onData(Request emitter, OutboundRequest data) {
+                data.transferTo(bytes);
+            }
+        });
         request.setEndCallback(e -> future.setResult(e, e == null ? bytes : null, null));
         return future;
     }

@@ -67,11 +67,8 @@ public abstract class SlotRecord extends BaseCodec {
         int low = buffer[offset] & 0xff;
         int high = buffer[offset + 1] & 0xff;
         switch (valueKind) {
-            case 0: {
-                app.sensor.SensorValue value = new app.sensor.SensorValue();
-                value.level = low | (byte) high << 8;
-                return value;
-            }
+            case 0:
+                return levelValue(offset, buffer);
             case 1: {
                 app.values.FlagValue value = new app.values.FlagValue();
                 value.value = low;
@@ -101,19 +98,14 @@ public abstract class SlotRecord extends BaseCodec {
                 value.raising = (bits & 32) != 0;
                 return value;
             }
-            default: {
-                app.values.ModeValue value = new app.values.ModeValue();
-                value.value = low;
-                return value;
-            }
+            default:
+                return byteValue(offset, buffer);
         }
     }
 
     @Override
     public void writeHeader(byte[] buffer) {
-        int length = buffer[8] & 0xff;
-        buffer[length + 16] = (byte) family;
-        buffer[length + 17] |= (byte) (subType << 4);
+        markFamily(buffer, family, subType);
         buffer[12] = (byte) configuredMask;
         buffer[13] = (byte) (configuredMask >> 8);
         buffer[14] = (byte) acknowledgedMask;

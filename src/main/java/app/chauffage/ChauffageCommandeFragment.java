@@ -304,7 +304,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                     isWindowOpened |= child.derogationActive;
                 }
             }
-            // The window icon shows when any found child reports windowOpened. It stays invisible
+            // The window icon shows when any found child reports entrance (derogationActive). It stays invisible
             // on a RemoteException.
             visibility = isWindowOpened ? View.VISIBLE : View.INVISIBLE;
         } catch (RemoteException ex) {
@@ -323,7 +323,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                     hasPresenceCapable |= child.overridden;
                 }
             }
-            // The presence icon shows when any found child has presenceDetection.
+            // The presence icon shows when any found child reports presence (overridden).
             visibility = hasPresenceCapable ? View.VISIBLE : View.INVISIBLE;
         } catch (RemoteException ex) {
             activity.showConnectionError();

@@ -19,15 +19,11 @@ public final class FlagsHolder extends BaseCodec implements FlagsParameter {
 
     @Override
     public final FieldWriter read(int offset, byte[] buffer) {
-        app.values.ModeValue value = new app.values.ModeValue();
-        value.value = buffer[offset] & 0xff;
-        return value;
+        return byteValue(offset, buffer);
     }
 
     @Override
     public final void writeHeader(byte[] buffer) {
-        int length = buffer[8] & 0xFF;
-        buffer[length + 16] = 22;
-        buffer[length + 17] |= 112;
+        markFamily(buffer, 22, 7);
     }
 }

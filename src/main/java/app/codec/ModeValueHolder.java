@@ -40,8 +40,6 @@ public final class ModeValueHolder extends BaseCodec implements SetpointMessage 
 
     @Override
     public final void writeHeader(byte[] buffer) {
-        int length = buffer[8] & 0xFF;
-        buffer[length + 16] = 22;
-        buffer[length + 17] |= 96;
+        markFamily(buffer, 22, 6);
     }
 }

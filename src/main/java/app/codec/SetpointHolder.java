@@ -26,8 +26,6 @@ public final class SetpointHolder extends BaseCodec implements SetpointParameter
 
     @Override
     public final void writeHeader(byte[] buffer) {
-        int length = buffer[8] & 0xFF;
-        buffer[length + 16] = 22;
-        buffer[length + 17] |= 80;
+        markFamily(buffer, 22, 5);
     }
 }

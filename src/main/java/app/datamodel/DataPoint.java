@@ -201,7 +201,7 @@ public abstract class DataPoint implements Attribute, Listener, Receiver, Pendin
         }
 
         if (this.listener != null) {
-            // This cast requires every subclass with a listener to also be a DeviceParameter.
+            // A DeviceParameter is visited with its value, any other point as an attribute.
             if (this instanceof DeviceParameter) this.listener.visitAttribute((DeviceParameter) this, serializedData); else this.listener.visit(this);
         }
     }

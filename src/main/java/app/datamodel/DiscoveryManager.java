@@ -452,7 +452,6 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
         if (this.callback.pendingTask != null && this.callback.pendingTask.isReady()) {
           this.callback.pendingTask.listener.onDiscoveryStarted();
         }
-        // Assumes every GatewayDiscovery is also a LoginTask.
         LoginTask connection = (LoginTask) this.activeDiscovery;
         connection.username = "Meltevio";
         // The session is closed before start, so it holds nothing while the discovery runs.

@@ -19,15 +19,11 @@ public final class HumidityHolder extends BaseCodec implements HumidityParameter
 
     @Override
     public final FieldWriter read(int offset, byte[] buffer) {
-        app.sensor.SensorValue value = new app.sensor.SensorValue();
-        value.level = (buffer[offset] & 0xff) | (buffer[offset + 1] << 8);
-        return value;
+        return levelValue(offset, buffer);
     }
 
     @Override
     public final void writeHeader(byte[] buffer) {
-        int length = buffer[8] & 0xFF;
-        buffer[length + 16] = 21;
-        buffer[length + 17] |= 32;
+        markFamily(buffer, 21, 2);
     }
 }

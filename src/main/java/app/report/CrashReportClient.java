@@ -9,9 +9,8 @@ import app.config.LogConfig;
 
 import app.crashlog.ProcessLister;
 
-import app.encoding.EncodingFailure;
-import app.encoding.TypedEncoder;
-import app.encoding.ValueEncoder;
+import encoding.EncodingException;
+import encoding.ObjectEncoder;
 
 import app.http.HttpResult;
 
@@ -19,9 +18,9 @@ import app.install.VersionSource;
 
 import app.kit.Context2;
 import app.kit.KitContext;
-import app.kit.KitLog;
+import app.kit.Logger;
 
-import app.protobuf.ProtoWriter;
+import app.protobuf.ProtobufEncoder;
 
 import app.token.InstallResponseCode;
 import app.token.InstallTokenResult;
@@ -291,13 +290,13 @@ public final class CrashReportClient implements ChunkSink, WritableListener, Err
 
     public final void encode(LogBatch crashItem, ByteArrayOutputStream byteArrayOutputStream) throws IOException {
         // delegate maps classes to encoders and must contain an entry for LogBatch. Otherwise
-        // encoding fails with EncodingFailure.
-        ProtoWriter writer = new ProtoWriter(byteArrayOutputStream, (Map) this.delegate, (Map) this.store, (TypedEncoder) this.config);
-        ValueEncoder objectEncoder = (TypedEncoder) ((Map) this.delegate).get(LogBatch.class);
+        // encoding fails with EncodingException.
+        ProtobufEncoder writer = new ProtobufEncoder(byteArrayOutputStream, (Map) this.delegate, (Map) this.store, (ObjectEncoder) this.config);
+        ObjectEncoder objectEncoder = (ObjectEncoder) ((Map) this.delegate).get(LogBatch.class);
         if (objectEncoder != null) {
             objectEncoder.encode(crashItem, writer);
         } else {
-            throw new EncodingFailure("No encoder for " + LogBatch.class);
+            throw new EncodingException("No encoder for " + LogBatch.class);
         }
     }
 
@@ -306,12 +305,12 @@ public final class CrashReportClient implements ChunkSink, WritableListener, Err
         // Returns null instead of throwing when there is no files directory or it cannot be
         // created.
         if (filesDir == null) {
-            KitLog.getLogger().log(3, "Fabric");
+            Logger.getLogger().log(3, "Fabric");
             return null;
         } else if (filesDir.exists() || filesDir.mkdirs()) {
             return filesDir;
         } else {
-            KitLog.getLogger().log(5, "Fabric");
+            Logger.getLogger().log(5, "Fabric");
             return null;
         }
     }

@@ -41,7 +41,6 @@ import encoding.WriterConfig;
 import errors.ConnectionException;
 
 import app.kit.Context2;
-import fabric.FabricLogger;
 
 import filters.EventFilter;
 
@@ -403,7 +402,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
     public final JSONObject loadCachedSettings() {
         FileInputStream fileInputStream = null;
         try {
-            FabricLogger.get().isLoggable(3, "Fabric");
+            app.kit.Logger.get().isLoggable(3, "Fabric");
             JSONObject jSONObjectLoadCachedSettings = null;
             try {
                 File fileC = new CrashReportClient((Context2) this.target, 9).getFilesDirectory();
@@ -414,10 +413,10 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
                     Scanner scannerUseDelimiter = new Scanner(fileInputStream).useDelimiter("\\A");
                     jSONObjectLoadCachedSettings = new JSONObject(scannerUseDelimiter.hasNext() ? scannerUseDelimiter.next() : "");
                 } else {
-                    FabricLogger.get().isLoggable(3, "Fabric");
+                    app.kit.Logger.get().isLoggable(3, "Fabric");
                 }
             } catch (Exception e) {
-                FabricLogger.get().error("Fabric", "Failed to fetch cached settings", e);
+                app.kit.Logger.get().error("Fabric", "Failed to fetch cached settings", e);
             } finally {
                 StreamUtils.closeQuietly(fileInputStream, "Error while closing settings cache file.");
             }
@@ -443,7 +442,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
     public final void writeCachedSettings(long j, JSONObject jSONObject) {
         FileWriter fileWriter = null;
         try {
-            FabricLogger.get().isLoggable(3, "Fabric");
+            app.kit.Logger.get().isLoggable(3, "Fabric");
             try {
                 jSONObject.put("expires_at", j);
                 File fileC = new CrashReportClient((Context2) this.target, 9).getFilesDirectory();
@@ -452,7 +451,7 @@ public final class ServiceAdapter implements Receiver, Completion, Callback, Bun
                 fileWriter.write(jSONObject.toString());
                 fileWriter.flush();
             } catch (Exception e) {
-                FabricLogger.get().error("Fabric", "Failed to cache settings", e);
+                app.kit.Logger.get().error("Fabric", "Failed to cache settings", e);
             } finally {
                 StreamUtils.closeQuietly(fileWriter, "Failed to close settings writer.");
             }

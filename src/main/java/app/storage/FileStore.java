@@ -64,7 +64,7 @@ public class FileStore implements SynchroSource {
                     path, Context.MODE_PRIVATE);
             dao.download(this.getFileName(), out,
                     (connector, result) -> {
-                        // The listener hears the status before the rename happens.
+                        // A failure status goes to the listener; success is reported after the rename.
                         if (result != 0) listen.onStatus(dao, result);
                         if (result == 0) {
                             File rename =

@@ -45,7 +45,7 @@ import java.util.HashMap;
 
 import org.apache.http.impl.auth.DigestScheme;
 
-import sockets.ErrorListener;
+import io.callbacks.ErrorListener;
 
 import writers.WebSocketWriter;
 

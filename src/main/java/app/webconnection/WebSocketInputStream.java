@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import sockets.ChunkSink;
+import io.callbacks.ChunkSink;
 
 /**
  * Socket payload buffers are queued in from; read drains them one byte at a time, blocking on flag

@@ -26,6 +26,27 @@ public abstract class BaseCodec extends DeviceEntity {
 
     public abstract void writeHeader(byte[] buffer);
 
+    /** Marks the family after the variable header, the sub-type in the next byte's high nibble. */
+    public static void markFamily(byte[] buffer, int family, int subType) {
+        int length = buffer[8] & 0xFF;
+        buffer[length + 16] = (byte) family;
+        buffer[length + 17] |= (byte) (subType << 4);
+    }
+
+    /** A signed 16-bit level, low byte first. */
+    public static FieldWriter levelValue(int offset, byte[] buffer) {
+        app.sensor.SensorValue value = new app.sensor.SensorValue();
+        value.level = (buffer[offset] & 0xff) | (buffer[offset + 1] << 8);
+        return value;
+    }
+
+    /** A one-byte slot value. */
+    public static FieldWriter byteValue(int offset, byte[] buffer) {
+        app.values.ModeValue value = new app.values.ModeValue();
+        value.value = buffer[offset] & 0xff;
+        return value;
+    }
+
     @Override
     public byte[] toBytes() {
         byte[] buffer = new byte[SLOTS + 2 * SLOT_COUNT];

@@ -19,15 +19,11 @@ public final class ReportContractImpl extends BaseCodec implements ReportContrac
 
     @Override
     public final FieldWriter read(int offset, byte[] buffer) {
-        app.values.ModeValue value = new app.values.ModeValue();
-        value.value = buffer[offset] & 0xff;
-        return value;
+        return byteValue(offset, buffer);
     }
 
     @Override
     public final void writeHeader(byte[] buffer) {
-        int length = buffer[8] & 0xFF;
-        buffer[length + 16] = 16;
-        buffer[length + 17] |= 48;
+        markFamily(buffer, 16, 3);
     }
 }

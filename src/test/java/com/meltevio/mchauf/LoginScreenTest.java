@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -155,9 +158,15 @@ public class LoginScreenTest {
         assertEquals("android.permission.POST_NOTIFICATIONS", request.requestedPermissions[0]);
     }
 
-    /** The login screen filled in; the gateway's lookup and relay settings point at this machine. */
+    /**
+     * The login screen filled in; the gateway's lookup and relay settings point at this machine, and so does
+     * the Wi-Fi network (127.0.0.0/24) that a NetBIOS query would be broadcast on.
+     */
     private static SplashActivity credentials(String password) {
         SplashActivity splash = DemoApp.login();
+        DhcpInfo loopback = new DhcpInfo();
+        loopback.ipAddress = 0x0100007f;
+        shadowOf((WifiManager) splash.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(loopback);
         splash.getSharedPreferences("A1B2C3_CONNECTION", 0).edit()
                 .putString("LOCALIZATION_SERVER_ADDRESS", "localhost:8080/gateways/")
                 .putString("MEDIATION_SERVER_ADDRESS", "localhost").commit();
