@@ -1,15 +1,21 @@
 package app.autosize;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.EditText;
 
 import com.meltevio.mchauf.R;
 import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationMeteoLayout;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.List;
 
 import app.alarm.ObjectSummary;
 import app.async.AsyncTasks;
+import app.location.LocationSource;
 import app.main.MainActivity2;
 import app.ui.InputCallback;
 import future.ChainableFuture;
@@ -21,9 +27,10 @@ import io.pipeline.Request;
 
 /**
  * 29: the weather-location controller of the configuration (one shared instance): search asks for
- * the place the weather is shown for and stores it per site (METEO/ADDRESS), configure shows the
- * stored place. 28: body parser of a file download: the body as a byte list. No argument: the
- * text auto-size switches of a text view, or a scheduler task context (mode 1: blocking).
+ * the place the weather is shown for and stores the address found per site (METEO/ADDRESS),
+ * configure shows the stored place. 28: body parser of a file download: the body as a byte list.
+ * No argument: the text auto-size switches of a text view, or a scheduler task context (mode 1:
+ * blocking).
  */
 public final class AutoSizeController implements ResponseParser {
     public static AutoSizeController instance;
@@ -73,7 +80,11 @@ public final class AutoSizeController implements ResponseParser {
         return future;
     }
 
-    /** Asks for a place (postcode or town); a confirmed non-empty answer becomes the site's. */
+    /**
+     * Asks for a place (postcode or town) and looks it up with the device's Geocoder: the address
+     * found becomes the site's (METEO/ADDRESS) and its weather is looked up; a blank answer or a
+     * place not found says so (meteo_not_found) and keeps the stored one.
+     */
     public static void search(final MainActivity2 activity, final ObjectSummary presenter) {
         final AutoSizeController controller = instance;
         if (controller != null && controller.searchDialog != null && controller.searchDialog.isShowing()) {
@@ -81,13 +92,16 @@ public final class AutoSizeController implements ResponseParser {
         }
         EditText field = new EditText(activity);
         field.setSingleLine(true);
-        field.setText(activity.statusReporter.getPreferences("METEO", true).getString("ADDRESS", ""));
         AlertDialog dialog = AsyncTasks.inputDialog(activity, R.string.menu_meteo, 0, field,
                 f -> (d, which) -> {
                     d.dismiss();
-                    String place = f.getText().toString().trim();
-                    if (!place.isEmpty()) {
-                        activity.statusReporter.openEditor("METEO", true).putString("ADDRESS", place).apply();
+                    Address found = find(activity, f.getText().toString().trim());
+                    if (found == null) {
+                        AsyncTasks.showMessage(activity, R.string.meteo_not_found);
+                    } else {
+                        activity.statusReporter.openEditor("METEO", true).putString("ADDRESS", LocationSource.encode(found)).apply();
+                        activity.messageQueue.reading = null;
+                        activity.messageQueue.update();
                     }
                     configure(activity, presenter);
                 },
@@ -104,6 +118,19 @@ public final class AutoSizeController implements ResponseParser {
                 });
         if (controller != null) {
             controller.searchDialog = dialog;
+        }
+    }
+
+    /** The first address the Geocoder finds for the place, or null (blank place, none found, lookup failed). */
+    private static Address find(Context context, String place) {
+        if (place.isEmpty()) {
+            return null;
+        }
+        try {
+            List<Address> found = new Geocoder(context).getFromLocationName(place, 1);
+            return found == null || found.isEmpty() ? null : found.get(0);
+        } catch (IOException ex) {
+            return null;
         }
     }
 

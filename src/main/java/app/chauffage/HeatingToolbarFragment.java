@@ -33,6 +33,8 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
 {
     public static final int FIRST_DEVICE = 0;
     private static final int SECOND_DEVICE = 1;
+    // Weather icon by condition code (androidx.activity.result.c_2.CONDITIONS: clear, cloudy, rain).
+    private static final int[] WEATHER_ICONS = {R.drawable.meteo_soleil, R.drawable.meteo_nuages, R.drawable.meteo_pluie};
     public AlarmDialogFragment controller;
     /**
      * While set, updateDeviceButton ignores incoming states for the first device, so a toggle in
@@ -234,7 +236,7 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
         txtTemp.setVisibility(View.VISIBLE);
         txtCity.setVisibility(View.VISIBLE);
 
-        imgWeather.setBackgroundResource(weather.iconId);
+        imgWeather.setBackgroundResource(WEATHER_ICONS[weather.count]);
         // Formatted in the default locale, so 21.46 shows as "21.5", or "21,5" with a comma
         // decimal separator, followed by the degrees string.
         txtTemp.setText(String.format(Locale.getDefault(), "%.1f", weather.weight) + g().getString(R.string.degrees));

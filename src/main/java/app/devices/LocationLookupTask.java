@@ -74,8 +74,7 @@ public final class LocationLookupTask extends AsyncTask {
                     return null;
                 }
                 try {
-                    multiPurposeHolder.y();
-                    throw null;
+                    multiPurposeHolder.y(format, resolveAddress);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }

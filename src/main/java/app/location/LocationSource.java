@@ -7,13 +7,18 @@ import android.text.TextUtils;
 import androidx.activity.result.c_2;
 
 import app.alarm.ListenerHolder;
+import app.cache.Measurement;
 import app.cache.RateLimiter;
+import app.cache.TimedRecord;
+import app.devices.LocationLookupTask;
 import app.devices.SessionRef;
 import app.main.MainActivity2;
 import app.model2.Reading;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,11 +52,25 @@ public final class LocationSource {
         return resolveAddress();
     }
 
-    /** Gives the latest reading (null hides the weather) to every listener. */
+    /**
+     * Gives the listeners the latest reading, or looks one up for the stored address (from the
+     * cache, which starts from WEATHER_CACHE/CACHE_DATA, else from the weather server).
+     */
     public final void update() {
-        for (ListenerHolder listener : new ArrayList<>(listeners)) {
-            listener.onResult(reading);
+        HashMap<String, TimedRecord> cache = (HashMap<String, TimedRecord>) ((RateLimiter) ((c_2) holder).e).owner;
+        if (cache.isEmpty()) {
+            for (String line : owner.getSharedPreferences("WEATHER_CACHE", 0).getStringSet("CACHE_DATA", new HashSet<>())) {
+                String[] fields = line.split("#");
+                TimedRecord record = new TimedRecord();
+                record.name = fields[0];
+                record.timestamp = new Date(Long.parseLong(fields[1]));
+                record.measurement = new Measurement();
+                record.measurement.weight = Float.parseFloat(fields[2]);
+                record.measurement.count = Integer.parseInt(fields[3]);
+                cache.put(record.name, record);
+            }
         }
+        new LocationLookupTask(this).execute();
     }
 
     /** Text stored under METEO/ADDRESS: latitude, longitude, postal code, locality, country. */

@@ -6,7 +6,6 @@ package app.model2;
 public final class Reading {
     public String locality;
     public float weight;
-    // Drawable of the weather icon.
-    public int iconId;
+    // Weather condition code (picks the toolbar's icon).
     public int count;
 }

@@ -1,13 +1,33 @@
 package androidx.activity.result;
 
+import android.location.Address;
 import android.os.Handler;
 import android.os.RemoteException;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
 
+import app.alarm.ListenerHolder;
+import app.cache.Measurement;
+import app.cache.RateLimiter;
+import app.cache.TimedRecord;
 import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
+import app.devices.SessionRef;
+import app.location.LocationSource;
 import app.main.MainActivity2;
+import app.model2.Reading;
+import app.tasks.TaskRunnable;
 import app.ui.InputCallback;
 import app.webconnection.MediationWebConnection;
 import http.ResponseHandler;
@@ -21,7 +41,9 @@ import ixlenex.ConnectionListener;
  *   first is the activity), d the new password, e the old one;
  * - 10: localisation lookup result: c address, d ConnectionCode, e port;
  * - 12: version request of the mediation server: c connector, d file indexes, e VersionHandler;
- * - 14: launcher of a gateway container: c password, d status receiver, e ContainerRegistry.
+ * - 14: launcher of a gateway container: c password, d status receiver, e ContainerRegistry;
+ * - weather lookup of LocationSource (LocationSource.newHolder): c activity, d sessions, e readings
+ *   cache; y fetches a reading the cache lacks.
  */
 public class c_2 implements InputCallback {
     public Object c;
@@ -99,12 +121,73 @@ public class c_2 implements InputCallback {
         // Kind 7: the password stays as it was; the fields keep what the user typed.
     }
 
+    /** Weather conditions as the weather server names them; the index is the condition code. */
+    public static final List<String> CONDITIONS = Arrays.asList("clear", "cloudy", "rain");
+    /** How long a fetched measurement stays in the cache. */
+    public static final long WEATHER_LIFETIME = 60 * 60 * 1000L;
+
     /**
-     * Weather holder (c activity, d sessions, e cache): the fetch of a reading the cache lacks. The
-     * app knows no weather service, so it fails; LocationLookupTask catches and logs that.
+     * Weather holder (c activity, d sessions, e cache): fetches the measurement the cache lacks for
+     * this place from the weather server (setting <site>_CONNECTION/WEATHER_SERVER_ADDRESS,
+     * "host:port"; it answers key=value lines "temperature" and "condition"), caches it under key
+     * for WEATHER_LIFETIME (also in WEATHER_CACHE) and gives it to every session as a reading.
+     * Failures are thrown; LocationLookupTask logs them.
      */
-    public void y() {
-        throw new UnsupportedOperationException("no weather service");
+    public void y(String key, Address place) {
+        MainActivity2 activity = (MainActivity2) this.c;
+        String server = activity.statusReporter.getPreferences("CONNECTION", true).getString("WEATHER_SERVER_ADDRESS", "");
+        if (server.isEmpty()) {
+            throw new IllegalStateException("no weather server set");
+        }
+        Properties answer = new Properties();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(String.format(Locale.ROOT,
+                    "http://%s/weather?lat=%.5f&lon=%.5f", server, place.getLatitude(), place.getLongitude())).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(10000);
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("weather server answered " + connection.getResponseCode());
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    answer.load(in);
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        Measurement measurement = new Measurement();
+        measurement.weight = Float.parseFloat(answer.getProperty("temperature", ""));
+        measurement.count = CONDITIONS.indexOf(answer.getProperty("condition"));
+        if (measurement.count < 0) {
+            throw new IllegalArgumentException("unknown weather condition " + answer.getProperty("condition"));
+        }
+
+        TimedRecord record = new TimedRecord();
+        record.name = key;
+        record.timestamp = new Date(System.currentTimeMillis() + WEATHER_LIFETIME);
+        record.measurement = measurement;
+        HashMap<String, TimedRecord> records = (HashMap<String, TimedRecord>) ((RateLimiter) this.e).owner;
+        records.put(key, record);
+        HashSet<String> lines = new HashSet<>();
+        for (TimedRecord each : records.values()) {
+            lines.add(each.toString());
+        }
+        activity.getSharedPreferences("WEATHER_CACHE", 0).edit().putStringSet("CACHE_DATA", lines).apply();
+
+        for (SessionRef ref : (List<SessionRef>) this.d) {
+            LocationSource source = ref.session;
+            Reading reading = new Reading();
+            reading.locality = source.resolveAddress().getLocality();
+            reading.weight = measurement.weight;
+            reading.count = measurement.count;
+            source.reading = reading;
+            for (ListenerHolder listener : source.listeners) {
+                listener.owner.activity.runOnUiThread(new TaskRunnable(listener, 6, reading));
+            }
+        }
     }
 
     /** Kind 12: the answer to getConfigFileVersion goes to the version handler like file 0's. */
