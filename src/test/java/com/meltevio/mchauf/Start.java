@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -56,11 +57,15 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import hosts.TownGeocoder;
+import hosts.WeatherServer;
+
 /**
  * The start: Robolectric hosts the app as Android would (launcher, activity stack, services, the manifest's
  * content provider, a main looper that keeps pace with the clock) and a person uses it by typed lines (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TownGeocoder.class)
 public class Start {
 
     public static void main(String[] args) {
@@ -81,6 +86,9 @@ public class Start {
     @Test
     public void run() throws Exception {
         // Hosts: the stand-in servers start here, on loopback, with what the device reports (later issues add theirs).
+        // The weather server (the demo site's setting; the device's Geocoder knows the towns of TownGeocoder).
+        WeatherServer weather = new WeatherServer();
+        app().getSharedPreferences("_CONNECTION", 0).edit().putString("WEATHER_SERVER_ADDRESS", weather.address()).commit();
 
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -326,9 +334,11 @@ public class Start {
         throw new Refusal("no shown view " + what);
     }
 
+    /** The view's id name; a field with none (a dialog's input) is "field". */
     private static String name(View v) {
         try {
-            return v.getId() == View.NO_ID || (v.getId() & 0xff000000) == 0 ? null : v.getResources().getResourceEntryName(v.getId());
+            if (v.getId() == View.NO_ID || (v.getId() & 0xff000000) == 0) return v instanceof EditText ? "field" : null;
+            return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
             return null;
         }
