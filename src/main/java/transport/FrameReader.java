@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Reads the gateway's frames from the link on its own thread: a length byte (frame length plus
  * the two trailer bytes), the rest of the frame, then the trailer, checked before the frame
- * goes to the controller.
+ * goes to the controller. The link closing ends the reader as a link error.
  */
 public final class FrameReader implements Runnable {
     public final PacketController controller;
@@ -31,7 +31,7 @@ public final class FrameReader implements Runnable {
             while (running) {
                 int length = in.read();
                 if (length < 0) {
-                    break;
+                    throw new IOException("link closed by the gateway");
                 }
                 if (length < 3) {
                     continue;

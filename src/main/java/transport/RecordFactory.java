@@ -18,10 +18,12 @@ public class RecordFactory extends ResponseHandler {
     }
 
     /**
-     * A frame (trailer removed) is well formed when it has the 8-byte header and its first byte
-     * gives its length plus the two trailer bytes.
+     * A frame (trailer removed) is a well formed record when its first byte gives its length plus
+     * the two trailer bytes and it reaches the record's family and sub-type, the two bytes after
+     * the variable part whose length is byte 8 (replies such as the login's are shorter).
      */
     public static boolean isValidHeader(byte[] frame) {
-        return frame != null && frame.length >= 8 && (frame[0] & 0xff) == frame.length + 2;
+        return frame != null && frame.length >= 9 && (frame[0] & 0xff) == frame.length + 2
+                && frame.length > (frame[8] & 0xff) + 17;
     }
 }

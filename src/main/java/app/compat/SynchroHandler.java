@@ -53,9 +53,10 @@ public final class SynchroHandler extends Handler {
     }
 
     /**
-     * One pass over the four files: a file changed here is sent to the gateway (event 4, needs the
-     * gateway's token), a file whose gateway version differs is fetched (event 3). Files already
-     * moving are left alone. Without the gateway's versions they are asked for once per connection.
+     * One pass over the four files: a file changed here is sent to the gateway when the app holds
+     * the gateway's token (event 4); otherwise a file whose gateway version differs is fetched
+     * (event 3): without the token the gateway's files stand. Files already moving are left alone.
+     * Without the gateway's versions they are asked for once per connection.
      */
     public final void synchronize(SynchroSession session) {
         if (!session.online || session.siteId == null || session.versions == null) {
@@ -73,22 +74,22 @@ public final class SynchroHandler extends Handler {
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences(session.siteId + "_SYNCHRO", 0);
-        String[] downloading = preferences.getString("DOWNLOADING", "0,0,0,0").split(",");
         for (int index = 0; index < 4; index++) {
+            // Read again for each file: a download runs to its end before the next file and
+            // clears its own flag.
+            String[] downloading = preferences.getString("DOWNLOADING", "0,0,0,0").split(",");
             boolean busy = session.isUploading(index) || (index < downloading.length && "1".equals(downloading[index]));
             if (busy) {
                 continue;
             }
             String fileName = SynchroSession.fileNameForIndex(index);
-            if (session.isUploaded(index)) {
-                Integer token = session.getToken();
-                if (token != null) {
-                    session.setUploading(index, true);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("filename", fileName);
-                    bundle.putInt("token", token);
-                    session.handleEvent(context, 4, bundle);
-                }
+            Integer token = session.getToken();
+            if (session.isUploaded(index) && token != null) {
+                session.setUploading(index, true);
+                Bundle bundle = new Bundle();
+                bundle.putString("filename", fileName);
+                bundle.putInt("token", token);
+                session.handleEvent(context, 4, bundle);
             } else if (index < session.fileVersions.length && session.fileVersions[index] != session.versions[index]) {
                 downloading[index] = "1";
                 preferences.edit().putString("DOWNLOADING", String.join(",", downloading)).apply();

@@ -322,6 +322,7 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
             loader.pendingEvents = new ArrayList();
             loader.source = container.currentConnector;
             loader.siteId = str;
+            loader.context = ixlenexConnectionBase.context;
             loader.active = z;
             HandlerThread thread = new HandlerThread("Ixlenex_Connection");
             loader.handlerThread = thread;

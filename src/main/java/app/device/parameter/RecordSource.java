@@ -2,17 +2,31 @@ package app.device.parameter;
 
 import com.google.android.gms.internal.measurement.f5_2;
 
+import java.nio.charset.StandardCharsets;
+
 import app.datamodel.DataPoint;
 import app.datamodel.DataSegment;
+import app.datamodel.RetryableOperation;
 import app.tasks.Envelope;
+import events.AppMarker;
+import events.Filter;
+import events.TaggedTarget;
+import transport.BaseRequest;
+import transport.BytesRequest;
 import transport.PacketController;
 
 /**
- * A data item of the IP gateway kept by the app for the synchronisation: kind 0 "file versions"
- * (the gateway's file versions, "a,b,c,d"), kind 1 "token" (the lock token of the gateway's
- * files). Values written are kept and reported like values read.
+ * A text item of the IP gateway used by the synchronisation: kind 0 "file versions" (the versions
+ * of the gateway's four files, "a,b,c,d"), kind 1 "token" (the lock of the gateway's files).
+ * Like the login and the address request, it travels in a gateway frame (0x82 in byte 2, the
+ * item's command in byte 3): a read sends the bare header, a write adds the text; the gateway
+ * answers with its current text (byte 8 its length + 1, the text from byte 9, then a zero).
+ * An explicit request (remove) reads at once; polling (read) only when due.
  */
-public final class RecordSource extends DataPoint {
+public final class RecordSource extends DataPoint implements Filter {
+    public static final int FILE_VERSIONS = 0x07;
+    public static final int TOKEN = 0x08;
+
     public final int kind;
 
     public RecordSource(DataSegment owner, int kind) {
@@ -22,17 +36,78 @@ public final class RecordSource extends DataPoint {
         properties.put("type", "string");
     }
 
+    public final int command() {
+        return kind == 1 ? TOKEN : FILE_VERSIONS;
+    }
+
+    /** Asked for by the synchronisation: read now. */
+    @Override
+    public final void remove() {
+        lastUpdate = System.currentTimeMillis();
+        load(owner.context.registry);
+    }
+
+    /** Polled: read when due. */
+    @Override
+    public final void read() {
+        super.remove();
+    }
+
     @Override
     public final void load(PacketController registry) {
-        // The value is the last one stored; reading it again reports it unchanged.
+        send(registry, null);
     }
 
     @Override
     public final void store(PacketController registry, String value) {
+        send(registry, value == null ? "" : value);
+    }
+
+    public final void send(PacketController registry, String text) {
+        byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+        byte[] frame = new byte[text == null ? 8 : 10 + bytes.length];
+        frame[0] = (byte) (frame.length + 2);
+        frame[2] = (byte) 0x82;
+        frame[3] = (byte) command();
+        if (text != null) {
+            frame[8] = (byte) (bytes.length + 1);
+            System.arraycopy(bytes, 0, frame, 9, bytes.length);
+        }
+        BytesRequest request = (BytesRequest) registry.findHandlerFor(TaggedTarget.class);
+        request.payload = frame;
+        request.filter = this;
+        request.filterEnabled = true;
+        new RetryableOperation(request, true, 3000, 1, null, this, 0, null, null);
+    }
+
+    /** The gateway's answer to this item's command. */
+    @Override
+    public final boolean matches(BaseRequest request, AppMarker record) {
+        if (!(record instanceof BytesRequest)) {
+            return false;
+        }
+        byte[] bytes = ((BytesRequest) record).payload;
+        return bytes.length > 9 && bytes[2] == (byte) 0x82 && (bytes[3] & 0xff) == command();
     }
 
     @Override
     public final void onChange(Envelope envelope) {
+        if (!(envelope.operation instanceof RetryableOperation)) {
+            return;
+        }
+        RetryableOperation operation = (RetryableOperation) envelope.operation;
+        if (!operation.handleResult(this, envelope) || !operation.succeeded || !(envelope.reply instanceof BytesRequest)) {
+            return;
+        }
+        byte[] bytes = ((BytesRequest) envelope.reply).payload;
+        int length = Math.max(0, Math.min((bytes[8] & 0xff) - 1, bytes.length - 9));
+        String text = new String(bytes, 9, length, StandardCharsets.UTF_8);
+        boolean same = text.equals(value);
+        updateValue(text);
+        // Every answer is reported, changed or not: it is what the synchronisation asked for.
+        if (same && listener != null) {
+            listener.visit(this);
+        }
     }
 
     @Override
