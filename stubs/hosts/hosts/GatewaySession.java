@@ -27,6 +27,10 @@ final class GatewaySession {
         if (!loggedIn) {
             return false;
         }
+        if (frame[2] == 0 && frame.length >= 52 && frame.length > (frame[8] & 0xff) + 17) {
+            send(record(frame));
+            return true;
+        }
         if ((frame[2] & 0xff) == 0x82) {
             String text = site.item(frame[3] & 0xff, frame.length > 9 ? text(frame) : null);
             if (text != null) {
@@ -34,6 +38,52 @@ final class GatewaySession {
             }
         }
         return true;
+    }
+
+    /**
+     * A device record (52 bytes: mesh in byte 6, endpoint in 7, family after the variable part,
+     * sub-type in the next byte's high nibble, 16 slots of 2 bytes from byte 20) answered with the
+     * same record, the endpoint's slot filled from the site: 22/0 the thermostat's regulation
+     * (heating on temperature), 22/4 its authorization, 22/5 its setpoint (tenths of a degree; an
+     * empty slot reads it, a value writes it), 21/1 its indoor temperature (hundredths).
+     * Other records (light and shutter channels) are acknowledged as they came.
+     */
+    byte[] record(byte[] frame) {
+        byte[] reply = frame.clone();
+        int at = (frame[8] & 0xff) + 16;
+        int family = frame[at] & 0xff;
+        int sub = (frame[at + 1] & 0xff) >> 4;
+        int endpoint = frame[7] & 0xff;
+        int slot = 20 + 2 * endpoint;
+        if (slot + 1 >= frame.length) {
+            return reply;
+        }
+        String id = "mesh." + (frame[6] & 0xff) + "." + endpoint;
+        synchronized (site) {
+            GatewaySite.Device device = site.devices.get(id);
+            if (device == null) {
+                return reply;
+            }
+            int value = -1;
+            if (family == 22 && sub == 0) {
+                value = 0;
+            } else if (family == 22 && sub == 4) {
+                value = 1;
+            } else if (family == 22 && sub == 5) {
+                int written = (frame[slot] & 0xff) | (frame[slot + 1] & 0xff) << 8;
+                if (written != 0) {
+                    device.data.get("setpoint")[1] = String.valueOf(written);
+                }
+                value = Integer.parseInt(device.value("setpoint"));
+            } else if (family == 21 && sub == 1) {
+                value = Integer.parseInt(device.value("indoor temperature"));
+            }
+            if (value >= 0) {
+                reply[slot] = (byte) value;
+                reply[slot + 1] = (byte) (value >> 8);
+            }
+        }
+        return reply;
     }
 
     /** The text of a gateway item frame: byte 8 its length + 1, the text from byte 9. */

@@ -33,6 +33,8 @@ public abstract class SlotRecord extends BaseCodec {
         this.valueKind = valueKind;
         this.data = frame;
         this.ready = true;
+        // Parsed from a frame, so it can answer a request (only records built to be sent are valid).
+        this.valid = false;
         this.meshId = frame[6] & 0xff;
         this.index = frame[7] & 0xff;
         this.configuredMask = (frame[12] & 0xff) | (frame[13] & 0xff) << 8;
