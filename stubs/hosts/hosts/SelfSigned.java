@@ -1,5 +1,6 @@
-// Stand-in for the gateway box's certificate, built only for tests and the start: a self-signed
-// X.509 certificate made when the box starts (DER written here, signed with the JDK's RSA).
+// Stand-in for the certificates of the gateway box and of the relay and localisation servers, built only for
+// tests and the start: a self-signed X.509 certificate made when the host starts (DER written here, signed with the
+// JDK's RSA).
 package hosts;
 
 import java.io.ByteArrayInputStream;
@@ -28,6 +29,11 @@ final class SelfSigned {
 
     /** A server TLS context holding a new key and its certificate for this common name. */
     static SSLContext serverContext(String commonName) throws Exception {
+        return serverContext(keyStore(commonName));
+    }
+
+    /** A new key and its certificate for this common name, under the alias and password "gateway". */
+    static KeyStore keyStore(String commonName) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
@@ -49,6 +55,11 @@ final class SelfSigned {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setKeyEntry("gateway", keys.getPrivate(), secret, new Certificate[] {certificate});
+        return store;
+    }
+
+    static SSLContext serverContext(KeyStore store) throws Exception {
+        char[] secret = "gateway".toCharArray();
         KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         managers.init(store, secret);
         SSLContext context = SSLContext.getInstance("TLS");

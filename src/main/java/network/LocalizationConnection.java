@@ -70,7 +70,7 @@ public final class LocalizationConnection extends ConnectionBase {
                 int code = connectionCode.code;
                 IxlenexAddressListener addressListener = (IxlenexAddressListener) sparseArray.get(lookupKey.hashCode());
                 if (addressListener != null) {
-                    if (!TextUtils.isEmpty(address)) {
+                    if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(port)) {
                         status = 3;
                         addressListener.onAddressFound(this, address, Integer.parseInt(port));
                     } else {

@@ -10,6 +10,7 @@ import android.os.Message;
 import app.container.ContainerRegistry;
 import app.netbios.ConnectionBase;
 import app.synchro.LegacySynchro;
+import app.synchro.SynchroPreferences;
 import app.synchro.SynchroSession;
 
 /**
@@ -65,7 +66,11 @@ public final class SynchroHandler extends Handler {
         }
         Context context = session.context;
         if (session.fileVersions == null) {
-            if (!versionsRequested) {
+            SynchroPreferences items = new SynchroPreferences();
+            items.context = context;
+            items.siteId = session.siteId;
+            // Over the link the versions are the gateway's item, there once the login is through.
+            if (!versionsRequested && ("mediation".equals(session.mode) || items.findEntry("file versions") != null)) {
                 versionsRequested = true;
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "mediation".equals(session.mode) ? "media" : "ixlenex");
@@ -75,8 +80,9 @@ public final class SynchroHandler extends Handler {
         }
         SharedPreferences preferences = context.getSharedPreferences(session.siteId + "_SYNCHRO", 0);
         for (int index = 0; index < 4; index++) {
-            // Read again for each file: a download runs to its end before the next file and
-            // clears its own flag.
+            // Read again for each file: a download over the local network runs to its end before
+            // the next file and clears its own flag; one over the relay ends later, and the next
+            // waits for it (downloads share one temporary file, FileStore.saveAsync).
             String[] downloading = preferences.getString("DOWNLOADING", "0,0,0,0").split(",");
             boolean busy = session.isUploading(index) || (index < downloading.length && "1".equals(downloading[index]));
             if (busy) {
@@ -90,7 +96,8 @@ public final class SynchroHandler extends Handler {
                 bundle.putString("filename", fileName);
                 bundle.putInt("token", token);
                 session.handleEvent(context, 4, bundle);
-            } else if (index < session.fileVersions.length && session.fileVersions[index] != session.versions[index]) {
+            } else if (!String.join(",", downloading).contains("1") && index < session.fileVersions.length
+                    && session.fileVersions[index] != session.versions[index]) {
                 downloading[index] = "1";
                 preferences.edit().putString("DOWNLOADING", String.join(",", downloading)).apply();
                 Bundle bundle = new Bundle();
