@@ -78,7 +78,7 @@ public abstract class AttributeDevice extends Device {
     @Override
     public final Uri toUri() {
         Uri.Builder builder = new Uri.Builder();
-        builder.authority(BASE_URI.getAuthority());
+        builder.scheme(BASE_URI.getScheme()).authority(BASE_URI.getAuthority());
         String path = BASE_URI.getPath();
         // appendPath encodes its argument as a single segment, so the leading slash is removed to
         // keep it from becoming %2F.

@@ -64,7 +64,7 @@ public final class DeviceGroup extends Device {
 
     @Override
     public final Uri toUri() {
-        // Unlike AttributeDevice.toUri(), this keeps BASE_URI's scheme and full path.
+        // Built on BASE_URI, with its scheme and full path.
         Uri.Builder buildUpon = BASE_URI.buildUpon();
         buildUpon.appendPath(this.id);
         buildUpon.appendQueryParameter("usage", this.type.toString());
