@@ -43,9 +43,8 @@ final class GatewaySession {
     /**
      * A device record (52 bytes: mesh in byte 6, endpoint in 7, family after the variable part,
      * sub-type in the next byte's high nibble, 16 slots of 2 bytes from byte 20) answered with the
-     * same record, the endpoint's slot filled from the site: 22/0 the thermostat's regulation
-     * (heating on temperature), 22/4 its authorization, 22/5 its setpoint (tenths of a degree; an
-     * empty slot reads it, a value writes it), 21/1 its indoor temperature (hundredths).
+     * same record, the endpoint's slot filled from the site: the thermostat's heating records
+     * (family 22, GatewayThermostats), 21/1 its indoor temperature (hundredths).
      * Other records (light and shutter channels) are acknowledged as they came.
      */
     byte[] record(byte[] frame) {
@@ -65,16 +64,8 @@ final class GatewaySession {
                 return reply;
             }
             int value = -1;
-            if (family == 22 && sub == 0) {
-                value = 0;
-            } else if (family == 22 && sub == 4) {
-                value = 1;
-            } else if (family == 22 && sub == 5) {
-                int written = (frame[slot] & 0xff) | (frame[slot + 1] & 0xff) << 8;
-                if (written != 0) {
-                    device.data.get("setpoint")[1] = String.valueOf(written);
-                }
-                value = Integer.parseInt(device.value("setpoint"));
+            if (family == 22) {
+                site.thermostats.answer(device, sub, frame, reply, slot);
             } else if (family == 21 && sub == 1) {
                 value = Integer.parseInt(device.value("indoor temperature"));
             }

@@ -40,6 +40,8 @@ public final class GatewaySite {
     public final Map<String, Group> groups = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Integer> fileVersions = new HashMap<>();
+    /** The thermostats' running overrides and boosts. */
+    final GatewayThermostats thermostats = new GatewayThermostats(this);
 
     public static final class Device {
         public final String id;

@@ -3,7 +3,9 @@ package records;
 import app.codec.base.FieldWriter;
 
 /**
- * Slot value of a setpoint override: which fields apply, the mode, and whether it is timed or scheduled (same layout as the extended codec reads).
+ * Slot value of a thermostat override (22/3, the layout the extended codec reads): its first byte
+ * (fieldMask) the override's duration in steps of DeviceParameter.STEP_MINUTES, 255 for none; the
+ * mode (7 leaves it unchanged); whether it is timed or scheduled.
  */
 public final class OverrideValue implements FieldWriter {
     public int fieldMask;

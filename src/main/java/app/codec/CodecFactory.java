@@ -102,8 +102,6 @@ public final class CodecFactory extends RecordFactory
                 }
                 if (!type.equals(setpointMessageClass = setpointMessageClass != null ? setpointMessageClass : (setpointMessageClass = SetpointMessage.class)) == false)
                 {
-                    // Only findResponse creates ModeValueHolder. parseResponse has no selector for
-                    // it, so a buffer never decodes to this type.
                     result = new ModeValueHolder(this);
                     break;
                 }
@@ -228,8 +226,8 @@ public final class CodecFactory extends RecordFactory
                 selector = buf[index + length + 9] & 0xFF;
                 selector >>= 4;
                 // These selectors must match what each codec's writeHeader ORs into the same byte:
-                // 16 for 1, 32 for 2, 48 for 3, 128 for 8, and nothing for 0. Selectors 5 and 6
-                // both give SetpointHolder; any other selector leaves result null.
+                // 16 for 1, 32 for 2, 48 for 3, 128 for 8, and nothing for 0. Any other selector
+                // leaves result null.
                 switch (selector)
                 {
                     case 0:
@@ -248,8 +246,10 @@ public final class CodecFactory extends RecordFactory
                         result = new AuthorizationHolder(this, buf);
                         break;
                     case 5:
-                    case 6:
                         result = new SetpointHolder(this, buf);
+                        break;
+                    case 6:
+                        result = new ModeValueHolder(this, buf);
                         break;
                     case 7:
                         result = new FlagsHolder(this, buf);

@@ -276,7 +276,7 @@ public final class EndpointProperty extends DataPoint {
                   if(operation.succeeded) {
                     // Mode names are matched without regard to case. Any other string is sent as
                     // 7.
-                    String result = (String) operation.contextRef;
+                    String result = (String) operation.extraRef;
 
                     if(result.equalsIgnoreCase("normal")) {
                       value = 0;
