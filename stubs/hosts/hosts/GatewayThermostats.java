@@ -15,7 +15,8 @@ import java.util.Map;
  * mesh: mode in bits 0-2, then the flags; the faults in the second byte), 3 override (a duration, the mode or 7 to keep it, timed),
  * 1 timer (the duration left, the mode, timed), 8 boost (a duration; 0 reads, 255 stops).
  * Durations are one byte of 30-minute steps, 255 for none. A thermostat's data in the site holds
- * its setpoint, operating mode, flags and faults; this class keeps its timer.
+ * its setpoint, operating mode, flags, faults and the minutes its override or boost was started
+ * for (remaining time, 65535 with no end); this class keeps its timer.
  */
 final class GatewayThermostats {
     static final int STEP_MILLIS = 30 * 60000;
@@ -141,6 +142,7 @@ final class GatewayThermostats {
             timers.put(device.id, timer);
         }
         timer.end = steps == 0 ? 0 : System.currentTimeMillis() + (long) steps * STEP_MILLIS;
+        set(device, "remaining time", String.valueOf(steps == 0 ? 65535 : steps * 30));
         flag(device, "temporary", true);
         return timer;
     }
@@ -151,6 +153,7 @@ final class GatewayThermostats {
         if (timer != null) {
             set(device, "setpoint", timer.savedSetpoint);
         }
+        set(device, "remaining time", "");
         flag(device, "temporary", false);
         flag(device, "boost", false);
     }

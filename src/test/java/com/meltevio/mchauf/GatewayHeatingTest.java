@@ -143,6 +143,7 @@ public class GatewayHeatingTest {
         until("booster offered", () -> booster.getVisibility() == View.VISIBLE);
         booster.performClick();
         until("boost on the box", () -> "300".equals(onBox("mesh.4.2", "setpoint")) && onBox("mesh.4.2", "flags").contains("boost"));
+        assertEquals("30", onBox("mesh.4.2", "remaining time"));
         until("booster shown", () -> main.getString(R.string.booster).equals(text(panel, R.id.state)));
         assertEquals(main.getString(R.string.stop_booster), booster.getText().toString());
         GatewayApp.run(() -> false, 40);
@@ -176,6 +177,7 @@ public class GatewayHeatingTest {
         login();
         main.findViewById(R.id.button_antifrost).performClick();
         until("anti-frost on the box", () -> everyBox("setpoint", "70") && everyBox("flags", "temporary"));
+        assertTrue(everyBox("remaining time", "65535"));
         until("anti-frost shown", () -> checked(R.id.button_antifrost));
     }
 
@@ -187,6 +189,7 @@ public class GatewayHeatingTest {
         DemoApp.idle(1000);
         main.findViewById(R.id.button_validate).performClick();
         until("override on the box", () -> everyBox("setpoint", "250") && everyBox("flags", "temporary"));
+        assertTrue(everyBox("remaining time", "120"));
         until("override shown", () -> checked(R.id.button_derogation));
         DemoApp.idle(2100);
         main.findViewById(R.id.button_auto).performClick();
@@ -194,14 +197,16 @@ public class GatewayHeatingTest {
         until("auto shown", () -> checked(R.id.button_auto));
     }
 
-    // The thermostats' state as the box reports it: a stopped one shows off, a fault shows its warning.
+    // A change the box reports (a thermostat stopped, a sensor fault) shows on the screens at the next polling (30 s).
     @Test
-    public void boxStateShows() throws Exception {
+    public void boxChangesShow() throws Exception {
+        View panel = room("Nuit");
         setOnBox("mesh.4.2", "operating mode", "stop");
         setOnBox("mesh.4.0", "faults", "temperature_sensor_radio");
-        View panel = room("Nuit");
-        until("off shown", () -> main.getString(R.string.off).equals(text(panel, R.id.state)));
         ViewGroup rooms = main.findViewById(R.id.zone_boutons);
-        until("fault shown", () -> rooms.getChildAt(0).findViewById(R.id.warning).getVisibility() == View.VISIBLE);
+        BooleanSupplier shown = () -> main.getString(R.string.off).equals(text(panel, R.id.state))
+                && rooms.getChildAt(0).findViewById(R.id.warning).getVisibility() == View.VISIBLE;
+        GatewayApp.run(shown, 400);
+        assertTrue("off and fault shown", shown.getAsBoolean());
     }
 }

@@ -41,9 +41,9 @@ public class GatewayLoginTest {
         MainActivity main = GatewayApp.login();
         ViewGroup rooms = main.findViewById(R.id.zone_boutons);
         main.findViewById(R.id.tab_chauffage).performClick();
-        GatewayApp.run(() -> rooms.getChildCount() == 2, 300);
+        GatewayApp.run(() -> rooms.getChildCount() == 2 && text(rooms.getChildAt(0), R.id.btn_chauffage_item).startsWith("20.6"), 300);
         assertEquals("Séjour", text(rooms.getChildAt(0), R.id.txt_chauffage_item));
-        assertTrue(text(rooms.getChildAt(0), R.id.btn_chauffage_item).startsWith("20.6"));
+        assertTrue(text(rooms.getChildAt(0), R.id.btn_chauffage_item), text(rooms.getChildAt(0), R.id.btn_chauffage_item).startsWith("20.6"));
         assertEquals("Nuit", text(rooms.getChildAt(1), R.id.txt_chauffage_item));
         assertTrue(text(rooms.getChildAt(1), R.id.btn_chauffage_item).startsWith("17.4"));
     }
