@@ -99,7 +99,7 @@ public class DeviceParameter extends DataPoint {
 
     @Override
     public void load(PacketController registry) {
-        // The override record is only written: an empty slot would be an override of no time.
+        // The override record is only written (a read would send it with an empty slot).
         if (kind == 7) {
             return;
         }
@@ -181,9 +181,11 @@ public class DeviceParameter extends DataPoint {
             updateValue((String) operation.key);
             read(segment.context.registry, SetpointMessage.class);
             // An override or a boost also starts the timer the endpoint's remaining time reads.
-            for (app.cookie.Attribute each : kind == 4 || kind == 7 ? segment.context.getServices() : new app.cookie.Attribute[0]) {
-                if (each.getParent() == segment && each instanceof DeviceParameter && ((DeviceParameter) each).kind == 5) {
-                    ((DeviceParameter) each).load(segment.context.registry);
+            if (kind == 4 || kind == 7) {
+                for (app.cookie.Attribute each : segment.context.getServices()) {
+                    if (each.getParent() == segment && each instanceof DeviceParameter && ((DeviceParameter) each).kind == 5) {
+                        ((DeviceParameter) each).load(segment.context.registry);
+                    }
                 }
             }
             return;
