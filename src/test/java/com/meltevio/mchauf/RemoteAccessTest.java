@@ -1,15 +1,11 @@
 package com.meltevio.mchauf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,25 +18,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 
 import app.gateway.DeviceStoreRegistry;
-import sync.service.SynchroIntents;
 import hosts.GatewayStandIn;
 import hosts.LocalizationServer;
 import hosts.MediationRelay;
 import hosts.ServerTrust;
+import sync.service.SynchroIntents;
 import sync.service.SynchronizationService;
 
 /**
@@ -55,7 +44,6 @@ public class RemoteAccessTest {
     private GatewayStandIn box;
     private MediationRelay relay;
     private LocalizationServer localization;
-    private ServiceController<SynchronizationService> service;
 
     @Before
     public void startHosts() throws Exception {
@@ -64,7 +52,7 @@ public class RemoteAccessTest {
         SynchroIntents.sServices.clear();
         SynchronizationService.registry.clear();
         SSLContext tls = ServerTrust.install();
-        box = GatewayStandIn.start("A1B2C3", "secret");
+        box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
         relay = new MediationRelay(tls, box);
         localization = new LocalizationServer(tls, box);
     }
@@ -89,97 +77,72 @@ public class RemoteAccessTest {
 
     @Test
     public void wrongPasswordIsRefusedThroughTheRelay() throws Exception {
-        assertEquals(string(R.string.err_password), refusal(credentials("A1B2C3", "guess")));
+        SplashActivity splash = away("guess");
+        assertEquals(splash.getString(R.string.err_password), refusal(splash));
     }
 
     @Test
     public void unknownBoxIsRefusedByBothServers() throws Exception {
-        assertEquals(string(R.string.err_connexion), refusal(credentials("A1B2C4", "secret")));
+        SplashActivity splash = away(GatewayApp.PASSWORD);
+        String other = "A1B2C4";
+        splash.getSharedPreferences(other + "_CONNECTION", 0).edit()
+                .putString("LOCALIZATION_SERVER_ADDRESS", "localhost:8080/gateways/")
+                .putString("MEDIATION_SERVER_ADDRESS", "localhost").commit();
+        ((EditText) splash.findViewById(R.id.identification)).setText(other);
+        assertEquals(splash.getString(R.string.err_connexion), refusal(splash));
     }
 
     /** A lookup setting without its port: the lookup finds no address, and the login ends with its error. */
     @Test
     public void lookupSettingWithoutAPortEndsTheLogin() throws Exception {
         relay.stop();
-        SplashActivity splash = credentials("A1B2C3", "secret");
-        splash.getSharedPreferences("A1B2C3_CONNECTION", 0).edit().putString("LOCALIZATION_SERVER_ADDRESS", "localhost/gateways/").commit();
-        assertEquals(string(R.string.err_connexion), refusal(splash));
+        SplashActivity splash = away(GatewayApp.PASSWORD);
+        splash.getSharedPreferences(GatewayApp.SITE + "_CONNECTION", 0).edit()
+                .putString("LOCALIZATION_SERVER_ADDRESS", "localhost/gateways/").commit();
+        assertEquals(splash.getString(R.string.err_connexion), refusal(splash));
     }
 
     /** The login reaches the box, the heating page shows its rooms (read from it), and the + of a room sets its setpoint. */
     private void loginShowsTheRoomsAndSetsASetpoint() throws Exception {
-        SplashActivity splash = credentials("A1B2C3", "secret");
+        SplashActivity splash = away(GatewayApp.PASSWORD);
         splash.findViewById(R.id.btn_connect).performClick();
-        MainActivity main = mainScreen(splash);
+        MainActivity main = GatewayApp.mainScreen(splash);
         ViewGroup rooms = main.findViewById(R.id.zone_boutons);
         main.findViewById(R.id.tab_chauffage).performClick();
-        run(() -> rooms.getChildCount() == 2 && text(rooms.getChildAt(0), R.id.btn_chauffage_item).startsWith("20.6"), 300);
+        GatewayApp.run(() -> rooms.getChildCount() == 2 && text(rooms.getChildAt(0), R.id.btn_chauffage_item).startsWith("20.6"), 300);
         assertEquals("Séjour", text(rooms.getChildAt(0), R.id.txt_chauffage_item));
         assertEquals("Nuit", text(rooms.getChildAt(1), R.id.txt_chauffage_item));
         rooms.getChildAt(0).findViewById(R.id.btn_chauffage_item).performClick();
         View panel = main.findViewById(R.id.commande_chauffage);
-        run(() -> text(panel, R.id.state).startsWith("20.5"), 100);
+        GatewayApp.run(() -> text(panel, R.id.state).startsWith("20.5"), 100);
         View plus = panel.findViewById(R.id.button_plus);
         long t = SystemClock.uptimeMillis();
         plus.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 50, 0));
         DemoApp.idle(250);
         plus.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 1, 50, 0));
-        run(() -> "210".equals(box.site.devices.get("mesh.4.0").value("setpoint")), 100);
+        GatewayApp.run(() -> "210".equals(box.site.devices.get("mesh.4.0").value("setpoint")), 100);
         assertEquals("210", box.site.devices.get("mesh.4.0").value("setpoint"));
     }
 
-    /** The message that ends a refused login. */
-    private String refusal(SplashActivity splash) throws Exception {
-        splash.findViewById(R.id.btn_connect).performClick();
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-        run(() -> !progress.isShowing(), 300);
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Waits for the login to end and opens the main screen it starts (Android's permission question aside). */
-    private MainActivity mainScreen(SplashActivity splash) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        run(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null && next[0].getComponent() != null, 300);
-        assertNotNull("no main screen", next[0]);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-    }
-
-    /** Lets the app live until the condition holds (steps of 100 ms), handing the sync service its intents. */
-    private void run(BooleanSupplier until, int steps) throws InterruptedException {
-        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (service == null) {
-                    service = Robolectric.buildService(SynchronizationService.class).create();
-                }
-                service.withIntent(intent).startCommand(0, 0);
-            }
-            DemoApp.idle(300);
-        }
-    }
-
-    /** The login screen filled in, on a Wi-Fi network where no box answers; the servers' settings on this machine. */
-    private static SplashActivity credentials(String id, String password) {
-        SplashActivity splash = DemoApp.login();
-        Context app = splash.getApplicationContext();
+    /**
+     * The login screen filled in (GatewayApp), on a Wi-Fi network where no box answers: the NetBIOS query goes to
+     * 127.0.1.255. Notifications are allowed already, so the main screen is the first screen the login starts.
+     */
+    private static SplashActivity away(String password) {
+        SplashActivity splash = GatewayApp.credentials(password);
         DhcpInfo elsewhere = new DhcpInfo();
         elsewhere.ipAddress = 0x0101007f;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(elsewhere);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
-        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        splash.getSharedPreferences(id + "_CONNECTION", 0).edit()
-                .putString("LOCALIZATION_SERVER_ADDRESS", "localhost:8080/gateways/")
-                .putString("MEDIATION_SERVER_ADDRESS", "localhost").commit();
-        ((EditText) splash.findViewById(R.id.identification)).setText(id);
-        ((EditText) splash.findViewById(R.id.password)).setText(password);
+        shadowOf((WifiManager) splash.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(elsewhere);
+        shadowOf(splash.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         return splash;
+    }
+
+    /** The message that ends a refused login. */
+    private static String refusal(SplashActivity splash) throws Exception {
+        splash.findViewById(R.id.btn_connect).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        GatewayApp.run(() -> !progress.isShowing(), 300);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static String text(View tile, int id) {
