@@ -8,11 +8,16 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
@@ -43,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -57,6 +65,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+
+import hosts.GatewayStandIn;
+import hosts.LocalizationServer;
+import hosts.MediationRelay;
+import hosts.ServerTrust;
 import hosts.TownGeocoder;
 import hosts.WeatherServer;
 
@@ -66,6 +80,7 @@ import hosts.WeatherServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TownGeocoder.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS reads the device's trust store as the start sets it (RemoteAccessTest)
 public class Start {
 
     public static void main(String[] args) {
@@ -82,6 +97,9 @@ public class Start {
     private long clock = System.nanoTime();
     private int startId;
     private boolean quit;
+    private SSLContext tls;
+    private GatewayStandIn box;
+    private MediationRelay relay;
 
     @Test
     public void run() throws Exception {
@@ -89,6 +107,16 @@ public class Start {
         // The weather server (the demo site's setting; the device's Geocoder knows the towns of TownGeocoder).
         WeatherServer weather = new WeatherServer();
         app().getSharedPreferences("_CONNECTION", 0).edit().putString("WEATHER_SERVER_ADDRESS", weather.address()).commit();
+        // The stand-in gateway (site A1B2C3, password "secret") and the servers that reach it from outside its
+        // network: the relay (HTTPS 443) and the localisation server (HTTPS 8443), whose certificate the device
+        // trusts; the site's settings name them. The phone starts on a Wi-Fi network where the box answers.
+        tls = ServerTrust.install();
+        box = GatewayStandIn.start("A1B2C3", "secret");
+        relay = new MediationRelay(tls, box);
+        new LocalizationServer(tls, box);
+        app().getSharedPreferences("A1B2C3_CONNECTION", 0).edit().putString("MEDIATION_SERVER_ADDRESS", "localhost")
+                .putString("LOCALIZATION_SERVER_ADDRESS", "localhost:8080/gateways/").commit();
+        wifi(true);
 
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -110,6 +138,20 @@ public class Start {
             pass();
         }
         System.out.println(quit ? "bye" : "the app has no screen left");
+    }
+
+    /**
+     * The phone's network: a Wi-Fi network on loopback (DHCP 127.0.0.1, the NetBIOS query reaches the box), or only
+     * the mobile network (no NetBIOS query: the app goes through the relay, then the localisation server).
+     */
+    private static void wifi(boolean on) {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007f;
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static Application app() {
@@ -177,13 +219,14 @@ public class Start {
     }
 
     private static final String USAGE =
-            "show, click ID[@N], text WORDS, type ID WORDS, key CODE, hold ID MS, item ID N, back, wait SECONDS, quit";
+            "show, click ID[@N], text WORDS, type ID WORDS, key CODE, hold ID MS, item ID N, back, wait SECONDS, "
+                    + "wifi on|off, relay on|off, quit";
 
     private void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String rest = line.substring(w[0].length()).trim();
         try {
-            if (!w[0].matches("show|click|text|type|key|hold|item|back|wait|quit")) {
+            if (!w[0].matches("show|click|text|type|key|hold|item|back|wait|wifi|relay|quit")) {
                 throw new Refusal("unknown command " + w[0] + " (" + USAGE + ")");
             }
             need(w[0].matches("show|back|quit") || !rest.isEmpty());
@@ -194,6 +237,13 @@ public class Start {
                 case "key": key(rest); break;
                 case "wait": pump((long) (number(rest) * 1000)); break;
                 case "quit": quit = true; break;
+                case "wifi": need(rest.matches("on|off")); wifi(rest.equals("on")); break;
+                case "relay": {
+                    need(rest.matches("on|off"));
+                    relay.stop();
+                    if (rest.equals("on")) relay = new MediationRelay(tls, box);
+                    break;
+                }
                 case "type": {
                     View field = find(w[1], false);
                     need(field instanceof EditText);
