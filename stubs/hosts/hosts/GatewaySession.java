@@ -31,6 +31,10 @@ final class GatewaySession {
             send(record(frame));
             return true;
         }
+        if ((frame[2] & 0xff) == 0xA0 && frame.length > 20) {
+            site.alarm.onFrame(this, frame);
+            return true;
+        }
         if ((frame[2] & 0xff) == 0x82) {
             String text = site.item(frame[3] & 0xff, frame.length > 9 ? text(frame) : null);
             if (text != null) {

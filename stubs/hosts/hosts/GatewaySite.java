@@ -40,6 +40,8 @@ public final class GatewaySite {
     public final Map<String, Group> groups = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Integer> fileVersions = new HashMap<>();
+    /** The alarm panel behind the box (its live state; the site file keeps what the app saved). */
+    public final GatewayAlarm alarm = new GatewayAlarm(this);
 
     public static final class Device {
         public final String id;

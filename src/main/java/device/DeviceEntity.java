@@ -36,16 +36,14 @@ public abstract class DeviceEntity extends codec.CodecRefC {
 
     @Override
     public byte[] toFrame() {
+        if (app.security.SecurityRecords.codeOf(this) != 0) {
+            return app.security.SecurityRecords.frameOf(this);
+        }
         byte[] frame = toBytes();
         if (frame == null || frame.length < 9) {
             return frame;
         }
         frame[0] = (byte) (frame.length + 2);
-        int code = app.security.SecurityRecords.codeOf(this);
-        if (code != 0) {
-            frame[2] = (byte) app.security.SecurityRecords.FRAME_TYPE;
-            frame[3] = (byte) code;
-        }
         return frame;
     }
 }

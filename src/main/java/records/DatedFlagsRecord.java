@@ -10,9 +10,7 @@ import transport.ResponseHandler;
  */
 public final class DatedFlagsRecord extends DeviceEntity implements DatedFlagsConfig {
 
-    // first byte
-    public     int     priority;
-    public     int     level;
+    // first byte: priority and level are the record's own fields of DeviceEntity
     public     boolean   byte12Bit6;
     public     boolean   byte12Bit7;
     public     boolean   byte13Bit4;
@@ -82,6 +80,27 @@ public final class DatedFlagsRecord extends DeviceEntity implements DatedFlagsCo
      */
     public DatedFlagsRecord(final ResponseHandler entity, final byte[] data) {
         super(entity, data);
+        // Byte 12 as in the plain flags record; bytes 16 and 17 the thirteen warnings, in the
+        // same order as bytes 15 and 16 there; byte 27 the access level of the code used.
+        if (data.length < 35) {
+            return;
+        }
+        priority = data[12] & 0x03;
+        level = (data[12] & 0x3C) >> 2;
+        unacknowledgedEvents = byte16Bit0 = (data[16] & 0x01) != 0;
+        selfProtection = byte16Bit1 = (data[16] & 0x02) != 0;
+        battery = byte16Bit2 = (data[16] & 0x04) != 0;
+        monitoring = byte16Bit3 = (data[16] & 0x08) != 0;
+        openEntrances = byte16Bit4 = (data[16] & 0x10) != 0;
+        power = byte16Bit5 = (data[16] & 0x20) != 0;
+        technicalFaults = byte16Bit6 = (data[16] & 0x40) != 0;
+        videoLink = byte16Bit7 = (data[16] & 0x80) != 0;
+        telemonitoring = byte17Bit0 = (data[17] & 0x01) != 0;
+        sim = byte17Bit1 = (data[17] & 0x02) != 0;
+        telecommunication = byte17Bit2 = (data[17] & 0x04) != 0;
+        inhibitedProducts = byte17Bit3 = (data[17] & 0x08) != 0;
+        doubtRemoval = byte17Bit4 = (data[17] & 0x10) != 0;
+        accessLevel = byte27Value = data[27] & 0x03;
     }
 
     /**

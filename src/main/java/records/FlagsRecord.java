@@ -10,12 +10,8 @@ import transport.ResponseHandler;
  */
 public final class FlagsRecord extends DeviceEntity implements FlagsConfig {
 
-    // first byte
-    public      int     priority;
-    /**
-     * Only the low four bits are kept. They go into bits 2 to 5 of byte 12.
-     */
-    public      int     level;
+    // first byte: priority (bits 0 to 1) and level (bits 2 to 5, only the low four bits are
+    // kept) are the record's own fields of DeviceEntity
     public     boolean   byte12Bit6;
     public     boolean   byte12Bit7;
     public     boolean   byte13Bit4;
@@ -92,6 +88,26 @@ public final class FlagsRecord extends DeviceEntity implements FlagsConfig {
      */
     public FlagsRecord(final ResponseHandler entity, final byte[] data) {
         super(entity, data);
+        // A read request (21 bytes) carries no fields. Byte 12 holds the alert condition
+        // (priority) and the operating mode (level); bytes 15 and 16 the thirteen warnings.
+        if (data.length < 31) {
+            return;
+        }
+        priority = data[12] & 0x03;
+        level = (data[12] & 0x3C) >> 2;
+        unacknowledgedEvents = byte15Bit0 = (data[15] & 0x01) != 0;
+        selfProtection = byte15Bit1 = (data[15] & 0x02) != 0;
+        battery = byte15Bit2 = (data[15] & 0x04) != 0;
+        monitoring = byte15Bit3 = (data[15] & 0x08) != 0;
+        openEntrances = byte15Bit4 = (data[15] & 0x10) != 0;
+        power = byte15Bit5 = (data[15] & 0x20) != 0;
+        technicalFaults = byte15Bit6 = (data[15] & 0x40) != 0;
+        videoLink = byte15Bit7 = (data[15] & 0x80) != 0;
+        telemonitoring = byte16Bit0 = (data[16] & 0x01) != 0;
+        sim = byte16Bit1 = (data[16] & 0x02) != 0;
+        telecommunication = byte16Bit2 = (data[16] & 0x04) != 0;
+        inhibitedProducts = byte16Bit3 = (data[16] & 0x08) != 0;
+        doubtRemoval = byte16Bit4 = (data[16] & 0x10) != 0;
     }
 
     @Override

@@ -10,17 +10,14 @@ import transport.ResponseHandler;
  */
 public final class IdRecord extends DeviceEntity implements IdConfig {
 
-    // first byte
-    public     int     kind;
+    // first byte: kind; byte 15: level; bytes 17 to 19: hexId (the record's fields of DeviceEntity)
     // second byte
     public     boolean   byte13Bit4;
     public     boolean   byte13Bit5;
     public     boolean   byte13Bit6;
     public     boolean   byte13Bit7;
-    public     int     level;
     public     boolean   byte15Bit4;
     public     int     revision;
-    public     String  hexId;
     public     int     variant;
     public     boolean   byte20Bit2;
     public     boolean   byte21Bit0;

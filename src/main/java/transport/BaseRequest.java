@@ -7,7 +7,8 @@ import protocol.Message;
 /**
  * A record that can be sent to the gateway and answered. valid marks a record built here to be
  * sent (records parsed from frames are not valid); ready marks a record filled by its answer.
- * A filter, when enabled, decides which received records answer it.
+ * A filter, when enabled (or set as listener of a ready record), decides which received records
+ * answer it.
  */
 public abstract class BaseRequest implements AppMarker {
     public final ResponseHandler handler;
@@ -26,10 +27,14 @@ public abstract class BaseRequest implements AppMarker {
         return false;
     }
 
-    /** Takes the reply when it answers this request (then stores it in the exchange). */
+    /**
+     * Takes the reply when it answers this request (then stores it in the exchange). The filter is
+     * installed as filter (filterEnabled) or, by the alarm panel's tasks, as listener (ready).
+     */
     public boolean handleResponse(Exchange exchange, Message response) {
-        if (filterEnabled && filter != null) {
-            if (response instanceof AppMarker && filter.matches(this, (AppMarker) response)) {
+        Filter check = filterEnabled ? filter : ready && listener instanceof Filter ? (Filter) listener : null;
+        if (check != null) {
+            if (response instanceof AppMarker && check.matches(this, (AppMarker) response)) {
                 exchange.response = response;
                 return true;
             }

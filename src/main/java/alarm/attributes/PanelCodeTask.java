@@ -480,7 +480,8 @@ public final class PanelCodeTask extends DataSegment
       new AlertConditionAttribute(this, mode, 1),
       new DeviceParameter(this, 13),
       new DeviceParameter(this, 9),
-      new DeviceParameter(this, 10)
+      new DeviceParameter(this, 10),
+      new AccessCodeAttribute(this)
     };
     context.registerAttributes(this, roster);
   }

@@ -66,7 +66,7 @@ public final class SystemStatusTask extends Connection
           break;
         CodecRefAlt marker = (CodecRefAlt)e.marker;
         // This is the Vector passed in startQuery, and it gathers every listed entry.
-        Vector context = (Vector)op.contextRef;
+        Vector context = (Vector)op.extraRef;
         context.addElement(marker);
         // The remaining count is read from the request just answered, not from the reply.
         int remaining = ((CodecRefAlt)e.source).count;

@@ -373,9 +373,9 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.running = false;
   }
 
-  /** Records a device found by a session together with its data points. */
+  /** A device's extraction is done with these data points (the name the alarm panel calls). */
   public final void registerAttributes(DataSegment device, Attribute[] attributes) {
-    updateDevice(device, attributes, false);
+    onExtractionCompleted(device, attributes);
   }
 
   /** The services (data points) of all devices, as a list. */

@@ -299,5 +299,25 @@ public final class HeaderV2 extends ParsedRecord implements AlertEventA {
 
    public HeaderV2(ResponseHandler handler, byte[] data) {
       super(handler, data);
+      // The panel's status as the flags record carries it: byte 12 the alert condition (modeBits)
+      // and the operating mode (levelBits), bytes 15 and 16 the thirteen warnings.
+      if (data.length < 26) {
+         return;
+      }
+      this.modeBits = data[12] & 3;
+      this.levelBits = (data[12] & 60) >> 2;
+      this.flagByte15Bit0 = (data[15] & 1) != 0;
+      this.flagByte15Bit1 = (data[15] & 2) != 0;
+      this.flagByte15Bit2 = (data[15] & 4) != 0;
+      this.flagByte15Bit3 = (data[15] & 8) != 0;
+      this.flagByte15Bit4 = (data[15] & 16) != 0;
+      this.flagByte15Bit5 = (data[15] & 32) != 0;
+      this.flagByte15Bit6 = (data[15] & 64) != 0;
+      this.flagByte15Bit7 = (data[15] & 128) != 0;
+      this.flagByte16Bit0 = (data[16] & 1) != 0;
+      this.flagByte16Bit1 = (data[16] & 2) != 0;
+      this.flagByte16Bit2 = (data[16] & 4) != 0;
+      this.flagByte16Bit3 = (data[16] & 8) != 0;
+      this.flagByte16Bit4 = (data[16] & 16) != 0;
    }
 }

@@ -141,5 +141,11 @@ public final class HeaderV3 extends ParsedRecord implements AlertEventB {
 
    public HeaderV3(ResponseHandler handler, byte[] data) {
       super(handler, data);
+      // Byte 12: the alert condition (modeBits) and the operating mode (levelBits).
+      if (data.length < 29) {
+         return;
+      }
+      this.modeBits = data[12] & 3;
+      this.levelBits = (data[12] & 60) >> 2;
    }
 }
