@@ -182,12 +182,11 @@ public final class GatewayAlarm {
         return frame;
     }
 
+    // An entry of the list (its number echoed): the address it holds.
     private byte[] entry(byte[] frame) {
         byte[] reply = frame.clone();
         int number = (frame[15] & 0xff) | (frame[16] & 0xff) << 8;
         reply[6] = (byte) (number == 0 ? 0 : address);
-        // the entry's product code: the box itself, or an alarm panel
-        reply[28] = (byte) (number == 0 ? 0x04 : 0x01);
         return reply;
     }
 

@@ -47,12 +47,11 @@ public final class CounterRecord extends DeviceEntity implements CounterConfig {
      */
     public CounterRecord(final ResponseHandler entity, final byte[] data) {
         super(entity, data);
-        // An entry of the panel's list: its number (16-bit little-endian) and its 24-bit code.
+        // An entry of the panel's list: its number (16-bit little-endian).
         if (data.length < 34) {
             return;
         }
         counter = (data[15] & 0xFF) | (data[16] & 0xFF) << 8;
-        byte26Value = (data[26] & 0xFF) | (data[27] & 0xFF) << 8 | (data[28] & 0xFF) << 16;
     }
 
     @Override

@@ -10,7 +10,7 @@ import transport.ResponseHandler;
  */
 public final class DatedFlagsRecord extends DeviceEntity implements DatedFlagsConfig {
 
-    // first byte: priority and level are the record's own fields of DeviceEntity
+    // first byte: priority and level, fields every record has (app.values.ValueTable)
     public     boolean   byte12Bit6;
     public     boolean   byte12Bit7;
     public     boolean   byte13Bit4;

@@ -11,7 +11,7 @@ import transport.ResponseHandler;
 public final class FlagsRecord extends DeviceEntity implements FlagsConfig {
 
     // first byte: priority (bits 0 to 1) and level (bits 2 to 5, only the low four bits are
-    // kept) are the record's own fields of DeviceEntity
+    // kept), fields every record has (app.values.ValueTable)
     public     boolean   byte12Bit6;
     public     boolean   byte12Bit7;
     public     boolean   byte13Bit4;

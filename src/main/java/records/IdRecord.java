@@ -10,7 +10,8 @@ import transport.ResponseHandler;
  */
 public final class IdRecord extends DeviceEntity implements IdConfig {
 
-    // first byte: kind; byte 15: level; bytes 17 to 19: hexId (the record's fields of DeviceEntity)
+    // first byte: kind; byte 15: level; bytes 17 to 19: hexId (fields every record has,
+    // app.values.ValueTable)
     // second byte
     public     boolean   byte13Bit4;
     public     boolean   byte13Bit5;

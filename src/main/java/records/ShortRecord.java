@@ -32,12 +32,10 @@ public final class ShortRecord extends DeviceEntity implements ShortConfig {
      */
     public ShortRecord(final ResponseHandler entity, final byte[] data) {
         super(entity, data);
+        // The answer to the list's size query: the number of entries.
         if (data.length < 21) {
             return;
         }
-        version = data[12] & 0xFF;
-        byte13Bit4 = (data[13] & 0x10) != 0;
-        byte13Bit7 = (data[13] & 0x80) != 0;
         slot = data[15] & 0xFF;
     }
 

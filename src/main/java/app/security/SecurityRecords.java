@@ -105,6 +105,7 @@ public final class SecurityRecords extends RecordFactory {
         record.address = record.entityId = record.deviceId = record.sourceAddress = frame[6] & 0xff;
         record.channel = record.index = frame[7] & 0xff;
         record.channelMask = (frame[9] & 0xff) | (frame[10] & 0xff) << 8 | (frame[11] & 0xff) << 16;
+        // A list entry is read from its frame; a panel's report gives its mode as level.
         record.payload = frame;
         record.mode = record.level;
         if (record instanceof records.CounterRecord) {

@@ -3,12 +3,14 @@ package com.meltevio.mchauf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,9 +114,17 @@ public class GatewayAlarmTest {
         loginSeeing(AlarmState.STOP);
         assertFalse(armed());
         assertTrue(enabled(R.id.button_alarme_on));
+        assertEquals(R.drawable.alarme_off, toolbarAlarmIcon());
         box.site.alarm.keypad(GatewayAlarm.FULL_ARMING);
         GatewayApp.run(this::armed, 100);
         assertTrue(armed());
+        assertEquals(R.drawable.alarme_on, toolbarAlarmIcon());
+    }
+
+    /** The alarm button of the heating page's toolbar: its icon. */
+    private int toolbarAlarmIcon() {
+        TextView button = main.findViewById(R.id.toolbar_chauffage).findViewById(R.id.menu_alarme);
+        return shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     // The code typed in the PIN dialog reaches the box, which arms the panel; the page shows it armed.
