@@ -50,8 +50,10 @@ public final class GatewayAlarm {
         return "direct." + address + "." + channel;
     }
 
-    public synchronized boolean associated() {
-        return site.devices.containsKey(deviceId());
+    public boolean associated() {
+        synchronized (site) {
+            return site.devices.containsKey(deviceId());
+        }
     }
 
     /** Someone at the panel's keypad changes its mode: every link is told. */
@@ -113,15 +115,19 @@ public final class GatewayAlarm {
                 return null;
             }
             address = associationIndex > 0 ? associationIndex : 1;
-            site.devices.put(deviceId(), new GatewaySite.Device(deviceId(), "Alarme", "X3D Security")
-                    .with("operating mode", null, "stop").with("access level", null, "denied"));
+            synchronized (site) {
+                site.devices.put(deviceId(), new GatewaySite.Device(deviceId(), "Alarme", "X3D Security")
+                        .with("operating mode", null, "stop").with("access level", null, "denied"));
+            }
             byte[] report = verdict(true, 0, DENIED);
             report[4] |= 4;
             return report;
         }
         if ((frame[6] & 0xff) != 0) {
             if ((frame[6] & 0xff) == address) {
-                site.devices.remove(deviceId());
+                synchronized (site) {
+                    site.devices.remove(deviceId());
+                }
             }
             return frame.clone();
         }
@@ -172,11 +178,10 @@ public final class GatewayAlarm {
     }
 
     // The panel's answer to a command (dated flags record, 0x23): the code accepted or not, an
-    // error, the mode and the access level of the code.
+    // error, the status and the access level of the code.
     private byte[] verdict(boolean accepted, int error, int level) {
-        byte[] frame = header(35, 0x23);
+        byte[] frame = status(header(35, 0x23));
         frame[5] = (byte) ((accepted ? 0x80 : 0) | error);
-        frame[12] = (byte) (alertCondition | mode << 2);
         frame[13] = 0x03;
         frame[27] = (byte) level;
         return frame;

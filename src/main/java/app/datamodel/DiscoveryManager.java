@@ -373,7 +373,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.running = false;
   }
 
-  /** A device's extraction is done with these data points (the name the alarm panel calls). */
+  /** A device's extraction ended with these data points (the alarm panel's name for it). */
   public final void registerAttributes(DataSegment device, Attribute[] attributes) {
     onExtractionCompleted(device, attributes);
   }
