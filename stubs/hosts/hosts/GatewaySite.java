@@ -42,6 +42,8 @@ public final class GatewaySite {
     public final Map<String, Integer> fileVersions = new HashMap<>();
     /** The thermostats' running overrides and boosts. */
     final GatewayThermostats thermostats = new GatewayThermostats(this);
+    /** The alarm panel behind the box (its live state; the site file keeps what the app saved). */
+    public final GatewayAlarm alarm = new GatewayAlarm(this);
 
     public static final class Device {
         public final String id;

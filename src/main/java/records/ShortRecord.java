@@ -32,6 +32,11 @@ public final class ShortRecord extends DeviceEntity implements ShortConfig {
      */
     public ShortRecord(final ResponseHandler entity, final byte[] data) {
         super(entity, data);
+        // The answer to the list's size query: the number of entries.
+        if (data.length < 21) {
+            return;
+        }
+        slot = data[15] & 0xFF;
     }
 
     @Override
