@@ -1,5 +1,6 @@
 package com.meltevio.mchauf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
+
+import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +68,17 @@ final class GatewayApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("no main screen", next);
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The Configuration page once the box's token has opened it, showing the section of this menu button. */
+    static android.view.View configuration(MainActivity main, String token, int menu) throws InterruptedException {
+        main.findViewById(R.id.tab_configuration).performClick();
+        run(() -> token.equals(main.discoveryController.token), 300);
+        assertEquals("the box's token", token, main.discoveryController.token);
+        android.view.View page = ((ConfigurationFragment) main.discoveryController.contextHolder).rootView;
+        page.findViewById(menu).performClick();
+        DemoApp.idle(1500);
+        return page;
     }
 
     /**
