@@ -29,7 +29,7 @@ public final class GatewaySite {
     public String keyRef = "7";
     public String keyVersion = "2";
     public String keyStackVersion = "1.4";
-    public int publicPort = 54321;
+    public int publicPort = 40443;
     public int token = 4711;
     /** Whether the token is handed out (the configuration is open to the app). */
     public boolean unlocked;
@@ -123,8 +123,8 @@ public final class GatewaySite {
 
     /**
      * A gateway item (frame type 0x82) by its command: 6 the localization server's address,
-     * 7 the versions of the four files, 8 the token. A write (value not null) changes it; the
-     * answer is the item's text, null for an unknown item.
+     * 7 the versions of the four files, 8 the token, then the box's own settings (BoxSettings). A
+     * write (value not null) changes it; the answer is the item's text, null for an unknown item.
      */
     synchronized String item(int command, String value) {
         switch (command) {
@@ -139,7 +139,7 @@ public final class GatewaySite {
                 }
                 return unlocked ? String.valueOf(token) : "";
             default:
-                return null;
+                return BoxSettings.item(this, command, value);
         }
     }
 

@@ -5,16 +5,20 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import app.auth.AuthBase;
+import app.container.ContainerLoadTask;
 import app.container.ContainerLoader;
+import app.container.ContainerRegistry;
 import app.datamodel.DiscoveryManager;
 import app.device.parameter.UsageType;
+import app.util.AppHelpers;
 import app.webconnection.BlockingFlag;
 import transport.PacketController;
 
 /**
  * Starts the gateway engine of a container once its link is open: the packet controller on the
  * link's streams, the discovery manager with the five usage providers (gateway, heating,
- * lighting, security, shutters), the manager's polling thread, and then the login.
+ * lighting, security, shutters), the manager's polling thread, and then the login. A link that
+ * fails once the gateway is connected is reported as the connection lost.
  */
 public final class StreamPump implements Runnable {
     public static final int POLL_SECONDS = 30;
@@ -43,6 +47,7 @@ public final class StreamPump implements Runnable {
         controller.addListener(manager);
         controller.addReceiver(manager);
         controller.addSendListener(manager);
+        controller.lostHandler = this::linkLost;
         for (int kind = 0; kind <= 4; kind++) {
             manager.addProvider(new UsageType(kind));
         }
@@ -51,5 +56,16 @@ public final class StreamPump implements Runnable {
         manager.worker = new Thread(manager, "DiscoveryManager");
         manager.worker.start();
         manager.startDiscovery(AuthBase.class, null);
+    }
+
+    /**
+     * The link failed: once logged in (a failing login reports its own error), the loader reports
+     * it lost, unless a newer connection to the site has taken its place.
+     */
+    public final void linkLost() {
+        ContainerLoadTask current = ContainerRegistry.getContainer(loader.siteId);
+        if (loader.settings.getInt("STATUS_CODE") == 2 && current != null && current.loader == loader) {
+            loader.reportError(AppHelpers.errorCode(6), AppHelpers.errorMessage(6));
+        }
     }
 }

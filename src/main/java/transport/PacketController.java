@@ -43,6 +43,8 @@ public final class PacketController implements RecordSource, Runnable {
     public Thread thread;
     public Exchange current;
     public IOException linkError;
+    /** Told once when the link fails (read, write or closed by the gateway), not on stop(). */
+    public Runnable lostHandler;
 
     public PacketController(InputStream in, OutputStream out) {
         this.out = out;
@@ -254,10 +256,15 @@ public final class PacketController implements RecordSource, Runnable {
     }
 
     public final void onLinkError(IOException e) {
+        boolean first;
         synchronized (replyLock) {
+            first = linkError == null;
             linkError = e;
             replyLock.notifyAll();
         }
         running = false;
+        if (first && lostHandler != null) {
+            lostHandler.run();
+        }
     }
 }

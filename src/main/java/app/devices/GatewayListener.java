@@ -55,9 +55,14 @@ public final class GatewayListener implements Callback {
                 }
                 return;
             }
-            // Any result, success or not, starts the release intent, releases the store and
-            // finishes the activity.
+            // A result starts the release intent, releases the store and finishes the activity;
+            // an error also warns that the connection to the box is lost.
             default: {
+                if (resultCode != 0) {
+                    // An error (the link to the box lost): the same release, with the warning.
+                    ((MainActivity2) this.gateway.app).showConnectionError();
+                    return;
+                }
                 ((MainActivity2) this.gateway.app).getDeviceStore();
                 MainActivity2 app = (MainActivity2) this.gateway.app;
                 app.startService(SynchroIntents.createIntent(app, "meltevio", "com.meltevio.mchauf.RELEASE"));

@@ -52,9 +52,12 @@ public final class IpGatewayRequest extends DataSegment {
 
     @Override
     public final void performExtract(PacketController pc) {
-        Attribute[] attrs = new Attribute[2];
+        Attribute[] attrs = new Attribute[RecordSource.NAMES.length];
         attrs[0] = new RecordSource(this, 1);
         attrs[1] = new RecordSource(this, 0);
+        for (int kind = 2; kind < attrs.length; kind++) {
+            attrs[kind] = new RecordSource(this, kind);
+        }
         context.onExtractionCompleted(this, attrs);
     }
 }

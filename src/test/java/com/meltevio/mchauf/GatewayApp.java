@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
+import sync.service.SynchroIntents;
 import sync.service.SynchronizationService;
 
 /** Starts the app against the stand-in gateway on this machine: the Wi-Fi network the app sees is on loopback. */
@@ -38,8 +39,20 @@ final class GatewayApp {
 
     /** The login screen filled in, on a Wi-Fi network of 127.0.0.0/24 (the NetBIOS query goes to 127.0.0.255). */
     static SplashActivity credentials(String password) {
+        // A fresh phone: the process-wide sync sessions and site stores of an earlier test go.
+        SynchronizationService.registry.clear();
+        SynchroIntents.sServices.clear();
         SplashActivity splash = DemoApp.login();
-        Context app = splash.getApplicationContext();
+        onLoopback(splash, SITE);
+        ((EditText) splash.findViewById(R.id.identification)).setText(SITE);
+        ((EditText) splash.findViewById(R.id.password)).setText(password);
+        return splash;
+    }
+
+    /** What the device reports: a connected Wi-Fi network of 127.0.0.0/24; the site's other servers on this machine. */
+    static void onLoopback(Context context, String site) {
+        Context app = context.getApplicationContext();
+        shadowOf((Application) app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         DhcpInfo loopback = new DhcpInfo();
         loopback.ipAddress = 0x0100007f;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(loopback);
@@ -47,12 +60,9 @@ final class GatewayApp {
         shadowOf(connectivity).clearAllNetworks();
         shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        splash.getSharedPreferences(SITE + "_CONNECTION", 0).edit()
+        app.getSharedPreferences(site + "_CONNECTION", 0).edit()
                 .putString("LOCALIZATION_SERVER_ADDRESS", "localhost:8080/gateways/")
                 .putString("MEDIATION_SERVER_ADDRESS", "localhost").commit();
-        ((EditText) splash.findViewById(R.id.identification)).setText(SITE);
-        ((EditText) splash.findViewById(R.id.password)).setText(password);
-        return splash;
     }
 
     /** Logs in with the right password and opens the main screen. */
