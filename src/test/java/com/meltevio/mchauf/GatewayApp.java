@@ -43,6 +43,7 @@ final class GatewayApp {
         SynchronizationService.registry.clear();
         SynchroIntents.sServices.clear();
         SplashActivity splash = DemoApp.login();
+        shadowOf(splash.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         onLoopback(splash, SITE);
         ((EditText) splash.findViewById(R.id.identification)).setText(SITE);
         ((EditText) splash.findViewById(R.id.password)).setText(password);
@@ -52,7 +53,6 @@ final class GatewayApp {
     /** What the device reports: a connected Wi-Fi network of 127.0.0.0/24; the site's other servers on this machine. */
     static void onLoopback(Context context, String site) {
         Context app = context.getApplicationContext();
-        shadowOf((Application) app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         DhcpInfo loopback = new DhcpInfo();
         loopback.ipAddress = 0x0100007f;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(loopback);

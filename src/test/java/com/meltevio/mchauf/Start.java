@@ -57,6 +57,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import hosts.GatewayStandIn;
 import hosts.TownGeocoder;
 import hosts.WeatherServer;
 
@@ -89,6 +90,15 @@ public class Start {
         // The weather server (the demo site's setting; the device's Geocoder knows the towns of TownGeocoder).
         WeatherServer weather = new WeatherServer();
         app().getSharedPreferences("_CONNECTION", 0).edit().putString("WEATHER_SERVER_ADDRESS", weather.address()).commit();
+        // The stand-in gateway of site A1B2C3 (password "secret"), found as a box on the Wi-Fi network the device
+        // reports: connected, with a DHCP address on 127.0.0.x.
+        GatewayStandIn box = null;
+        try {
+            box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
+            GatewayApp.onLoopback(app(), GatewayApp.SITE);
+        } catch (Exception e) {
+            System.out.println("(the stand-in gateway does not start: " + e + "; the demo works without it)");
+        }
 
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -110,6 +120,7 @@ public class Start {
             pass();
         }
         System.out.println(quit ? "bye" : "the app has no screen left");
+        if (box != null) box.stop();
     }
 
     private static Application app() {
