@@ -28,7 +28,7 @@ public final class SynchronizationService extends Service {
     public static HandlerThread thread;
 
     public static synchronized Looper looper() {
-        if (thread == null) {
+        if (thread == null || !thread.isAlive()) {
             thread = new HandlerThread("Synchronization");
             thread.start();
         }

@@ -138,6 +138,7 @@ public class Start {
             pass();
         }
         System.out.println(quit ? "bye" : "the app has no screen left");
+        if (box != null) box.stop();
     }
 
     /**
