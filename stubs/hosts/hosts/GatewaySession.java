@@ -46,13 +46,17 @@ final class GatewaySession {
      * same record, the endpoint's slot filled from the site: 22/0 the thermostat's regulation
      * (heating on temperature), 22/4 its authorization, 22/5 its setpoint (tenths of a degree; an
      * empty slot reads it, a value writes it), 21/1 its indoor temperature (hundredths).
-     * Other records (light and shutter channels) are acknowledged as they came.
+     * The mesh networks' records are answered by GatewayNetworks; others are acknowledged as they came.
      */
     byte[] record(byte[] frame) {
         byte[] reply = frame.clone();
         int at = (frame[8] & 0xff) + 16;
         int family = frame[at] & 0xff;
         int sub = (frame[at + 1] & 0xff) >> 4;
+        byte[] mesh = GatewayNetworks.answer(site, frame, at);
+        if (mesh != null) {
+            return mesh;
+        }
         int endpoint = frame[7] & 0xff;
         int slot = 20 + 2 * endpoint;
         if (slot + 1 >= frame.length) {

@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A small site: two rooms of thermostats, a light network, a shutter network and an alarm panel,
@@ -38,6 +40,11 @@ public final class GatewaySite {
     /** Devices by id: their type (usage) and data points (name, then type and value). */
     public final Map<String, Device> devices = new LinkedHashMap<>();
     public final Map<String, Group> groups = new LinkedHashMap<>();
+    /** Devices waiting to be paired: a scan of their mesh makes them the site's. */
+    public final Map<String, Device> unpaired = new LinkedHashMap<>();
+    /** Devices asked to signal themselves, and those in pairing mode. */
+    public final Set<String> located = new LinkedHashSet<>();
+    public final Set<String> pairing = new LinkedHashSet<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Integer> fileVersions = new HashMap<>();
 
@@ -99,6 +106,10 @@ public final class GatewaySite {
                 .with("flags", null, ""));
         add(new Device("direct.1.1", "Alarme", "X3D Security").with("operating mode", null, "full arming")
                 .with("access level", null, "denied").with("alert condition", null, "").with("warnings", null, ""));
+        thermostat("mesh.4.3", "Bureau", "180", "1900");
+        unpaired.put("mesh.4.3", devices.remove("mesh.4.3"));
+        unpaired.put("mesh.2.2", new Device("mesh.2.2", "Applique", "X3D Lighting").with("brightness", "0", "0"));
+        unpaired.put("mesh.0.2", new Device("mesh.0.2", "Velux", "X3D Shutter").with("position", "0", "100"));
         groups.put("room.0", new Group("room.0", "Séjour", "room", 0, "mesh.4.0", "mesh.4.1"));
         groups.put("room.1", new Group("room.1", "Nuit", "room", 1, "mesh.4.2"));
         groups.put("light.0", new Group("light.0", "Lumières", "Light group", 0, "mesh.2.0", "mesh.2.1"));

@@ -85,6 +85,8 @@ public final class SynchroHandler extends Handler {
             String fileName = SynchroSession.fileNameForIndex(index);
             Integer token = session.getToken();
             if (session.isUploaded(index) && token != null) {
+                // The file goes as it is now: a change from here on flags it again.
+                session.setUploaded(index, false);
                 session.setUploading(index, true);
                 Bundle bundle = new Bundle();
                 bundle.putString("filename", fileName);

@@ -22,7 +22,6 @@ public abstract class Connection implements Listener, Receiver, PendingOperation
     public final DiscoveryManager manager;
     public final DiscoveryManager context;
     public final Object origin;
-    public boolean[] seenFlags;
 
     public Connection(DataProvider provider, DiscoveryManager manager, Object origin) {
         this.provider = provider;

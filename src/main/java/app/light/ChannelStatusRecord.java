@@ -17,4 +17,11 @@ public final class ChannelStatusRecord extends SlotRecord implements app.record.
     public ChannelStatusRecord(ResponseHandler handler, byte[] frame) {
         super(handler, frame, FAMILY, SUB_TYPE, 2);
     }
+
+    /** The channel's mesh (the channel's index is the slot). */
+    @Override
+    public void writeHeader(byte[] buffer) {
+        super.writeHeader(buffer);
+        buffer[6] = (byte) channel;
+    }
 }

@@ -17,4 +17,12 @@ public final class ChannelTableRecord extends SlotRecord implements app.contract
     public ChannelTableRecord(ResponseHandler handler, byte[] frame) {
         super(handler, frame, FAMILY, SUB_TYPE, 4);
     }
+
+    /** The shutter's group is the mesh, its channel the slot. */
+    @Override
+    public void writeHeader(byte[] buffer) {
+        super.writeHeader(buffer);
+        buffer[6] = (byte) groupId;
+        buffer[7] = (byte) channel;
+    }
 }

@@ -17,8 +17,8 @@ public final class PairingModeTask extends BaseTask
         if (target == null)
             return;
 
-        // Renames every attribute named "configuration". Once renamed they no longer match, so a
-        // later run changes nothing.
+        // Writes the device's "configuration" (setName sets an attribute's value): the device
+        // goes in or out of pairing mode.
         for (Attribute attrib : AsyncTasks.getAttributes(target))
         {
             if (attrib.getName().equals("configuration"))

@@ -51,14 +51,15 @@ public abstract class BaseCodec extends DeviceEntity {
     public byte[] toBytes() {
         byte[] buffer = new byte[SLOTS + 2 * SLOT_COUNT];
         buffer[8] = 0;
+        // The device's address; a record addressed through other fields writes them in writeHeader.
+        buffer[7] = (byte) index;
+        buffer[6] = (byte) meshId;
         writeHeader(buffer);
         for (int i = 0; i < SLOT_COUNT; i++) {
             if (values[i] instanceof FieldWriter) {
                 ((FieldWriter) values[i]).write(SLOTS + 2 * i, buffer);
             }
         }
-        buffer[7] = (byte) index;
-        buffer[6] = (byte) meshId;
         return buffer;
     }
 }

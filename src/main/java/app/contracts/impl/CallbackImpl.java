@@ -25,5 +25,7 @@ public final class CallbackImpl extends BaseCodec implements Callback {
     @Override
     public final void writeHeader(byte[] buffer) {
         markFamily(buffer, 16, 2);
+        // The shutter's group (mesh); the channel is the slot (index).
+        buffer[6] = (byte) channel;
     }
 }

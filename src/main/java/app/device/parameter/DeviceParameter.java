@@ -18,7 +18,7 @@ import transport.PacketController;
  * 5 remaining time, 6 setpoint, 7 setpoint override, 8 indoor temperature (thermostat
  * endpoints); 9 alert trigger, 10 command, 11 diagnostics, 12 faults, 13 faults statistics,
  * 14 log (alarm panels). Setpoint, authorization and temperature are read from (and the setpoint
- * written to) the endpoint's records; the other items keep the last value written.
+ * and configuration written to) the endpoint's records; the other items keep the last value written.
  */
 public class DeviceParameter extends DataPoint {
     public static final String[] NAMES = {"faults", "flags", "authorization", "configuration", "heating boost",
@@ -78,6 +78,10 @@ public class DeviceParameter extends DataPoint {
 
     @Override
     public void store(PacketController registry, String value) {
+        if (kind == 3 && segment instanceof MeshEndpoint) {
+            storeConfiguration(registry, value);
+            return;
+        }
         if (kind != 6 || !(segment instanceof MeshEndpoint)) {
             updateValue(value);
             return;
@@ -121,5 +125,21 @@ public class DeviceParameter extends DataPoint {
 
     @Override
     public void onReceive(f5_2 message) {
+    }
+
+    /**
+     * The endpoint's configuration request (the one that locates it, with slot value 0): slot
+     * value 1 puts the endpoint in pairing mode, 2 takes it out.
+     */
+    private void storeConfiguration(PacketController registry, String value) {
+        devices.DeviceEntity record = (devices.DeviceEntity) registry.findHandlerFor(parameter.ConfigurationParameter.class);
+        MeshEndpoint endpoint = (MeshEndpoint) segment;
+        app.codec.IntFieldWriter mode = new app.codec.IntFieldWriter(3);
+        mode.value = "pairing mode".equals(value) ? 1 : 2;
+        record.ready = true;
+        record.primaryId = endpoint.meshId;
+        record.secondaryId = endpoint.endpointIndex;
+        record.values[endpoint.endpointIndex] = mode;
+        new RetryableOperation(record, true, 4000, 2, value, this, 1, null, null);
     }
 }

@@ -108,6 +108,12 @@ public final class RecordSource extends DataPoint implements Filter {
         if (same && listener != null) {
             listener.visit(this);
         }
+        // The token is polled by no one (no listener): the gateway's answer goes to the
+        // synchronisation itself, whose uploads it unlocks.
+        app.container.ContainerLoader loader = owner.context.callback;
+        if (listener == null && loader != null) {
+            sync.service.SynchroIntents.sendData(loader.context, loader.siteId, name, text, null);
+        }
     }
 
     @Override

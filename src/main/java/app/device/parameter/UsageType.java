@@ -183,10 +183,10 @@ public final class UsageType extends DataProvider {
                provider,
                dataRef);
           descriptor = endpointScanner;
-          // Each mesh scanner gets its own fresh 16-entry seenFlags array. meshId is 4 here, 2 for
+          // Each mesh scanner gets its own fresh 16-entry array of known slots. meshId is 4 here, 2 for
           // lighting and 0 for the default kinds.
           endpointScanner.meshId = 4;
-          endpointScanner.seenFlags = new boolean[16];
+          endpointScanner.addedEndpoints = new boolean[16];
         }
         break;
       
@@ -202,7 +202,7 @@ public final class UsageType extends DataProvider {
                dataRef);
           descriptor = groupScanner;
           groupScanner.meshId = 2;
-          groupScanner.seenFlags = new boolean[16];
+          groupScanner.acknowledged = new boolean[16];
         }
         break;
       
@@ -220,7 +220,7 @@ public final class UsageType extends DataProvider {
                dataRef);
           descriptor = slotScanner;
           slotScanner.meshId = 0;
-          slotScanner.seenFlags = new boolean[16];
+          slotScanner.slotsSeen = new boolean[16];
         }
         break;
       
