@@ -185,11 +185,12 @@ public class GatewayDevicesTest {
     public void aRemovedDeviceLeavesTheBoxAndItsRoom() throws Exception {
         rooms();
         open(0);
-        selectDevice(0).findViewById(R.id.delete_device).performClick();
+        selectDevice(1).findViewById(R.id.delete_device).performClick();
         GatewayApp.run(() -> false, 3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        until(() -> !boxHas("mesh.4.0") && !current().children.contains("mesh.4.0"));
-        until(() -> !boxGroup("room.0").isEmpty() && !boxGroup("room.0").contains("mesh.4.0"));
-        assertEquals(List.of("mesh.4.1"), current().children);
+        until(() -> !boxHas("mesh.4.1") && !current().children.contains("mesh.4.1"));
+        until(() -> boxGroup("room.0").contains("ref=\"mesh.4.0\"") && !boxGroup("room.0").contains("mesh.4.1"));
+        assertEquals(List.of("mesh.4.0"), current().children);
+        assertTrue(boxHas("mesh.4.0"));
     }
 }
