@@ -49,13 +49,17 @@ final class GatewaySession {
      * sub-type in the next byte's high nibble, 16 slots of 2 bytes from byte 20) answered with the
      * same record, the endpoint's slot filled from the site: the thermostat's heating records
      * (family 22, GatewayThermostats), 21/1 its indoor temperature (hundredths).
-     * Other records (light and shutter channels) are acknowledged as they came.
+     * The mesh networks' records are answered by GatewayNetworks; others are acknowledged as they came.
      */
     byte[] record(byte[] frame) {
         byte[] reply = frame.clone();
         int at = (frame[8] & 0xff) + 16;
         int family = frame[at] & 0xff;
         int sub = (frame[at + 1] & 0xff) >> 4;
+        byte[] mesh = GatewayNetworks.answer(site, frame, at);
+        if (mesh != null) {
+            return mesh;
+        }
         int endpoint = frame[7] & 0xff;
         int slot = 20 + 2 * endpoint;
         if (slot + 1 >= frame.length) {

@@ -25,7 +25,7 @@ import transport.PacketController;
  * endpoints); 9 alert trigger, 10 command, 11 diagnostics, 12 faults, 13 faults statistics,
  * 14 log (alarm panels). A thermostat's items are read from its endpoint's records (family 22:
  * 4 authorization, 5 setpoint, 6 status, 1 timer state, 8 boost; indoor temperature 21/1), and
- * the setpoint, the override and the boost are written to them; the other items keep the last
+ * the setpoint, the override, the boost and the configuration (25/2) are written to them; the other items keep the last
  * value written. The setpoint item also reads the status record, for the operating mode, flags
  * and faults items (EndpointProperty) that leave their reads to it, and so does each write.
  * <p>
@@ -118,6 +118,10 @@ public class DeviceParameter extends DataPoint {
 
     @Override
     public void store(PacketController registry, String value) {
+        if (kind == 3 && segment instanceof MeshEndpoint) {
+            storeConfiguration(registry, value);
+            return;
+        }
         devices.DeviceEntity record = kind == 4 || kind == 6 || kind == 7 ? record(registry, recordClass()) : null;
         if (record == null) {
             updateValue(value);
@@ -211,5 +215,21 @@ public class DeviceParameter extends DataPoint {
 
     @Override
     public void onReceive(f5_2 message) {
+    }
+
+    /**
+     * The endpoint's configuration request (the one that locates it, with slot value 0): slot
+     * value 1 puts the endpoint in pairing mode, 2 takes it out.
+     */
+    private void storeConfiguration(PacketController registry, String value) {
+        devices.DeviceEntity record = (devices.DeviceEntity) registry.findHandlerFor(parameter.ConfigurationParameter.class);
+        MeshEndpoint endpoint = (MeshEndpoint) segment;
+        app.codec.IntFieldWriter mode = new app.codec.IntFieldWriter(3);
+        mode.value = "pairing mode".equals(value) ? 1 : 2;
+        record.ready = true;
+        record.primaryId = endpoint.meshId;
+        record.secondaryId = endpoint.endpointIndex;
+        record.values[endpoint.endpointIndex] = mode;
+        new RetryableOperation(record, true, 4000, 2, value, this, 1, null, null);
     }
 }

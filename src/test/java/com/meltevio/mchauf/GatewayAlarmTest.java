@@ -19,15 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationFragment;
 
-import app.gateway.DeviceStoreRegistry;
 import app.model2.Gateway;
 import app.state.AlarmState;
 import hosts.GatewayAlarm;
 import hosts.GatewayStandIn;
-import sync.service.SynchroIntents;
-import sync.service.SynchronizationService;
 
 /**
  * The alarm panel behind the stand-in gateway: its state on the main screen, arming with the access
@@ -40,10 +36,6 @@ public class GatewayAlarmTest {
 
     @Before
     public void startBox() throws Exception {
-        // Each test is a fresh phone: no site model or sync session kept from the last one.
-        DeviceStoreRegistry.stores.clear();
-        SynchroIntents.sServices.clear();
-        SynchronizationService.registry.clear();
         box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
     }
 
@@ -85,16 +77,9 @@ public class GatewayAlarmTest {
         DemoApp.idle(500);
     }
 
-    /**
-     * The configuration's alarm section. It opens with the box's token, handed to the screens here
-     * as the gateway's update would carry it (the token's way from the box is another job).
-     */
+    /** The configuration's alarm section, open with the box's token. */
     private View alarmSection() throws InterruptedException {
-        main.findViewById(R.id.tab_configuration).performClick();
-        GatewayApp.run(() -> false, 3);
-        DemoApp.grantToken(main, String.valueOf(box.site.token));
-        View page = ((ConfigurationFragment) main.discoveryController.contextHolder).rootView;
-        page.findViewById(R.id.menu_alarme).performClick();
+        View page = GatewayApp.configuration(main, String.valueOf(box.site.token), R.id.menu_alarme);
         GatewayApp.run(() -> false, 5);
         assertTrue(page.findViewById(R.id.btn_new_alarm).isEnabled());
         return page;

@@ -42,6 +42,7 @@ final class GatewayApp {
         // A fresh phone: the process-wide sync sessions and site stores of an earlier test go.
         SynchronizationService.registry.clear();
         SynchroIntents.sServices.clear();
+        app.gateway.DeviceStoreRegistry.stores.clear();
         SplashActivity splash = DemoApp.login();
         shadowOf(splash.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         onLoopback(splash, SITE);

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-import app.gateway.DeviceStoreRegistry;
 import app.model2.DeviceType;
 import hosts.GatewayStandIn;
 
@@ -34,7 +33,6 @@ public class GatewayConfigTest {
 
     @Before
     public void startBox() throws Exception {
-        DeviceStoreRegistry.stores.clear();
         box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
     }
 

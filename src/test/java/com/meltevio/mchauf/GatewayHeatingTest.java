@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-import app.gateway.DeviceStoreRegistry;
 import app.model2.HvacState;
 import hosts.GatewayStandIn;
 
@@ -36,7 +35,6 @@ public class GatewayHeatingTest {
 
     @Before
     public void startBox() throws Exception {
-        DeviceStoreRegistry.stores.clear();
         box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
     }
 

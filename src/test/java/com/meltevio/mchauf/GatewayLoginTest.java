@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.gateway.DeviceStoreRegistry;
 import hosts.GatewayStandIn;
 
 /** Logging in to the stand-in gateway on this machine: the Wi-Fi network the app sees is on loopback. */
@@ -27,7 +26,6 @@ public class GatewayLoginTest {
 
     @Before
     public void startBox() throws Exception {
-        DeviceStoreRegistry.stores.clear();
         box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
     }
 

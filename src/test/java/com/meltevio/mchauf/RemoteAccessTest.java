@@ -24,13 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import javax.net.ssl.SSLContext;
 
-import app.gateway.DeviceStoreRegistry;
 import hosts.GatewayStandIn;
 import hosts.LocalizationServer;
 import hosts.MediationRelay;
 import hosts.ServerTrust;
-import sync.service.SynchroIntents;
-import sync.service.SynchronizationService;
 
 /**
  * Logging in from outside the box's network: the phone is on a Wi-Fi network where no box answers (127.0.1.0/24), the
@@ -47,10 +44,6 @@ public class RemoteAccessTest {
 
     @Before
     public void startHosts() throws Exception {
-        // A fresh app process each test: the site's stores and sync sessions are static.
-        DeviceStoreRegistry.stores.clear();
-        SynchroIntents.sServices.clear();
-        SynchronizationService.registry.clear();
         SSLContext tls = ServerTrust.install();
         box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
         relay = new MediationRelay(tls, box);
