@@ -103,10 +103,12 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        // Hosts: the stand-in servers start here, on loopback, with what the device reports (later issues add theirs).
-        // The weather server (the demo site's setting; the device's Geocoder knows the towns of TownGeocoder).
+        // Hosts: the stand-in servers start here, on loopback, with what the device reports.
+        // The weather server (the demo's and the box site's setting; the device's Geocoder knows the towns of TownGeocoder).
         WeatherServer weather = new WeatherServer();
-        app().getSharedPreferences("_CONNECTION", 0).edit().putString("WEATHER_SERVER_ADDRESS", weather.address()).commit();
+        for (String site : new String[] {"", "A1B2C3"}) {
+            app().getSharedPreferences(site + "_CONNECTION", 0).edit().putString("WEATHER_SERVER_ADDRESS", weather.address()).commit();
+        }
         // The stand-in gateway (site A1B2C3, password "secret") and the servers that reach it from outside its
         // network: the relay (HTTPS 443) and the localisation server (HTTPS 8443), whose certificate the device
         // trusts; the site's settings name them. The phone starts on a Wi-Fi network where the box answers.

@@ -10,47 +10,48 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
+import hosts.GatewayStandIn;
 import hosts.TownGeocoder;
 import hosts.WeatherServer;
 
-/** The weather location (configuration) and the outdoor weather on the heating toolbar (jobs 18, 40). */
+/** The weather location (configuration) and the outdoor weather on the heating toolbar (jobs 18, 40), logged in to the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TownGeocoder.class)
 public class WeatherTest {
     private WeatherServer server;
+    private GatewayStandIn box;
     private MainActivity main;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServers() throws Exception {
         server = new WeatherServer();
+        box = GatewayStandIn.start(GatewayApp.SITE, GatewayApp.PASSWORD);
+        RuntimeEnvironment.getApplication().getSharedPreferences(GatewayApp.SITE + "_CONNECTION", 0).edit()
+                .putString("WEATHER_SERVER_ADDRESS", server.address()).commit();
     }
 
     @After
-    public void stopServer() {
+    public void stopServers() {
         server.stop();
+        box.stop();
     }
 
-    /** Demo start pointed at the weather stand-in, its configuration opened by a gateway token, then the weather section. */
-    private View weatherSection() {
-        main = DemoApp.start();
-        main.statusReporter.openEditor("CONNECTION", true).putString("WEATHER_SERVER_ADDRESS", server.address()).apply();
-        main.findViewById(R.id.tab_configuration).performClick();
-        DemoApp.idle(1000);
-        DemoApp.grantToken(main, "1234");
-        View page = ((ConfigurationFragment) main.discoveryController.contextHolder).rootView;
-        page.findViewById(R.id.menu_meteo).performClick();
+    /** Logged in to the stand-in gateway, whose token opens the configuration: the weather section. */
+    private View weatherSection() throws InterruptedException {
+        main = GatewayApp.login();
+        View page = GatewayApp.configuration(main, String.valueOf(box.site.token), R.id.menu_meteo);
         DemoApp.idle(1500);
         return page;
     }
@@ -84,7 +85,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void setsTheWeatherLocationByTown() {
+    public void setsTheWeatherLocationByTown() throws Exception {
         View page = weatherSection();
         search(page, "Lyon");
         String shown = main.getString(R.string.meteo_associated) + "69001 Lyon France";
@@ -112,7 +113,7 @@ public class WeatherTest {
         search(weatherSection(), "Brest");
         awaitReading(main);
         assertEquals(1, server.requests());
-        MainActivity again = DemoApp.start();
+        MainActivity again = GatewayApp.login();
         awaitReading(again);
         assertNotNull(again.messageQueue.reading);
         assertEquals("Brest", text(toolbar(again), R.id.menu_meteo_ville));
