@@ -57,7 +57,9 @@ public final class SynchroHandler extends Handler {
      * One pass over the four files: a file changed here is sent to the gateway when the app holds
      * the gateway's token (event 4); otherwise a file whose gateway version differs is fetched
      * (event 3): without the token the gateway's files stand. Files already moving are left alone.
-     * Without the gateway's versions they are asked for once per connection.
+     * Over the relay a file is fetched from the mediation server once it holds the gateway's
+     * version of it ("media versions"). Without the versions they are asked for once per
+     * connection.
      */
     public final void synchronize(SynchroSession session) {
         if (!session.online || session.siteId == null || session.versions == null) {
@@ -65,7 +67,8 @@ public final class SynchroHandler extends Handler {
             return;
         }
         Context context = session.context;
-        if (session.fileVersions == null) {
+        boolean relayed = "mediation".equals(session.mode);
+        if (session.fileVersions == null || relayed && session.mediaVersions == null) {
             SynchroPreferences items = new SynchroPreferences();
             items.context = context;
             items.siteId = session.siteId;
@@ -99,7 +102,8 @@ public final class SynchroHandler extends Handler {
                 bundle.putInt("token", token);
                 session.handleEvent(context, 4, bundle);
             } else if (!String.join(",", downloading).contains("1") && index < session.fileVersions.length
-                    && session.fileVersions[index] != session.versions[index]) {
+                    && session.fileVersions[index] != session.versions[index]
+                    && (!relayed || index < session.mediaVersions.length && session.mediaVersions[index] == session.fileVersions[index])) {
                 downloading[index] = "1";
                 preferences.edit().putString("DOWNLOADING", String.join(",", downloading)).apply();
                 Bundle bundle = new Bundle();

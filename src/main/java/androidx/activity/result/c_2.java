@@ -29,9 +29,14 @@ import app.main.MainActivity2;
 import app.model2.Reading;
 import app.tasks.TaskRunnable;
 import app.ui.InputCallback;
+import app.webconnection.ConfigCallback;
 import app.webconnection.MediationWebConnection;
+import http.BodyParser;
+import http.HttpClient;
+import http.HttpRequest;
 import http.ResponseHandler;
 import ixlenex.ConnectionListener;
+import parcels.ParcelWriter;
 
 /**
  * The app's three-slot holder (c, d, e), by use:
@@ -40,12 +45,13 @@ import ixlenex.ConnectionListener;
  * - 7: answer of the password-change dialog: c the connexion presenter (ConfigCallback whose
  *   first is the activity), d the new password, e the old one;
  * - 10: localisation lookup result: c address, d ConnectionCode, e port;
- * - 12: version request of the mediation server: c connector, d file indexes, e VersionHandler;
+ * - 12: version request of the mediation server: c connector, d file indexes, e VersionHandler
+ *   (the HTTP client's callback of the first index's request, see onResponse);
  * - 14: launcher of a gateway container: c password, d status receiver, e ContainerRegistry;
  * - weather lookup of LocationSource (LocationSource.newHolder): c activity, d sessions, e readings
  *   cache; y fetches a reading the cache lacks.
  */
-public class c_2 implements InputCallback {
+public class c_2 extends ParcelWriter implements InputCallback {
     public Object c;
     public Object d;
     public Object e;
@@ -190,9 +196,21 @@ public class c_2 implements InputCallback {
         }
     }
 
-    /** Kind 12: the answer to getConfigFileVersion goes to the version handler like file 0's. */
+    /**
+     * Kind 12: the answer to getConfigFileVersion of the first file index goes to the version
+     * handler; then the version of each other index is asked for, each answer to the handler, which
+     * waits for one answer per index.
+     */
+    @Override
     public void onResponse(ResponseHandler response, Object result) {
-        new app.webconnection.ConfigCallback((MediationWebConnection) this.c, (int[]) this.d, 0, (Handler) this.e)
-                .onResponse(response, result);
+        MediationWebConnection connector = (MediationWebConnection) this.c;
+        int[] files = (int[]) this.d;
+        Handler handler = (Handler) this.e;
+        new ConfigCallback(connector, files, 0, handler).onResponse(response, result);
+        for (int index = 1; index < files.length; index++) {
+            String path = String.format(Locale.ROOT, "/services/client/getConfigFileVersion?num=%d", files[index]);
+            HttpClient.getInstance().execute(new HttpRequest(connector.baseUrl + path, 0), 0, new BodyParser(),
+                    new ConfigCallback(connector, files, index, handler));
+        }
     }
 }

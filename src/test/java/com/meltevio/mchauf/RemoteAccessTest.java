@@ -1,6 +1,7 @@
 package com.meltevio.mchauf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,7 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.SSLContext;
 
@@ -60,6 +65,24 @@ public class RemoteAccessTest {
     @Test
     public void relayCarriesTheLoginAndTheCommands() throws Exception {
         loginShowsTheRoomsAndSetsASetpoint();
+    }
+
+    /** Over the relay the box's token opens the configuration, and a renamed room goes up to the box (setConfigFile). */
+    @Test
+    public void relayCarriesTheSiteFileToTheBox() throws Exception {
+        SplashActivity splash = away(GatewayApp.PASSWORD);
+        splash.findViewById(R.id.btn_connect).performClick();
+        MainActivity main = GatewayApp.mainScreen(splash);
+        ListView rooms = GatewayApp.configuration(main, String.valueOf(box.site.token), R.id.menu_chauffage).findViewById(R.id.liste_rooms);
+        GatewayApp.run(() -> rooms.getCount() > 0 && text(rooms.getAdapter().getView(0, null, rooms), R.id.name_item).equals("Séjour"), 200);
+        shadowOf(rooms).performItemClick(0);
+        DemoApp.idle(500);
+        main.findViewById(R.id.btn_rename_room).performClick();
+        EditText name = main.findViewById(R.id.edit_room);
+        name.setText("Atelier");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        GatewayApp.run(() -> boxSiteFile().contains("name=\"Atelier\" type=\"room\""), 200);
+        assertTrue(boxSiteFile().contains("name=\"Atelier\" type=\"room\""));
     }
 
     @Test
@@ -103,6 +126,7 @@ public class RemoteAccessTest {
         ViewGroup rooms = main.findViewById(R.id.zone_boutons);
         main.findViewById(R.id.tab_chauffage).performClick();
         GatewayApp.run(() -> rooms.getChildCount() == 2 && text(rooms.getChildAt(0), R.id.btn_chauffage_item).startsWith("20.6"), 300);
+        assertEquals(2, rooms.getChildCount());
         assertEquals("Séjour", text(rooms.getChildAt(0), R.id.txt_chauffage_item));
         assertEquals("Nuit", text(rooms.getChildAt(1), R.id.txt_chauffage_item));
         rooms.getChildAt(0).findViewById(R.id.btn_chauffage_item).performClick();
@@ -136,6 +160,14 @@ public class RemoteAccessTest {
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         GatewayApp.run(() -> !progress.isShowing(), 300);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The site file the app last stored on the box, or "". */
+    private String boxSiteFile() {
+        synchronized (box.site) {
+            byte[] file = box.site.files.get("IXLENEX.dat");
+            return file == null ? "" : new String(file, StandardCharsets.UTF_8);
+        }
     }
 
     private static String text(View tile, int id) {
