@@ -184,10 +184,12 @@ public class DeviceParameter extends DataPoint {
             // The box answers a write with the record written: its status (mode, flags) is read next.
             updateValue((String) operation.key);
             read(segment.context.registry, SetpointMessage.class);
-            // An override or a boost also starts the timer the endpoint's remaining time reads.
+            // An override or a boost also starts the timer the endpoint's remaining time reads;
+            // an override's setpoint is read back too.
             if (kind == 4 || kind == 7) {
                 for (app.cookie.Attribute each : segment.context.getServices()) {
-                    if (each.getParent() == segment && each instanceof DeviceParameter && ((DeviceParameter) each).kind == 5) {
+                    int other = each instanceof DeviceParameter ? ((DeviceParameter) each).kind : -1;
+                    if (each.getParent() == segment && (other == 5 || kind == 7 && other == 6)) {
                         ((DeviceParameter) each).load(segment.context.registry);
                     }
                 }
