@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.crypto.CryptoProvider;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
@@ -115,8 +119,10 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void rememberedPasswordIsConfirmedBeforeConnecting() {
+    public void rememberedPasswordIsConfirmedBeforeConnecting() throws IOException {
         SplashActivity splash = credentials("secret");
+        // A lookup server (the app's HTTPS port) that never answers keeps the connection going while the screen is read.
+        ServerSocket silent = new ServerSocket(8443, 5, InetAddress.getLoopbackAddress());
         splash.findViewById(R.id.memoriser_password).performClick();
         splash.findViewById(R.id.btn_connect).performClick();
         confirm("wrong");
@@ -130,6 +136,7 @@ public class LoginScreenTest {
         String saved = storedPassword(splash);
         assertFalse(saved.equals("secret"));
         assertEquals("secret", CryptoProvider.getSession().decrypt(saved));
+        silent.close();
     }
 
     @Test
