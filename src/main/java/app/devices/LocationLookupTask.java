@@ -58,19 +58,7 @@ public final class LocationLookupTask extends AsyncTask {
                     measurement = timedRecord.measurement;
                 }
                 if (measurement != null) {
-                    // A hit fills the reading of every registered session, each with the locality
-                    // of its own resolved address.
-                    for (SessionRef sessionRef : (List<SessionRef>) multiPurposeHolder.d) {
-                        Reading reading2 = new Reading();
-                        LocationSource locationSource2 = sessionRef.session;
-                        reading2.locality = locationSource2.resolveAddress().getLocality();
-                        reading2.weight = measurement.weight;
-                        reading2.count = measurement.count;
-                        locationSource2.reading = reading2;
-                        for (ListenerHolder listenerHolder2 : locationSource2.listeners) {
-                            listenerHolder2.owner.activity.runOnUiThread(new TaskRunnable(listenerHolder2, 6, reading2));
-                        }
-                    }
+                    deliver((List<SessionRef>) multiPurposeHolder.d, measurement);
                     return null;
                 }
                 try {
@@ -81,5 +69,23 @@ public final class LocationLookupTask extends AsyncTask {
             }
         }
         return null;
+    }
+
+    /**
+     * Fills the reading of every registered session, each with the locality of its own resolved
+     * address.
+     */
+    public static void deliver(List<SessionRef> sessions, Measurement measurement) {
+        for (SessionRef sessionRef : sessions) {
+            Reading reading2 = new Reading();
+            LocationSource locationSource2 = sessionRef.session;
+            reading2.locality = locationSource2.resolveAddress().getLocality();
+            reading2.weight = measurement.weight;
+            reading2.count = measurement.count;
+            locationSource2.reading = reading2;
+            for (ListenerHolder listenerHolder2 : locationSource2.listeners) {
+                listenerHolder2.owner.activity.runOnUiThread(new TaskRunnable(listenerHolder2, 6, reading2));
+            }
+        }
     }
 }

@@ -17,17 +17,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-import app.alarm.ListenerHolder;
 import app.cache.Measurement;
 import app.cache.RateLimiter;
 import app.cache.TimedRecord;
 import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
+import app.devices.LocationLookupTask;
 import app.devices.SessionRef;
-import app.location.LocationSource;
 import app.main.MainActivity2;
-import app.model2.Reading;
-import app.tasks.TaskRunnable;
 import app.ui.InputCallback;
 import app.webconnection.ConfigCallback;
 import app.webconnection.MediationWebConnection;
@@ -182,18 +179,7 @@ public class c_2 extends ParcelWriter implements InputCallback {
             lines.add(each.toString());
         }
         activity.getSharedPreferences("WEATHER_CACHE", 0).edit().putStringSet("CACHE_DATA", lines).apply();
-
-        for (SessionRef ref : (List<SessionRef>) this.d) {
-            LocationSource source = ref.session;
-            Reading reading = new Reading();
-            reading.locality = source.resolveAddress().getLocality();
-            reading.weight = measurement.weight;
-            reading.count = measurement.count;
-            source.reading = reading;
-            for (ListenerHolder listener : source.listeners) {
-                listener.owner.activity.runOnUiThread(new TaskRunnable(listener, 6, reading));
-            }
-        }
+        LocationLookupTask.deliver((List<SessionRef>) this.d, measurement);
     }
 
     /**
