@@ -73,7 +73,7 @@ public final class SynchroHandler extends Handler {
             items.context = context;
             items.siteId = session.siteId;
             // Over the link the versions are the gateway's item, there once the login is through.
-            if (!versionsRequested && ("mediation".equals(session.mode) || items.findEntry("file versions") != null)) {
+            if (!versionsRequested && (relayed || items.findEntry("file versions") != null)) {
                 versionsRequested = true;
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "mediation".equals(session.mode) ? "media" : "ixlenex");

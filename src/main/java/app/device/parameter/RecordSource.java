@@ -129,20 +129,16 @@ public final class RecordSource extends DataPoint implements Filter {
         String text = new String(bytes, 9, length, StandardCharsets.UTF_8);
         boolean same = text.equals(value);
         updateValue(text);
-        if (kind == 1 && !same) {
-            // A new token goes to the synchronisation, which sends the changed files with it.
-            ContainerLoader loader = owner.context.callback;
-            SynchroIntents.sendData(loader.context, loader.siteId, "token", text, null);
+        // A new token goes to the synchronisation, which sends the changed files with it; an item
+        // polled by no one (no listener, as the token) gives every answer to the synchronisation
+        // itself, whose uploads it unlocks.
+        ContainerLoader loader = owner.context.callback;
+        if (kind == 1 && !same || listener == null && loader != null) {
+            SynchroIntents.sendData(loader.context, loader.siteId, name, text, null);
         }
         // Every answer is reported, changed or not: it is what the synchronisation asked for.
         if (same && listener != null) {
             listener.visit(this);
-        }
-        // The token is polled by no one (no listener): the gateway's answer goes to the
-        // synchronisation itself, whose uploads it unlocks.
-        app.container.ContainerLoader loader = owner.context.callback;
-        if (listener == null && loader != null) {
-            sync.service.SynchroIntents.sendData(loader.context, loader.siteId, name, text, null);
         }
     }
 
