@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -119,8 +116,8 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void rememberedPasswordIsConfirmedBeforeConnecting() throws IOException {
-        SplashActivity splash = credentials("secret");
+    public void rememberedPasswordIsConfirmedBeforeConnecting() throws IOException, InterruptedException {
+        SplashActivity splash = GatewayApp.credentials("secret");
         // A lookup server (the app's HTTPS port) that never answers keeps the connection going while the screen is read.
         ServerSocket silent = new ServerSocket(8443, 5, InetAddress.getLoopbackAddress());
         splash.findViewById(R.id.memoriser_password).performClick();
@@ -136,19 +133,18 @@ public class LoginScreenTest {
         String saved = storedPassword(splash);
         assertFalse(saved.equals("secret"));
         assertEquals("secret", CryptoProvider.getSession().decrypt(saved));
+        // Closed, the lookup server refuses: the login ends here and leaves no connection to a later test.
         silent.close();
+        GatewayApp.run(() -> !progress.isShowing(), 200);
     }
 
     @Test
     public void loginWithNoGatewayEndsWithAnError() throws InterruptedException {
-        SplashActivity splash = credentials("secret");
+        SplashActivity splash = GatewayApp.credentials("secret");
         splash.findViewById(R.id.btn_connect).performClick();
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.waiting_connexion), shadowOf(progress).getMessage().toString());
-        for (int i = 0; i < 200 && progress.isShowing(); i++) {
-            Thread.sleep(100);
-            DemoApp.idle(100);
-        }
+        GatewayApp.run(() -> !progress.isShowing(), 200);
         assertFalse(progress.isShowing());
         assertEquals(splash.getString(R.string.err_connexion), message());
         assertFalse(splash.isFinishing());
@@ -163,23 +159,6 @@ public class LoginScreenTest {
         assertNotNull(request);
         assertEquals(0, request.requestCode);
         assertEquals("android.permission.POST_NOTIFICATIONS", request.requestedPermissions[0]);
-    }
-
-    /**
-     * The login screen filled in; the gateway's lookup and relay settings point at this machine, and so does
-     * the Wi-Fi network (127.0.0.0/24) that a NetBIOS query would be broadcast on.
-     */
-    private static SplashActivity credentials(String password) {
-        SplashActivity splash = DemoApp.login();
-        DhcpInfo loopback = new DhcpInfo();
-        loopback.ipAddress = 0x0100007f;
-        shadowOf((WifiManager) splash.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(loopback);
-        splash.getSharedPreferences("A1B2C3_CONNECTION", 0).edit()
-                .putString("LOCALIZATION_SERVER_ADDRESS", "localhost:8080/gateways/")
-                .putString("MEDIATION_SERVER_ADDRESS", "localhost").commit();
-        ((EditText) splash.findViewById(R.id.identification)).setText("A1B2C3");
-        ((EditText) splash.findViewById(R.id.password)).setText(password);
-        return splash;
     }
 
     private static String storedPassword(SplashActivity splash) {
