@@ -53,6 +53,9 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
 
     @Override
     public final void stop() {
+        // The site's preferences that open() began to follow no longer reach this instance: it would
+        // go on synchronizing with its old versions beside the session that replaces it.
+        this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0).unregisterOnSharedPreferenceChangeListener(this);
         // Removes every pending message and drops both the receivers and the status receiver, so
         // later status reports from this instance go nowhere.
         SynchroHandler synchroHandler = this.handler;

@@ -17,6 +17,7 @@ import com.meltevio.mchauf.ui.fragment.configuration.ConfigurationFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -75,10 +76,15 @@ final class GatewayApp {
 
     /** Waits for the login to end and opens the main screen it starts. */
     static MainActivity mainScreen(SplashActivity splash) throws InterruptedException {
+        return mainScreenController(splash).get();
+    }
+
+    /** The main screen the login starts, with its lifecycle, to close it as Android does. */
+    static ActivityController<MainActivity> mainScreenController(SplashActivity splash) throws InterruptedException {
         run(() -> shadowOf(splash).peekNextStartedActivity() != null, 200);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("no main screen", next);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** The Configuration page once the box's token has opened it, showing the section of this menu button. */

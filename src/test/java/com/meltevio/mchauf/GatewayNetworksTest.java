@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -90,6 +91,26 @@ public class GatewayNetworksTest {
         main.findViewById(R.id.button_devices2_on).performClick();
         until(() -> shutters().equals("0,0") && checked(R.id.button_devices2_on));
         assertFalse(checked(R.id.button_devices1_on));
+    }
+
+    @Test
+    public void groupsWorkAtTheNextLoginAfterTheConfiguration() throws Exception {
+        SplashActivity splash = GatewayApp.credentials(GatewayApp.PASSWORD);
+        splash.findViewById(R.id.btn_connect).performClick();
+        ActivityController<MainActivity> screen = GatewayApp.mainScreenController(splash);
+        main = screen.get();
+        main.findViewById(R.id.tab_configuration).performClick();
+        until(() -> String.valueOf(box.site.token).equals(main.discoveryController.token));
+        main.findViewById(R.id.tab_general).performClick();
+        until(() -> checked(R.id.button_devices1_on));
+        // the main screen closes (its sync session stops), and the same login screen logs in again
+        main.finish();
+        screen.pause().stop().destroy();
+        splash.findViewById(R.id.btn_connect).performClick();
+        main = GatewayApp.mainScreen(splash);
+        until(() -> checked(R.id.button_devices1_on) && checked(R.id.button_devices2_on));
+        main.findViewById(R.id.button_devices1_off).performClick();
+        until(() -> lamps().equals("0,0") && checked(R.id.button_devices1_off));
     }
 
     @Test
