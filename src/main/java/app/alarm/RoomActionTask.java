@@ -60,7 +60,7 @@ public final class RoomActionTask implements InputCallback {
                DeviceRegistry hvaccontroller = ((MainActivity2) automatismespresenter.activity).hvacController;
                NamedEntity themostat = automatismespresenter.getItemAt(this.index);
                if (themostat != null) {
-                  hvaccontroller.connection.getClient().refreshDevice(themostat.name);
+                  hvaccontroller.connection.getDeviceStore().refreshDevice(themostat.name);
                } else {
                   hvaccontroller.getClass();
                }

@@ -197,7 +197,7 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
                 controller.setZoneState(index, newValue);
             } catch (RemoteException e)
             {
-                controller.context.handleRemoteError();
+                controller.context.showConnectionError();
             }
             // Posted on a Handler for the calling thread. The runnable receives the index and slot
             // after 2000 ms.
@@ -213,7 +213,7 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
                 controller.setZoneState(index, newValue);
             } catch (RemoteException e)
             {
-                controller.context.handleRemoteError();
+                controller.context.showConnectionError();
             }
             new Handler().postDelayed(new MenuBackgroundRunnable(this, index, SECOND_DEVICE), 2000);
         }

@@ -61,17 +61,6 @@ public abstract class MainActivity2 extends BaseCompatActivity {
     public final AlarmDialogFragment settingsManager;
     public final ConfigurationFragment2 discoveryController;
     public final SiteHolder bluetoothHelper;
-    // Other files name the same managers differently; these point at the objects above.
-    public final DeviceManager deviceManager;
-    public final ThermostatManager thermicManager;
-    public final ThermostatManager hvacRegistry;
-    public final SecurityStateUpdater securityManager;
-    public final SecurityStateUpdater alarmManager;
-    public final DeviceStateUpdater lightingManager;
-    public final DeviceStateUpdater lightRegistry;
-    public final DeviceStateUpdater shutterManager;
-    public final DeviceStateUpdater shutterRegistry;
-    public final LocationSource registry;
 
     /**
      * The saved-state provider and context listener are registered before any field is built.
@@ -158,21 +147,6 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         SiteHolder sitePresenter = new SiteHolder();
         sitePresenter.context = this;
         this.bluetoothHelper = sitePresenter;
-        this.deviceManager = deviceCache;
-        this.thermicManager = this.hvacRegistry = this.hvacController;
-        this.securityManager = this.alarmManager = this.securityController;
-        this.lightingManager = this.lightRegistry = this.primaryListener;
-        this.shutterManager = this.shutterRegistry = this.secondaryListener;
-        this.registry = remoteMessageTask;
-    }
-
-    /** The device store, under the name some callers use. */
-    public final DeviceAdapter getClient() {
-        return getDeviceStore();
-    }
-
-    public final void handleRemoteError() {
-        showConnectionError();
     }
 
     /**
@@ -183,10 +157,6 @@ public abstract class MainActivity2 extends BaseCompatActivity {
             return "";
         }
         return Html.escapeHtml(s);
-    }
-
-    public static String escapeHtml(String s) {
-        return escapeText(s);
     }
 
     /**

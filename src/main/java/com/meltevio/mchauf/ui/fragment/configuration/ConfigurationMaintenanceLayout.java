@@ -59,14 +59,14 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
             // Groups are keyed by id, so a later putAll replaces an earlier group with the same
             // key. HashMap order is unspecified, so the report order is too.
             HashMap groups = new HashMap<>();
-            groups.putAll(activity.deviceManager.getGroups(DeviceType.HVAC_GROUP));
-            groups.putAll(activity.deviceManager.getGroups(DeviceType.LIGHT_GROUP));
-            groups.putAll(activity.deviceManager.getGroups(DeviceType.SHUTTER_GROUP));
+            groups.putAll(activity.cacheStore.getGroups(DeviceType.HVAC_GROUP));
+            groups.putAll(activity.cacheStore.getGroups(DeviceType.LIGHT_GROUP));
+            groups.putAll(activity.cacheStore.getGroups(DeviceType.SHUTTER_GROUP));
             // The alarm is wrapped in a made-up group whose single child is the alarm id, so the
             // loop below treats it like any other receiver.
-            if (activity.alarmManager.getAlarm() != null) {
+            if (activity.securityController.getAlarm() != null) {
                 Device alarmGroup = new Device("alarm", DeviceType.SECURITY, -1);
-                alarmGroup.children.add(activity.alarmManager.getAlarm().id);
+                alarmGroup.children.add(activity.securityController.getAlarm().id);
                 alarmGroup.parents.add(activity.getString(R.string.alarm));
                 groups.put("alarm", alarmGroup);
             }
@@ -112,16 +112,16 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
                     NamedEntity device;
                     switch (group.type.ordinal()) {
                         case 0:
-                            device = activity.hvacRegistry.find(deviceId);
+                            device = activity.hvacController.find(deviceId);
                             break;
                         case 1:
-                            device = activity.lightRegistry.find(deviceId);
+                            device = activity.primaryListener.find(deviceId);
                             break;
                         case 2:
-                            device = activity.shutterRegistry.find(deviceId);
+                            device = activity.secondaryListener.find(deviceId);
                             break;
                         case 5:
-                            device = activity.alarmManager.getAlarm();
+                            device = activity.securityController.getAlarm();
                             break;
                         default:
                             device = null;
@@ -135,11 +135,11 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
                         }
                         // Every label and value is escaped, and only the font and line-break tags
                         // stay raw.
-                        html += MainActivity2.escapeHtml(receiverLabel) + " " + fontOpen + MainActivity2.escapeHtml(deviceName) + "</font><br>";
-                        html += MainActivity2.escapeHtml(functionLabel) + " " + fontOpen + MainActivity2.escapeHtml(function) + "</font><br>";
-                        html += MainActivity2.escapeHtml(networkLabel) + " " + fontOpen + MainActivity2.escapeHtml(network) + "</font> ";
-                        html += MainActivity2.escapeHtml(slotLabel) + " " + fontOpen + MainActivity2.escapeHtml(slot) + "</font> ";
-                        html += MainActivity2.escapeHtml(verifLabel) + " " + fontOpen + MainActivity2.escapeHtml(status) + "</font><br>";
+                        html += MainActivity2.escapeText(receiverLabel) + " " + fontOpen + MainActivity2.escapeText(deviceName) + "</font><br>";
+                        html += MainActivity2.escapeText(functionLabel) + " " + fontOpen + MainActivity2.escapeText(function) + "</font><br>";
+                        html += MainActivity2.escapeText(networkLabel) + " " + fontOpen + MainActivity2.escapeText(network) + "</font> ";
+                        html += MainActivity2.escapeText(slotLabel) + " " + fontOpen + MainActivity2.escapeText(slot) + "</font> ";
+                        html += MainActivity2.escapeText(verifLabel) + " " + fontOpen + MainActivity2.escapeText(status) + "</font><br>";
                         html += "<HR>";
                     }
                 }

@@ -80,7 +80,7 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
                 }
                 int position = this.selectedDevice;
                 try {
-                    DeviceManager deviceManager = ((MainActivity2) this.roomPresenter.activity).deviceManager;
+                    DeviceManager deviceManager = ((MainActivity2) this.roomPresenter.activity).cacheStore;
                     Device room = this.roomPresenter.getCurrentRoom();
                     // parents holds the devices' display names, indexed by list position. The
                     // whole group entity is then written back.
@@ -112,7 +112,7 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
                 roomName = this.getRoom().description;
             }
             try {
-                DeviceManager deviceManager = ((MainActivity2) this.roomPresenter.activity).deviceManager;
+                DeviceManager deviceManager = ((MainActivity2) this.roomPresenter.activity).cacheStore;
                 Device room = this.roomPresenter.getCurrentRoom();
                 room.description = roomName;
                 deviceManager.app.getDeviceStore().saveGroups(new DeviceGroup[]{deviceManager.toRecord(room)});

@@ -36,7 +36,7 @@ public final class RoomIconClickListener implements View.OnClickListener {
         final int selectedIcon = arrayImages[((IconeItem) v).getPosition()];
         AutomatismesPresenter presenter = holder.roomPresenter;
         try {
-            DeviceManager deviceManager = ((MainActivity2) presenter.activity).deviceManager;
+            DeviceManager deviceManager = ((MainActivity2) presenter.activity).cacheStore;
             Device selectedDevice = presenter.getSelectedDevice();
             selectedDevice.priority = selectedIcon;
             // The layouts refresh only after the remote update returns. A RemoteException skips

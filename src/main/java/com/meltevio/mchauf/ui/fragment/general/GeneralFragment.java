@@ -38,13 +38,13 @@ public class GeneralFragment extends BaseFragment {
                 fm.b(generalHelper);
                 MainActivity2 activity = generalHelper.activity;
                 // Each manager gets its own key and each ZoneUpdateListener its own index, 0 to 4.
-                activity.thermicManager.addListener("GeneralHelper-thermic", new ZoneUpdateListener(generalHelper, 0));
-                activity.securityManager.addListener("GeneralHelper-security", new ZoneUpdateListener(generalHelper, 1));
-                activity.lightingManager.addListener("GeneralHelper-lighting", new ZoneUpdateListener(generalHelper, 2));
-                activity.shutterManager.addListener("GeneralHelper-shutter", new ZoneUpdateListener(generalHelper, 3));
-                activity.deviceManager.listeners.add(new ZoneUpdateListener(generalHelper, 4));
+                activity.hvacController.addListener("GeneralHelper-thermic", new ZoneUpdateListener(generalHelper, 0));
+                activity.securityController.addListener("GeneralHelper-security", new ZoneUpdateListener(generalHelper, 1));
+                activity.primaryListener.addListener("GeneralHelper-lighting", new ZoneUpdateListener(generalHelper, 2));
+                activity.secondaryListener.addListener("GeneralHelper-shutter", new ZoneUpdateListener(generalHelper, 3));
+                activity.cacheStore.listeners.add(new ZoneUpdateListener(generalHelper, 4));
                 ListenerHolder refreshListener = new ListenerHolder(generalHelper);
-                LocationSource registry = activity.registry;
+                LocationSource registry = activity.messageQueue;
                 ((List) registry.listeners).add(refreshListener);
                 // The registry is updated after the new listener is added, and then the helper
                 // updates itself.
