@@ -48,7 +48,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
         try {
 
             for(var subDeviceName : device.children) {
-                final var entity = (HvacState)mainActivity2.hvacController.getState(subDeviceName);
+                final var entity = (HvacState)mainActivity2.hvacController.getItem(subDeviceName);
                 if (entity != null && entity.state == HeatingMode.ERROR) {
                     return true;
                 }
@@ -71,7 +71,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             float totalTemp  = 0.0f;
             int deviceCount = 0;
             for (final var subDeviceName : device.children) {
-                final var entity = (HvacState)mainActivity2.hvacController.getState(subDeviceName);
+                final var entity = (HvacState)mainActivity2.hvacController.getItem(subDeviceName);
 
                 if(entity != null && !entity.state.toString().equals("REPEATER") && entity.boostTemperature != null) {
                     totalTemp += entity.boostTemperature;
@@ -99,7 +99,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             int totalTemp  = 0;
             int deviceCount = 0;
             for (final var subDeviceName : device.children) {
-                final var entity = (HvacState)mainActivity2.hvacController.getState(subDeviceName);
+                final var entity = (HvacState)mainActivity2.hvacController.getItem(subDeviceName);
 
                 if(entity != null && entity.derogationTemperature != null) {
                     totalTemp += entity.derogationTemperature * 2.0F;// values are counted in half degrees
@@ -134,7 +134,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             if (n >= deviceChildren.size()) {
                 break;
             }
-            var entity  =  (HvacState)mainActivity2.hvacController.getState(deviceChildren.get(n));
+            var entity  =  (HvacState)mainActivity2.hvacController.getItem(deviceChildren.get(n));
             if (entity != null) {
             final StringBuilder sb = new StringBuilder(s);
             // parents is read at the child's index, so it must be at least as long as children, or
@@ -338,7 +338,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
                 return worstState;
             }
             for (final String subDeviceName : device.children) {
-                final var entity = (HvacState) mainController.hvacController.getState(subDeviceName);
+                final var entity = (HvacState) mainController.hvacController.getItem(subDeviceName);
 
                 if (entity != null && ((HeatingMode) entity.state).ordinal() > worstState.ordinal()) {
                     worstState = (HeatingMode) entity.state;
@@ -388,7 +388,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
         try {
             int timeToGo = 0;
             for (final String subDeviceName : device.children) {
-                final var entity = (HvacState) mainActivity2.hvacController.getState(subDeviceName);
+                final var entity = (HvacState) mainActivity2.hvacController.getItem(subDeviceName);
                 if (entity != null) {
                     entity.getRemainingMinutes();
                     timeToGo = Math.max(entity.getRemainingMinutes(), timeToGo);

@@ -61,7 +61,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                 try {
                     for (String id : group.children) {
                         // Children whose state is not found are skipped.
-                        HvacState child = (HvacState) activity.hvacController.findState(id);
+                        HvacState child = (HvacState) activity.hvacController.getItem(id);
                         if (child != null) {
                             activity.hvacController.startBooster(child);
                         }
@@ -74,7 +74,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                 MainActivity2 activity = presenter.mainController;
                 try {
                     for (String id : group.children) {
-                        HvacState child = (HvacState) activity.hvacController.findState(id);
+                        HvacState child = (HvacState) activity.hvacController.getItem(id);
                         if (child != null) {
                             activity.hvacController.stopBooster(child);
                         }
@@ -132,7 +132,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
                 if (presenter.selectedItem != null && presenter.commandFragment != null) {
                     try {
                         for (String id : group.children) {
-                            HvacState child = (HvacState) activity.hvacController.findState(id);
+                            HvacState child = (HvacState) activity.hvacController.getItem(id);
                             if (child != null) {
                                 activity.hvacController.setSetpoint(child, setpoint);
                             }
@@ -190,7 +190,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
         try {
             boolean canBoost = false;
             for (String id : group.children) {
-                HvacState child = (HvacState) activity.hvacController.findState(id);
+                HvacState child = (HvacState) activity.hvacController.getItem(id);
                 if (child != null) {
                     canBoost |= child.windowOpen;
                 }
@@ -299,7 +299,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
         try {
             boolean isWindowOpened = false;
             for (String id : group.children) {
-                HvacState child = (HvacState) activity.hvacController.findState(id);
+                HvacState child = (HvacState) activity.hvacController.getItem(id);
                 if (child != null) {
                     isWindowOpened |= child.derogationActive;
                 }
@@ -318,7 +318,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             activity = presenter.mainController;
             boolean hasPresenceCapable = false;
             for (String id : group.children) {
-                HvacState child = (HvacState) activity.hvacController.findState(id);
+                HvacState child = (HvacState) activity.hvacController.getItem(id);
                 if (child != null) {
                     hasPresenceCapable |= child.overridden;
                 }

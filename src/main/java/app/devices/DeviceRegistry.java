@@ -153,25 +153,4 @@ public abstract class DeviceRegistry<T extends NamedEntity> {
     public final void start() throws RemoteException {
         getAll();
     }
-
-    // Names other files use for getItem and getAll.
-    public final T find(String label) throws RemoteException {
-        return getItem(label);
-    }
-
-    public final T findState(String label) throws RemoteException {
-        return getItem(label);
-    }
-
-    public final T getState(String label) throws RemoteException {
-        return getItem(label);
-    }
-
-    public final T getDevice(String label) throws RemoteException {
-        return getItem(label);
-    }
-
-    public final Map<String, T> getStates() throws RemoteException {
-        return getAll();
-    }
 }

@@ -146,7 +146,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
                             .putFloat("DEROGATION_CONSIGNE", 7.0f)
                             .apply();
                 }
-                for (HvacState hvac : (Collection<HvacState>) ((HashMap) controller.activity.hvacController.getStates()).values()) {
+                for (HvacState hvac : (Collection<HvacState>) ((HashMap) controller.activity.hvacController.getAll()).values()) {
                     controller.activity.hvacController.setMode(hvac, mode);
                 }
             }

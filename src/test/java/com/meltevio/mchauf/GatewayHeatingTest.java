@@ -93,7 +93,7 @@ public class GatewayHeatingTest {
 
     private HvacState state(String id) {
         try {
-            return (HvacState) main.hvacController.findState(id);
+            return (HvacState) main.hvacController.getItem(id);
         } catch (RemoteException e) {
             throw new AssertionError(e);
         }

@@ -211,7 +211,7 @@ public class ChauffageFragment
                 repeaterOnly = true;
                 innerLoop:
                 for (String entry2 : group2.children) {
-                    HvacState inner = (HvacState) main.hvacController.getDevice(entry2);
+                    HvacState inner = (HvacState) main.hvacController.getItem(entry2);
                     if (inner != null) {
                         if (inner.state != HeatingMode.REPEATER) {
                             repeaterOnly = false;

@@ -112,13 +112,13 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
                     NamedEntity device;
                     switch (group.type.ordinal()) {
                         case 0:
-                            device = activity.hvacController.find(deviceId);
+                            device = activity.hvacController.getItem(deviceId);
                             break;
                         case 1:
-                            device = activity.primaryListener.find(deviceId);
+                            device = activity.primaryListener.getItem(deviceId);
                             break;
                         case 2:
-                            device = activity.secondaryListener.find(deviceId);
+                            device = activity.secondaryListener.getItem(deviceId);
                             break;
                         case 5:
                             device = activity.securityController.getAlarm();
