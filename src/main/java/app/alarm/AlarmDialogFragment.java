@@ -48,8 +48,6 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
     public int delay;
 
     public MainActivity2 context;
-    // The same activity, under the name the general page uses.
-    public MainActivity2 activity;
     public CommandFragment primaryListener;
     public HeatingToolbarFragment secondaryListener;
     public String[] selectedKeys;
@@ -441,14 +439,5 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
             toolbar.updateDeviceButton(0, getZoneState(0));
             toolbar.updateDeviceButton(1, getZoneState(1));
         }
-    }
-
-    // Names CommandFragment uses for the zone state.
-    public final DeviceState getDevicesState(int index) {
-        return getZoneState(index);
-    }
-
-    public final void setDevicesState(int index, DeviceState state) throws RemoteException {
-        setZoneState(index, state);
     }
 }

@@ -34,7 +34,7 @@ public final class LocationLookupTask extends AsyncTask {
         if (locationSource.reading != null) {
             for (ListenerHolder listenerHolder : locationSource.listeners) {
                 Reading reading = locationSource.reading;
-                listenerHolder.owner.activity.runOnUiThread(new TaskRunnable(listenerHolder, 6, reading));
+                listenerHolder.owner.context.runOnUiThread(new TaskRunnable(listenerHolder, 6, reading));
             }
         } else {
             Address resolveAddress = locationSource.resolveAddress();
@@ -84,7 +84,7 @@ public final class LocationLookupTask extends AsyncTask {
             reading2.count = measurement.count;
             locationSource2.reading = reading2;
             for (ListenerHolder listenerHolder2 : locationSource2.listeners) {
-                listenerHolder2.owner.activity.runOnUiThread(new TaskRunnable(listenerHolder2, 6, reading2));
+                listenerHolder2.owner.context.runOnUiThread(new TaskRunnable(listenerHolder2, 6, reading2));
             }
         }
     }

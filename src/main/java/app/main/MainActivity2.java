@@ -111,7 +111,6 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         // Two key slots, both null until chosen.
         controller.selectedKeys = new String[2];
         controller.context = this;
-        controller.activity = this;
         this.settingsManager = controller;
         // ConfigurationFragment2 and AlarmConfigPresenter refer to each other, so the fragment is
         // built first and alarmState is assigned afterwards.

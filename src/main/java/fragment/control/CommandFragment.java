@@ -65,9 +65,9 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
                 N1.findViewById(R.id.button_devices1_off).setEnabled(false);
             }
             try {
-                controller.setDevicesState(0, state);
+                controller.setZoneState(0, state);
             } catch (RemoteException e) {
-                controller.activity.showConnectionError();
+                controller.context.showConnectionError();
             }
             handler2 = new Handler();
             i = 2000;
@@ -80,9 +80,9 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
                 N1.findViewById(R.id.button_devices2_off).setEnabled(false);
             }
             try {
-                controller.setDevicesState(1, state);
+                controller.setZoneState(1, state);
             } catch (RemoteException e) {
-                controller.activity.showConnectionError();
+                controller.context.showConnectionError();
             }
             handler2 = new Handler();
             i = 2000;
@@ -102,13 +102,13 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
             N1.findViewById(R.id.button_alarme_off).setEnabled(false);
         }
         // With no access code stored, arming goes through runWhenReady instead of setArmMode.
-        if (controller.activity.securityController.getAccessCode().isEmpty()) {
+        if (controller.context.securityController.getAccessCode().isEmpty()) {
             AsyncTasks.runWhenReady(d(), new k4_2(this, state, 11));
             return;
         }
         controller.setArmMode(
                 state,
-                controller.activity.securityController.getAccessCode()
+                controller.context.securityController.getAccessCode()
         );
     }
 
@@ -128,26 +128,26 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
             N1.findViewById(R.id.button_derogation).setEnabled(false);
         }
         AlarmDialogFragment controller = this.controller;
-        MainActivity2 activity = controller.activity;
+        MainActivity2 activity = controller.context;
         try {
             if (mode == HeatingMode.DEROGATION) {
                 activity.hvacController.startDerogation(controller.delay, controller.tolerance);
             } else if (controller.getWorstStatus() == HeatingMode.DEROGATION && mode == HeatingMode.AUTO) {
                 activity.hvacController.startDerogation(0, controller.tolerance);
             } else {
-                controller.activity.hvacController.setDerogationEndTime(0L);
+                controller.context.hvacController.setDerogationEndTime(0L);
                 // Anti-frost also stores a fixed 7.0 setpoint under DEROGATION_CONSIGNE in the
                 // THERMIC preferences.
                 if (mode == HeatingMode.ANTI_FROST) {
-                    controller.activity.hvacController.setDerogationDuration(HvacState.NO_TIMER);
-                    controller.activity
+                    controller.context.hvacController.setDerogationDuration(HvacState.NO_TIMER);
+                    controller.context
                             .statusReporter
                             .getPreferencesEditor("THERMIC", true)
                             .putFloat("DEROGATION_CONSIGNE", 7.0f)
                             .apply();
                 }
-                for (HvacState hvac : (Collection<HvacState>) ((HashMap) controller.activity.hvacController.getAll()).values()) {
-                    controller.activity.hvacController.setMode(hvac, mode);
+                for (HvacState hvac : (Collection<HvacState>) ((HashMap) controller.context.hvacController.getAll()).values()) {
+                    controller.context.hvacController.setMode(hvac, mode);
                 }
             }
         } catch (RemoteException e) {
@@ -289,7 +289,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
 
     public final void updateAlarmUi(AlarmState state) {
         // Nothing is redrawn while the security controller is locked.
-        if (controller.activity.securityController.busy) {
+        if (controller.context.securityController.busy) {
             return;
         }
         int iconRes;
@@ -325,7 +325,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
         }
         // The group without tempo is also shown when the service can't be reached
         boolean withoutTempo = true;
-        MainActivity2 activity = controller.activity;
+        MainActivity2 activity = controller.context;
         try {
             withoutTempo = activity.hvacController.isAnyActive();
         } catch (RemoteException e) {
@@ -503,8 +503,8 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
         // groups are drawn.
         updateHeatingUi(controller.getWorstStatus());
         updateAlarmUi(controller.getArmState());
-        updateDeviceUi(0, controller.getDevicesState(0));
-        updateDeviceUi(1, controller.getDevicesState(1));
+        updateDeviceUi(0, controller.getZoneState(0));
+        updateDeviceUi(1, controller.getZoneState(1));
     }
 
     // Name the controller uses for updateAlarmUi.

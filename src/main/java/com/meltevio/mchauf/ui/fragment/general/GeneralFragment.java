@@ -36,7 +36,7 @@ public class GeneralFragment extends BaseFragment {
         while (true) {
             if (i >= fm.C()) {
                 fm.b(generalHelper);
-                MainActivity2 activity = generalHelper.activity;
+                MainActivity2 activity = generalHelper.context;
                 // Each manager gets its own key and each ZoneUpdateListener its own index, 0 to 4.
                 activity.hvacController.addListener("GeneralHelper-thermic", new ZoneUpdateListener(generalHelper, 0));
                 activity.securityController.addListener("GeneralHelper-security", new ZoneUpdateListener(generalHelper, 1));
