@@ -272,7 +272,7 @@ public final class ConfigCallback implements InputCallback, VersionSource, Statu
       // Every other kind expects `value` to be a ConnectionCallback. It connects only when the
       // decrypted input equals `first`, both trimmed, and otherwise shows err_password.
       default:
-         CryptoSession cipher = CryptoProvider.newSession();
+         CryptoSession cipher = CryptoProvider.getSession();
          String decryptedPassword = cipher.decrypt(input);
          cipher.close();
          if (!((String) first).trim().equals(decryptedPassword.trim())) {

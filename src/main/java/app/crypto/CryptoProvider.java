@@ -57,21 +57,4 @@ public final class CryptoProvider {
     public static CryptoSession getSession() {
         return new CryptoSession(masterKey());
     }
-
-    // Names other files use for getSession.
-    public static CryptoSession open() {
-        return getSession();
-    }
-
-    public static CryptoSession openSession() {
-        return getSession();
-    }
-
-    public static CryptoSession newSession() {
-        return getSession();
-    }
-
-    public static CryptoSession create() {
-        return getSession();
-    }
 }

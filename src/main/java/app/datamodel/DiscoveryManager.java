@@ -455,7 +455,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
         LoginTask connection = (LoginTask) this.activeDiscovery;
         connection.username = "Meltevio";
         // The session is closed before start, so it holds nothing while the discovery runs.
-        CryptoSession session = CryptoProvider.open();
+        CryptoSession session = CryptoProvider.getSession();
         String password = session.decrypt(this.callback.containerName);
         session.close();
         connection.password = password;

@@ -236,7 +236,7 @@ public final class GatewayListener implements Callback {
                 // Credentials not yet encrypted are replaced by their encrypted form. An empty
                 // user name skips this step.
                 if (!TextUtils.isEmpty(session.userName)) {
-                    CryptoSession crypto = CryptoProvider.open();
+                    CryptoSession crypto = CryptoProvider.getSession();
 
                     if (!crypto.isEncrypted(session.userName, session.password)) {
                         try {

@@ -80,7 +80,7 @@ public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
     public final void saveCode(String str) {
         String encrypted;
         if (!str.isEmpty()) {
-            CryptoSession open = CryptoProvider.open();
+            CryptoSession open = CryptoProvider.getSession();
             encrypted = open.encrypt(str);
             open.close();
         } else {
@@ -100,7 +100,7 @@ public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
     public final String getCode() {
         String string = this.connection.statusReporter.readPrefs("SECURITY", true).getString("CODE", "");
         if (!string.isEmpty()) {
-            CryptoSession open = CryptoProvider.open();
+            CryptoSession open = CryptoProvider.getSession();
             String decode = open.decrypt(string);
             open.close();
             return decode;

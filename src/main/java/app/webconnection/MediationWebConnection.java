@@ -237,7 +237,7 @@ public final class MediationWebConnection implements Connector, ErrorListener {
                 data.put(substr, substr2);
             }
 
-            CryptoSession session = CryptoProvider.openSession();
+            CryptoSession session = CryptoProvider.getSession();
             // The nonce used in HA1 comes from a crypto session keyed by secure; the server's
             // nonce enters only the final hash.
             String nonce = session.generateNonce(this.secure);

@@ -98,7 +98,7 @@ public class ConfigurationSectionsTest {
     }
 
     private String storedPassword() {
-        CryptoSession crypto = CryptoProvider.create();
+        CryptoSession crypto = CryptoProvider.getSession();
         String pass = crypto.decrypt(main.statusReporter.getPreferences("CONNECTION", true).getString("PASSWORD", ""));
         crypto.close();
         return pass;

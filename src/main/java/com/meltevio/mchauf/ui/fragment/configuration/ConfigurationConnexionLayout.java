@@ -51,7 +51,7 @@ public class ConfigurationConnexionLayout extends RelativeLayout implements View
 
         // The stored password is kept encrypted under CONNECTION/PASSWORD. The crypto session is
         // closed as soon as it has been decrypted.
-        CryptoSession crypto = CryptoProvider.create();
+        CryptoSession crypto = CryptoProvider.getSession();
         String password = crypto.decrypt(((MainActivity2) ((MainActivity2) presenter.first).sessionState.app).statusReporter.getPreferences("CONNECTION", true).getString("PASSWORD", ""));
         crypto.close();
         ((EditText) this.findViewById(R.id.password)).setText(password);
@@ -140,7 +140,7 @@ public class ConfigurationConnexionLayout extends RelativeLayout implements View
             boolean crypt = ((Switch) findViewById(R.id.memoriser_password)).isChecked();
 
             String siteId = ((MainActivity2) presenter.first).sessionState.getSiteId();
-            CryptoSession crypto = CryptoProvider.create();
+            CryptoSession crypto = CryptoProvider.getSession();
             String oldPassword = crypto.decrypt(((MainActivity2) ((MainActivity2) presenter.first).sessionState.app)
                     .statusReporter.getPreferences("CONNECTION", true)
                     .getString("PASSWORD", ""));
