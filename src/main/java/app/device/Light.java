@@ -55,13 +55,4 @@ public final class Light extends AttributeDevice {
     public final void setBrightness(Integer brightness) {
         setAttribute("brightness", brightness == null ? null : String.valueOf(brightness));
     }
-
-    /** The brightness under the name the demo hub uses. */
-    public final Integer getLevel() {
-        return getBrightness();
-    }
-
-    public final void setLevel(Integer level) {
-        setBrightness(level);
-    }
 }

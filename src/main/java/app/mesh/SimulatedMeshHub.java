@@ -252,7 +252,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
             stored = light;
           } else {
             // Only the level is taken from the update.
-            stored.setLevel(light.getLevel());
+            stored.setBrightness(light.getBrightness());
           }
           notifyDevice(true, stored);
           break;
@@ -373,7 +373,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
       while (counter < 3) {
         final String address = AppHelpers.concatWithInt("mesh.0.", counter);
         final Light light = new Light(address);
-        light.setLevel(100);
+        light.setBrightness(100);
         devices.add(light);
         lightGroup.add(light.id);
         lightGroupLabel.add(hubName + " " + counter);
