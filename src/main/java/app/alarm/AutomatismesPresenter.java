@@ -254,7 +254,7 @@ public final class AutomatismesPresenter {
         }
         try {
             for (Object found : devices) {
-                activity.cacheStore.addDevice(group, ((NamedEntity) found).name,
+                activity.cacheStore.addAddress(group, ((NamedEntity) found).name,
                         activity.getString(R.string.device) + " " + (group.children.size() + 1));
             }
         } catch (RemoteException e) {

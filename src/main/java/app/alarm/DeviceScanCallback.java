@@ -42,7 +42,7 @@ public final class DeviceScanCallback implements InputCallback, ResultCallback {
          // Each device is labelled with the device string and N, where N is the room's device
          // count + 1 at the moment of adding. A room with 2 devices gives N = 3.
          try {
-            ((MainActivity2) owner.activity).cacheStore.addDevice(owner.getSelectedRoom(), device.name,
+            ((MainActivity2) owner.activity).cacheStore.addAddress(owner.getSelectedRoom(), device.name,
                   ((MainActivity2) owner.activity).getString(R.string.device) + " " + (owner.getSelectedRoom().children.size() + 1));
          }
          catch (RemoteException exception) {
@@ -83,7 +83,7 @@ public final class DeviceScanCallback implements InputCallback, ResultCallback {
       // If the removal fails, the controls are re-enabled, yet N() and the list refresh below
       // still run.
       try {
-         ((MainActivity2) owner.activity).cacheStore.removeGroup(DeviceType.HVAC_GROUP, owner.getSelectedRoom().name);
+         ((MainActivity2) owner.activity).cacheStore.removeDevice(DeviceType.HVAC_GROUP, owner.getSelectedRoom().name);
          ((ConfigurationRoomListLayout) owner.view).refreshRoomList();
       }
       catch (RemoteException exception) {

@@ -318,7 +318,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
     public final Map getHvacGroups() {
         final MainActivity2 mainActivity2 = mainController;
         try {
-            return mainActivity2.cacheStore.getDevicesByType(DeviceType.HVAC_GROUP);
+            return mainActivity2.cacheStore.getDevices(DeviceType.HVAC_GROUP);
         }
         catch(final RemoteException remoteException) {
             mainActivity2.showConnectionError();

@@ -340,27 +340,6 @@ public final class DeviceManager {
         this.app.getDeviceStore().saveGroups(new DeviceGroup[]{this.toRecord(group), this.toRecord(target)});
     }
 
-    // Names other files use for the methods above.
-    public final Map getDevicesByType(final Usage usage) throws RemoteException {
-        return getDevices(usage);
-    }
-
-    public final Map getGroups(final Usage usage) throws RemoteException {
-        return getDevices(usage);
-    }
-
-    public final void registerGroup(final Usage usage) throws RemoteException {
-        getDevices(usage);
-    }
-
-    public final void addDevice(final Group group, final String deviceId, final String deviceName) throws RemoteException {
-        addAddress(group, deviceId, deviceName);
-    }
-
-    public final void removeGroup(final Usage usage, final String name) throws RemoteException {
-        removeDevice(usage, name);
-    }
-
     /** Saves a room after its device entry at index was changed, and tells the listeners. */
     public final void updateRoom(final int index, final app.model2.Device room) throws RemoteException {
         for (final DeviceListener i : (ArrayList<DeviceListener>) this.listeners) {

@@ -80,9 +80,9 @@ public class MainActivity extends MainActivity2 {
             secondaryListener.start();
             // A LinkedHashMap keeps groups in registration order: HVAC, light, then shutter.
             cacheStore.devicesByUsage = new LinkedHashMap<>();
-            cacheStore.registerGroup(DeviceType.HVAC_GROUP);
-            cacheStore.registerGroup(DeviceType.LIGHT_GROUP);
-            cacheStore.registerGroup(DeviceType.SHUTTER_GROUP);
+            cacheStore.getDevices(DeviceType.HVAC_GROUP);
+            cacheStore.getDevices(DeviceType.LIGHT_GROUP);
+            cacheStore.getDevices(DeviceType.SHUTTER_GROUP);
         } catch (RemoteException re) {
             showConnectionError();
         }

@@ -59,9 +59,9 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
             // Groups are keyed by id, so a later putAll replaces an earlier group with the same
             // key. HashMap order is unspecified, so the report order is too.
             HashMap groups = new HashMap<>();
-            groups.putAll(activity.cacheStore.getGroups(DeviceType.HVAC_GROUP));
-            groups.putAll(activity.cacheStore.getGroups(DeviceType.LIGHT_GROUP));
-            groups.putAll(activity.cacheStore.getGroups(DeviceType.SHUTTER_GROUP));
+            groups.putAll(activity.cacheStore.getDevices(DeviceType.HVAC_GROUP));
+            groups.putAll(activity.cacheStore.getDevices(DeviceType.LIGHT_GROUP));
+            groups.putAll(activity.cacheStore.getDevices(DeviceType.SHUTTER_GROUP));
             // The alarm is wrapped in a made-up group whose single child is the alarm id, so the
             // loop below treats it like any other receiver.
             if (activity.securityController.getAlarm() != null) {
