@@ -85,12 +85,12 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
 
             // With no stored arm code, the change is handed to an async task instead of being sent
             // from here.
-            if (controller.context.securityController.getArmCode().isEmpty())
+            if (controller.context.securityController.getCode().isEmpty())
             {
                 AsyncTasks.execute(d(), new k4_2(this, alarmState, 10));
             } else
             {
-                String previousArmCode = controller.context.securityController.getArmCode();
+                String previousArmCode = controller.context.securityController.getCode();
 
                 // Shows the target state first. The disabled drawable below then replaces it until
                 // a new state arrives through updateAlarm.

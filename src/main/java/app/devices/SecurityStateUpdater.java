@@ -161,23 +161,6 @@ public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
         this.connection.getDeviceStore().send(new SecuritySystem[]{securitySystem});
     }
 
-    // The stored access code under the names the screens use.
-    public final String getArmCode() {
-        return getCode();
-    }
-
-    public final String getAccessCode() {
-        return getCode();
-    }
-
-    public final String getAccessCodes() {
-        return getCode();
-    }
-
-    public final void setAccessCode(String code) {
-        saveCode(code);
-    }
-
     /** Id of the associated alarm system, or null when none is known. */
     public final String getAlarmCode() {
         Gateway state = getState();

@@ -102,13 +102,13 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
             N1.findViewById(R.id.button_alarme_off).setEnabled(false);
         }
         // With no access code stored, arming goes through runWhenReady instead of setArmMode.
-        if (controller.context.securityController.getAccessCode().isEmpty()) {
+        if (controller.context.securityController.getCode().isEmpty()) {
             AsyncTasks.runWhenReady(d(), new k4_2(this, state, 11));
             return;
         }
         controller.setArmMode(
                 state,
-                controller.context.securityController.getAccessCode()
+                controller.context.securityController.getCode()
         );
     }
 

@@ -47,7 +47,7 @@ public class ConfigurationAlarmLayout extends RelativeLayout implements View.OnC
         } else {
             this.findViewById(R.id.zone_new_alarm).setVisibility(View.GONE);
             this.findViewById(R.id.zone_alarm).setVisibility(View.VISIBLE);
-            ((CheckBox) this.findViewById(R.id.btn_access_code)).setChecked(!((MainActivity2) presenter.activity).securityController.getAccessCodes().isEmpty());
+            ((CheckBox) this.findViewById(R.id.btn_access_code)).setChecked(!((MainActivity2) presenter.activity).securityController.getCode().isEmpty());
         }
     }
 
@@ -64,12 +64,12 @@ public class ConfigurationAlarmLayout extends RelativeLayout implements View.OnC
             // The click has already toggled the checkbox. Both branches end with a state taken
             // from getAccessCodes, either through the PIN dialog's action or through refreshState
             // below.
-            if (((MainActivity2) presenter.activity).securityController.getAccessCodes().isEmpty()) {
+            if (((MainActivity2) presenter.activity).securityController.getCode().isEmpty()) {
                 AsyncTasks.showPinDialog(
                         (MainActivity2) presenter.activity,
                         new AlarmConfigAction(presenter, 2));
             } else {
-                ((MainActivity2) presenter.activity).securityController.setAccessCode("");
+                ((MainActivity2) presenter.activity).securityController.saveCode("");
                 ((ConfigurationAlarmLayout) presenter.view).refreshState();
             }
         } else if (v.getId() == R.id.btn_delete_alarm) {
