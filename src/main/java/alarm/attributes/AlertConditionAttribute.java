@@ -288,7 +288,7 @@ public final class AlertConditionAttribute extends DataPoint
 				{
 					// Suppressed AlertEventA records and records for another device are ignored;
 					// AlertEventB is checked for device only.
-					if( ((parsing.ParsedRecord)(AlertEventA)obj).suppressed || ((parsing.ParsedRecord)(AlertEventA)obj).deviceId != ((PanelCodeTask)panel).deviceId )  return;
+					if( ((parsing.ParsedRecord)(AlertEventA)obj).suppressed || ((parsing.ParsedRecord)(AlertEventA)obj).entityId != ((PanelCodeTask)panel).deviceId )  return;
 					final int alertCondition =((HeaderV2)(AlertEventA)obj).modeBits;
 					switch( alertCondition )
 					{
@@ -302,7 +302,7 @@ public final class AlertConditionAttribute extends DataPoint
 				}
 				else if( obj instanceof AlertEventB )
 				{
-					if( ((parsing.ParsedRecord)(AlertEventB)obj).deviceId != ((PanelCodeTask)panel).deviceId ) return;
+					if( ((parsing.ParsedRecord)(AlertEventB)obj).entityId != ((PanelCodeTask)panel).deviceId ) return;
 					int alertCondition = ((HeaderV3)(AlertEventB)obj).modeBits;
 					switch( alertCondition )
 					{
@@ -327,7 +327,7 @@ public final class AlertConditionAttribute extends DataPoint
 				final StringBuffer warnings;
 				if( obj instanceof AlertEventA )
 				{
-					if( ((parsing.ParsedRecord)(AlertEventA)obj).suppressed || ((parsing.ParsedRecord)(AlertEventA)obj).deviceId != ((PanelCodeTask)panel).deviceId ) return;
+					if( ((parsing.ParsedRecord)(AlertEventA)obj).suppressed || ((parsing.ParsedRecord)(AlertEventA)obj).entityId != ((PanelCodeTask)panel).deviceId ) return;
 					warnings = new StringBuffer();
 
 					final HeaderV2 pac =(HeaderV2)(AlertEventA)obj;

@@ -40,7 +40,7 @@ public final class OperatingModeTask extends DataPoint
     if (u instanceof ConfigTagB)
     {
       devices.DeviceEntity g = (devices.DeviceEntity)(ConfigTagB)u;
-      if (g.address == ((PanelCodeTask)owner).deviceId)
+      if (g.entityId == ((PanelCodeTask)owner).deviceId)
       {
         v = g.level;
         switch (v)
@@ -67,9 +67,9 @@ public final class OperatingModeTask extends DataPoint
     else if (u instanceof ConfigTagD)
     {
       devices.DeviceEntity r = (devices.DeviceEntity)(ConfigTagD)u;
-      if (r.address == ((PanelCodeTask)owner).deviceId)
+      if (r.entityId == ((PanelCodeTask)owner).deviceId)
       {
-        v = r.mode;
+        v = r.level;
         switch (v)
         {
         case 0:
@@ -123,7 +123,7 @@ public final class OperatingModeTask extends DataPoint
       // no such flag.
       if (u.outgoing)
         return;
-      if (u.sourceAddress != ((PanelCodeTask)owner).deviceId)
+      if (u.entityId != ((PanelCodeTask)owner).deviceId)
         return;
       switch (u.levelBits)
       {
@@ -146,7 +146,7 @@ public final class OperatingModeTask extends DataPoint
     else if (y instanceof AlertEventB)
     {
       app.header.HeaderV3 u = (app.header.HeaderV3)(AlertEventB)y;
-      if (u.sourceAddress != ((PanelCodeTask)owner).deviceId)
+      if (u.entityId != ((PanelCodeTask)owner).deviceId)
         return;
       switch (u.levelBits)
       {

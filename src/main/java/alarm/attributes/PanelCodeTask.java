@@ -501,7 +501,7 @@ public final class PanelCodeTask extends DataSegment
     if (o instanceof ConfigTagD)
     {
       devices.DeviceEntity p = (devices.DeviceEntity)(ConfigTagD)o;
-      if ((p.received) && (p.address == deviceId))
+      if ((p.received) && (p.entityId == deviceId))
         return true;
     }
     return false;

@@ -125,7 +125,7 @@ public final class SystemStatusTask extends Connection
           // This form must match what the PanelCodeTask constructor splits: part 1 is the address
           // and part 2 is the channel.
           String s = new StringBuffer("direct.").append(
-            m.address).append('.').append(m.channel).toString();
+            m.entityId).append('.').append(m.index).toString();
           // Handoff to device configuration manager
           PanelCodeTask pc = new PanelCodeTask((DataProvider)provider, (DiscoveryManager)manager, s);
           ((DiscoveryManager)manager).onDeviceDiscovered(pc);

@@ -92,7 +92,7 @@ public final class SecurityRecords extends RecordFactory {
         }
     }
 
-    /** The header of a received record, under the names its readers use. */
+    /** The header of a received record (see above); counter and slot also under the names their readers use. */
     public static AppMarker decode(devices.DeviceEntity record, byte[] frame) {
         int flags = frame[4] & 0xff;
         record.received = true;
@@ -102,12 +102,11 @@ public final class SecurityRecords extends RecordFactory {
         record.suppressed = (flags & 16) != 0;
         record.accessStatus = (frame[5] & 0x80) != 0 ? 1 : 0;
         record.errorCode = frame[5] & 0x0f;
-        record.address = record.entityId = record.deviceId = record.sourceAddress = frame[6] & 0xff;
-        record.channel = record.index = frame[7] & 0xff;
+        record.entityId = frame[6] & 0xff;
+        record.index = frame[7] & 0xff;
         record.channelMask = (frame[9] & 0xff) | (frame[10] & 0xff) << 8 | (frame[11] & 0xff) << 16;
-        // A list entry is read from its frame; a panel's report gives its mode as level.
+        // A list entry is read from its frame.
         record.payload = frame;
-        record.mode = record.level;
         if (record instanceof records.CounterRecord) {
             record.count = ((records.CounterRecord) record).counter;
         } else if (record instanceof records.ShortRecord) {
@@ -119,7 +118,7 @@ public final class SecurityRecords extends RecordFactory {
     /** The frame of a record to send: its fields, then the header (see above). */
     public static byte[] frameOf(device.DeviceEntity record) {
         record.readRequest |= record.statusQuery;
-        int address = record.address;
+        int address = record.entityId;
         if (record instanceof records.CounterRecord) {
             ((records.CounterRecord) record).counter = record.count;
         } else if (record instanceof records.DateRecord) {

@@ -28,7 +28,6 @@ public abstract class ValueTable extends BaseRequest {
     public int elapsed;
     public int value;
     public int entityId;
-    public int deviceId;
     public boolean suppressed;
     public boolean state;
     public boolean deleteFlag;
@@ -47,12 +46,10 @@ public abstract class ValueTable extends BaseRequest {
     public int ackMask;
     public int endpointIndex;
     public boolean forced;
-    public int address;
     public int accessStatus;
     public boolean broadcast;
     public int errorCode;
     public int level;
-    public int mode;
     public boolean panelReport;
     public boolean received;
     public boolean statusQuery;
@@ -99,7 +96,6 @@ public abstract class ValueTable extends BaseRequest {
         return containsIndex(index);
     }
     public boolean outgoing;
-    public int sourceAddress;
     /** Per-channel entries of a channel table record. */
     public Object[] channels = new Object[16];
 
