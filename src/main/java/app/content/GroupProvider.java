@@ -14,7 +14,7 @@ import content.contracts.ProfileUris;
 import app.dao.GroupController;
 import app.storage.FileStore;
 import sync.service.SynchroIntents;
-import util.StringLists;
+import app.library.BaseContract;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,8 +118,8 @@ public final class GroupProvider extends ProviderBase {
                 DeviceType.valueOf(values.getAsString("usage")),
                 values.getAsString("name"),
                 values.getAsInteger("iconId"),
-                Arrays.asList(StringLists.split(values.getAsString("deviceIds"))),
-                Arrays.asList(StringLists.split(values.getAsString("deviceNames"))));
+                Arrays.asList(BaseContract.split(values.getAsString("deviceIds"))),
+                Arrays.asList(BaseContract.split(values.getAsString("deviceNames"))));
         // Saved before the file update is sent, so the named file already holds the change.
         getGroupController(id).putGroup(group);
         getGroupController(id).save();

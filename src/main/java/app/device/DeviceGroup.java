@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import android.support.v4.media.SwitchingParcelCreator;
 import content.contracts.ProfileUris;
-import util.StringLists;
+import app.library.BaseContract;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,8 +57,8 @@ public final class DeviceGroup extends Device {
         contentValues.put("usage", this.type.toString());
         contentValues.put("name", this.name);
         contentValues.put("iconId", Integer.valueOf(this.iconId));
-        contentValues.put("deviceIds", StringLists.join(this.deviceIds));
-        contentValues.put("deviceNames", StringLists.join(this.deviceNames));
+        contentValues.put("deviceIds", BaseContract.join(this.deviceIds));
+        contentValues.put("deviceNames", BaseContract.join(this.deviceNames));
         return contentValues;
     }
 
@@ -70,9 +70,9 @@ public final class DeviceGroup extends Device {
         buildUpon.appendQueryParameter("usage", this.type.toString());
         buildUpon.appendQueryParameter("name", this.name);
         buildUpon.appendQueryParameter("iconid", "" + this.iconId);
-        // Lists are joined into one parameter. fromUri splits them back with StringLists.split.
-        buildUpon.appendQueryParameter("deviceids", StringLists.join(this.deviceIds));
-        buildUpon.appendQueryParameter("devicenames", StringLists.join(this.deviceNames));
+        // Lists are joined into one parameter. fromUri splits them back with BaseContract.split.
+        buildUpon.appendQueryParameter("deviceids", BaseContract.join(this.deviceIds));
+        buildUpon.appendQueryParameter("devicenames", BaseContract.join(this.deviceNames));
         return buildUpon.build();
     }
 
@@ -98,6 +98,6 @@ public final class DeviceGroup extends Device {
      * The lists returned are fixed-size.
      */
     public static DeviceGroup fromUri(Uri uri) {
-        return new DeviceGroup(uri.getLastPathSegment(), DeviceType.valueOf(uri.getQueryParameter("usage")), uri.getQueryParameter("name"), Integer.valueOf(uri.getQueryParameter("iconid")).intValue(), Arrays.asList(StringLists.split(uri.getQueryParameter("deviceids"))), Arrays.asList(StringLists.split(uri.getQueryParameter("devicenames"))));
+        return new DeviceGroup(uri.getLastPathSegment(), DeviceType.valueOf(uri.getQueryParameter("usage")), uri.getQueryParameter("name"), Integer.valueOf(uri.getQueryParameter("iconid")).intValue(), Arrays.asList(BaseContract.split(uri.getQueryParameter("deviceids"))), Arrays.asList(BaseContract.split(uri.getQueryParameter("devicenames"))));
     }
 }

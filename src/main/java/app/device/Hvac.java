@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import android.support.v4.media.SwitchingParcelCreator;
 
-import util.StringLists;
+import app.library.BaseContract;
 
 import java.util.Arrays;
 
@@ -66,7 +66,7 @@ public class Hvac extends AttributeDevice {
     }
 
     public final String[] getFlags() {
-        return StringLists.split(getAttribute("flags"));
+        return BaseContract.split(getAttribute("flags"));
     }
 
     public final void setOperatingMode(String mode) {
