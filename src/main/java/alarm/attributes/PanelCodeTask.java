@@ -483,7 +483,7 @@ public final class PanelCodeTask extends DataSegment
       new DeviceParameter(this, 10),
       new AccessCodeAttribute(this)
     };
-    context.registerAttributes(this, roster);
+    context.onExtractionCompleted(this, roster);
   }
 
   public static Class sessionClass;

@@ -373,11 +373,6 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.running = false;
   }
 
-  /** A device's extraction ended with these data points (the alarm panel's name for it). */
-  public final void registerAttributes(DataSegment device, Attribute[] attributes) {
-    onExtractionCompleted(device, attributes);
-  }
-
   /** The services (data points) of all devices, as a list. */
   public final java.util.List<Attribute> attributes() {
     return Arrays.asList(getServices());
