@@ -62,7 +62,7 @@ public class ConfigurationAlarmLayout extends RelativeLayout implements View.OnC
                     new AlarmConfigAction(presenter, 1));
         } else if (v.getId() == R.id.btn_access_code) {
             // The click has already toggled the checkbox. Both branches end with a state taken
-            // from getAccessCodes, either through the PIN dialog's action or through refreshState
+            // from getCode, either through the PIN dialog's action or through refreshState
             // below.
             if (((MainActivity2) presenter.activity).securityController.getCode().isEmpty()) {
                 AsyncTasks.showPinDialog(
