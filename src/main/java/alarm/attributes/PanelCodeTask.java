@@ -483,7 +483,7 @@ public final class PanelCodeTask extends DataSegment
       new DeviceParameter(this, 10),
       new AccessCodeAttribute(this)
     };
-    context.registerAttributes(this, roster);
+    context.onExtractionCompleted(this, roster);
   }
 
   public static Class sessionClass;
@@ -501,7 +501,7 @@ public final class PanelCodeTask extends DataSegment
     if (o instanceof ConfigTagD)
     {
       devices.DeviceEntity p = (devices.DeviceEntity)(ConfigTagD)o;
-      if ((p.received) && (p.address == deviceId))
+      if ((p.received) && (p.entityId == deviceId))
         return true;
     }
     return false;

@@ -373,11 +373,6 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
     this.running = false;
   }
 
-  /** A device's extraction ended with these data points (the alarm panel's name for it). */
-  public final void registerAttributes(DataSegment device, Attribute[] attributes) {
-    onExtractionCompleted(device, attributes);
-  }
-
   /** The services (data points) of all devices, as a list. */
   public final java.util.List<Attribute> attributes() {
     return Arrays.asList(getServices());
@@ -455,7 +450,7 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
         LoginTask connection = (LoginTask) this.activeDiscovery;
         connection.username = "Meltevio";
         // The session is closed before start, so it holds nothing while the discovery runs.
-        CryptoSession session = CryptoProvider.open();
+        CryptoSession session = CryptoProvider.getSession();
         String password = session.decrypt(this.callback.containerName);
         session.close();
         connection.password = password;

@@ -80,7 +80,7 @@ public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
     public final void saveCode(String str) {
         String encrypted;
         if (!str.isEmpty()) {
-            CryptoSession open = CryptoProvider.open();
+            CryptoSession open = CryptoProvider.getSession();
             encrypted = open.encrypt(str);
             open.close();
         } else {
@@ -100,7 +100,7 @@ public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
     public final String getCode() {
         String string = this.connection.statusReporter.readPrefs("SECURITY", true).getString("CODE", "");
         if (!string.isEmpty()) {
-            CryptoSession open = CryptoProvider.open();
+            CryptoSession open = CryptoProvider.getSession();
             String decode = open.decrypt(string);
             open.close();
             return decode;
@@ -159,23 +159,6 @@ public final class SecurityStateUpdater extends DeviceRegistry<Gateway> {
             securitySystem.setOperatingMode(str2);
         }
         this.connection.getDeviceStore().send(new SecuritySystem[]{securitySystem});
-    }
-
-    // The stored access code under the names the screens use.
-    public final String getArmCode() {
-        return getCode();
-    }
-
-    public final String getAccessCode() {
-        return getCode();
-    }
-
-    public final String getAccessCodes() {
-        return getCode();
-    }
-
-    public final void setAccessCode(String code) {
-        saveCode(code);
     }
 
     /** Id of the associated alarm system, or null when none is known. */
