@@ -129,18 +129,27 @@ public class Start {
         }, "stdin");
         reader.setDaemon(true);
         reader.start();
-        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app(), SplashActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        while (!quit && !stack.isEmpty()) {
+        launch();
+        // The app's process outlives its screens, as on a phone: with none left, launch opens it again.
+        boolean open = true;
+        while (!quit) {
             String line = lines.poll(10, TimeUnit.MILLISECONDS);
             if (line != null && !line.isBlank()) {
                 if (echo) System.out.println("> " + line.trim());
                 command(line.trim());
             }
             pass();
+            if (open && stack.isEmpty()) System.out.println("the app has no screen left (launch opens it, quit ends)");
+            open = !stack.isEmpty();
         }
-        System.out.println(quit ? "bye" : "the app has no screen left");
+        System.out.println("bye");
         if (box != null) box.stop();
+    }
+
+    /** What the launcher does when a person taps the app's icon. */
+    private void launch() throws Exception {
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), SplashActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -223,16 +232,19 @@ public class Start {
 
     private static final String USAGE =
             "show, click ID[@N], text WORDS, type ID WORDS, key CODE, hold ID MS, item ID N, back, wait SECONDS, "
-                    + "wifi on|off, relay on|off, quit";
+                    + "wifi on|off, relay on|off, box drop, launch, quit";
 
     private void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String rest = line.substring(w[0].length()).trim();
         try {
-            if (!w[0].matches("show|click|text|type|key|hold|item|back|wait|wifi|relay|quit")) {
+            if (!w[0].matches("show|click|text|type|key|hold|item|back|wait|wifi|relay|box|launch|quit")) {
                 throw new Refusal("unknown command " + w[0] + " (" + USAGE + ")");
             }
-            need(w[0].matches("show|back|quit") || !rest.isEmpty());
+            need(w[0].matches("show|back|launch|quit") || !rest.isEmpty());
+            if (stack.isEmpty() && w[0].matches("show|click|text|type|key|hold|item|back")) {
+                throw new Refusal("the app has no screen (launch opens it)");
+            }
             switch (w[0]) {
                 case "show": show(); break;
                 case "click": press(find(rest, false)); break;
@@ -240,6 +252,12 @@ public class Start {
                 case "key": key(rest); break;
                 case "wait": pump((long) (number(rest) * 1000)); break;
                 case "quit": quit = true; break;
+                case "launch": {
+                    if (!stack.isEmpty()) throw new Refusal("the app is open");
+                    launch();
+                    break;
+                }
+                case "box": need(rest.equals("drop")); box.dropLinks(); break;
                 case "wifi": need(rest.matches("on|off")); wifi(rest.equals("on")); break;
                 case "relay": {
                     need(rest.matches("on|off"));
