@@ -398,8 +398,9 @@ public final class AlarmDialogFragment implements DialogInterface.OnDismissListe
                     }
                 }
                 // For example, 20.5 and 21.0 give 41 + 42 = 83. Integer 83 / 2 = 41, and 41 / 2.0
-                // = 20.5, so the average 20.75 rounds down to a half degree.
-                this.tolerance = (doubledTemperatureSum / temperatureCount) / 2.0f;
+                // = 20.5, so the average 20.75 rounds down to a half degree. With no temperature
+                // it is 25.0, as when no thermostat is in derogation.
+                this.tolerance = temperatureCount > 0 ? (doubledTemperatureSum / temperatureCount) / 2.0f : 25.0f;
                 HashMap all2 = (HashMap) this.context.hvacController.getAll();
                 Collection<HvacState> values2 = all2.values();
                 int minutesCount = 0;
