@@ -68,13 +68,14 @@ public final class ConfigurationFragment2 implements h0_2 {
       final MainActivity2 mainActivity2 = this.activity;
       try {
          // Without a valid token the session is disconnected and the sections keep their current
-         // state. A RemoteException from either call is ignored.
+         // state, also when sendLock throws. A RemoteException from sendToken is ignored.
          if (!this.tokenValid) {
             mainActivity2.sessionState.sendLock();
             return;
          }
          mainActivity2.sessionState.sendToken();
       } catch (RemoteException ignored) {
+         if (!this.tokenValid) return;
       }
 
       boolean enabled;
