@@ -308,7 +308,11 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
 
     public final Device getSelectedGroup() {
         // Returns null when no group is keyed by selectedRoomName.
-        return (Device) getHvacGroups()
+        final Map groups = getHvacGroups();
+        if (groups == null) {
+            return null;
+        }
+        return (Device) groups
                 .get(this.selectedRoomName);
     }
 
