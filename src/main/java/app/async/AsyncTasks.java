@@ -331,7 +331,7 @@ public class AsyncTasks {
         if (info == null || info.trim().isEmpty()) {
             return new int[5];
         }
-        String[] parts = info.trim().split("[^0-9A-Fa-f]+");
+        String[] parts = info.trim().replaceFirst("^[^0-9A-Fa-f]+", "").split("[^0-9A-Fa-f]+");
         if (parts.length == 1 && parts[0].length() > 3 && parts[0].length() % 2 == 0) {
             String hex = parts[0];
             int[] bytes = new int[hex.length() / 2];
@@ -342,7 +342,7 @@ public class AsyncTasks {
         }
         int[] values = new int[Math.max(5, parts.length)];
         for (int i = 0; i < parts.length; i++) {
-            values[i] = parts[i].matches("[0-9]+") ? Integer.parseInt(parts[i]) : Integer.parseInt(parts[i], 16);
+            values[i] = parts[i].isEmpty() ? 0 : parts[i].matches("[0-9]+") ? Integer.parseInt(parts[i]) : Integer.parseInt(parts[i], 16);
         }
         return values;
     }
