@@ -115,7 +115,7 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
     public final void updateAlarm(AlarmState alarmValue)
     {
         // While locked, the button keeps whatever it already shows.
-        if (controller.context.securityController.busy) return;
+        if (controller.context.securityController.busy || N1 == null) return;
 
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         if (AlarmState.UNDEFINED == alarmValue) N1.findViewById(R.id.menu_alarme).setVisibility(View.INVISIBLE);
@@ -137,6 +137,8 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
         } else if (pending2)
             return;
 
+        if (N1 == null)
+            return;
         ImageView imgDeviceMode = (ImageView) N1.findViewById(index == 0 ? R.id.menu_devices1 : R.id.menu_devices2);
         // No state, or EMPTY, hides and disables the button so it cannot be clicked.
         if (deviceValue == null || deviceValue == DeviceState.EMPTY)
