@@ -35,18 +35,18 @@ public final class DelegatingLogger implements LoggerProvider {
         // The delegate is read once, so the null check and the call use the same value even if
         // another thread swaps it.
         LoggerProvider loggerProvider = (LoggerProvider) this.delegate.get();
-        return loggerProvider == null ? NO_OP : ((DelegatingLogger) loggerProvider).getLogger(str);
+        return loggerProvider == null ? NO_OP : loggerProvider.getLogger(str);
     }
 
     @Override
     public final boolean isEnabled() {
         LoggerProvider loggerProvider = (LoggerProvider) this.delegate.get();
-        return loggerProvider != null && ((DelegatingLogger) loggerProvider).isEnabled();
+        return loggerProvider != null && loggerProvider.isEnabled();
     }
 
     @Override
     public final boolean isLoggable(String str) {
         LoggerProvider loggerProvider = (LoggerProvider) this.delegate.get();
-        return loggerProvider != null && ((DelegatingLogger) loggerProvider).isLoggable(str);
+        return loggerProvider != null && loggerProvider.isLoggable(str);
     }
 }
