@@ -311,13 +311,13 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
             String key = e.nextElement().toString();
             q = q + key + "=>" + s.getProperty(key) + " | ";
           }
-          // These attributes are added once per element of queryResults, so three results put
-          // three copies of each into the list and call sendInit three times.
+        }
+          // These attributes are added once per extraction, and sendInit is called once.
           if (device instanceof IpGatewayRequest) {
             IpGatewayRequest ipGatewayRequest = (IpGatewayRequest) device;
-            if (ipGatewayRequest.message != null) {
+            if (ipGatewayRequest.message != null && ipGatewayRequest.message.split("v").length > 1) {
               // Splits on every "v": "GWv1.2" gives name "GW" and version "1.2", and "Xv1v2" gives
-              // version "1" only. A message without "v" throws here.
+              // version "1" only. A message with nothing after a "v" adds neither attribute.
               String version = ipGatewayRequest.message.split("v")[1];
               SynchroIntents.sendInit(this.callback.context, this.callback.siteId, version);
               QualifiedAttribute ver = new QualifiedAttribute(ipGatewayRequest, "version", ipGatewayRequest.message.split("v")[1]);
@@ -336,7 +336,6 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
           QualifiedAttribute attrNew = new QualifiedAttribute(device, "local available", "" + this.callback.active);
           query.add(attrNew);
           attrNew.getPath();
-        }
         // Only the callback sees the added version, name, access level and local-available
         // attributes. The stored services hold just queryResults.
         this.callback.errorCallback.onAttributes(device.name, AsyncTasks.toDeviceType(device.parent.name).name(), query);
@@ -482,10 +481,10 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
 
   // Removes a device, or stores it with its new attributes, replacing any entry with the same id.
   public final void updateDevice(DataSegment device, Attribute[] before, boolean deleting) {
-    // Snapshot taken before the lock. getDevices below re-enters the same monitor, which Java
-    // allows.
-    Attribute[] attributes2 = getServices();
+    // Snapshot taken under the lock. getServices and getDevices re-enter the same monitor, which
+    // Java allows.
     synchronized (this) {
+      Attribute[] attributes2 = getServices();
       if (deleting) {
         for (int i = 0; i < attributes2.length; i++) {
           if (attributes2[i].getDevice() == device) {
@@ -508,7 +507,6 @@ public final class DiscoveryManager implements Runnable, Listener, StatusListene
         // services in place.
         if (entry == device) {
           if (before != null && before.length > 0) {
-            before[0].dispose();
             for (int i5 = 0; i5 < attributes2.length; i5++) {
               if (attributes2[i5].getDevice() == device) {
                 attributes2[i5].dispose();
