@@ -25,12 +25,14 @@ public class Hvac extends AttributeDevice {
      */
     public Hvac(Parcel parcel) {
         super(parcel);
-        setIndoorTemperature(parcel.readFloat());
+        float indoorTemperature = parcel.readFloat();
+        setIndoorTemperature(Float.isNaN(indoorTemperature) ? null : indoorTemperature);
         setAttribute("authorization", parcel.readString());
         setOperatingMode(parcel.readString());
         setSetpoint(parcel.readString());
         setAttribute("setpoint override", parcel.readString());
-        setHeatingBoost(parcel.readInt());
+        int heatingBoost = parcel.readInt();
+        setHeatingBoost(heatingBoost == Integer.MIN_VALUE ? null : heatingBoost);
         // parse turns empty or "null" text into no remaining time.
         setRemainingTime(RemainingTime.parse(parcel.readString()));
         setAttribute("flags", parcel.readString());
@@ -53,13 +55,15 @@ public class Hvac extends AttributeDevice {
         super.writeToParcel(parcel, flags);
         // Written in degrees, because the getter divides by 100. setIndoorTemperature multiplies
         // back when reading.
-        parcel.writeFloat(getIndoorTemperature());
+        Float indoorTemperature = getIndoorTemperature();
+        parcel.writeFloat(indoorTemperature == null ? Float.NaN : indoorTemperature);
         parcel.writeString(getAttribute("authorization"));
         parcel.writeString(getAttribute("operating mode"));
         parcel.writeString(getAttribute("setpoint"));
         parcel.writeString(getAttribute("setpoint override"));
-        parcel.writeInt(getHeatingBoost());
-        parcel.writeString(getRemainingTime().toString());
+        Integer heatingBoost = getHeatingBoost();
+        parcel.writeInt(heatingBoost == null ? Integer.MIN_VALUE : heatingBoost);
+        parcel.writeString(String.valueOf(getRemainingTime()));
         parcel.writeString(getAttribute("flags"));
         parcel.writeString(getAttribute("faults"));
         parcel.writeString(getAttribute("configuration"));
@@ -124,8 +128,8 @@ public class Hvac extends AttributeDevice {
             // parsing.
             this.attributes.remove("indoor temperature");
         } else {
-            // The int cast truncates toward zero. 21.5 stores "2150", and 21.567 stores "2156".
-            setAttribute("indoor temperature", String.valueOf((int) (temperature.floatValue() * 100.0f)));
+            // Rounds to the nearest hundredth. 21.5 stores "2150", and 21.567 stores "2157".
+            setAttribute("indoor temperature", String.valueOf(Math.round(temperature.floatValue() * 100.0f)));
         }
     }
 
