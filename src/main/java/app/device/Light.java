@@ -32,7 +32,8 @@ public final class Light extends AttributeDevice {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
-        parcel.writeInt(getBrightness());
+        Integer brightness = getBrightness();
+        parcel.writeInt(brightness == null ? Integer.MIN_VALUE : brightness);
         parcel.writeString(getAttribute("flags"));
         parcel.writeString(getAttribute("faults"));
     }

@@ -519,7 +519,8 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                 Light newLight = new Light(dataParcel);
 
                 // assign values
-                newLight.setBrightness(dataParcel.readInt());
+                int brightness = dataParcel.readInt();
+                newLight.setBrightness(brightness == Integer.MIN_VALUE ? null : brightness);
 
                 // read light flags
                 newLight.setAttribute("flags", dataParcel.readString());
