@@ -78,13 +78,16 @@ public final class RecordSource extends DataPoint implements Filter {
     static String inClear(String change) {
         CryptoSession session = CryptoProvider.getSession();
         StringBuilder clear = new StringBuilder();
-        for (int at = 0, colon; (colon = change.indexOf(':', at)) > at; ) {
-            int end = Math.min(change.length(), colon + 1 + Integer.parseInt(change.substring(at, colon).trim()));
-            String password = session.decrypt(change.substring(colon + 1, end));
-            clear.append(clear.length() == 0 ? "" : " ").append(password.length()).append(':').append(password);
-            at = end + 1;
+        try {
+            for (int at = 0, colon; (colon = change.indexOf(':', at)) > at; ) {
+                int end = Math.min(change.length(), colon + 1 + Integer.parseInt(change.substring(at, colon).trim()));
+                String password = session.decrypt(change.substring(colon + 1, end));
+                clear.append(clear.length() == 0 ? "" : " ").append(password.length()).append(':').append(password);
+                at = end + 1;
+            }
+        } finally {
+            session.close();
         }
-        session.close();
         return clear.toString();
     }
 
@@ -133,7 +136,7 @@ public final class RecordSource extends DataPoint implements Filter {
         // polled by no one (no listener, as the token) gives every answer to the synchronisation
         // itself, whose uploads it unlocks.
         ContainerLoader loader = owner.context.callback;
-        if (kind == 1 && !same || listener == null && loader != null) {
+        if ((kind == 1 && !same || listener == null) && loader != null) {
             SynchroIntents.sendData(loader.context, loader.siteId, name, text, null);
         }
         // Every answer is reported, changed or not: it is what the synchronisation asked for.
