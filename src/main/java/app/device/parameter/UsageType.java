@@ -728,7 +728,8 @@ public final class UsageType extends DataProvider {
                       ((protectionAttributeClass != null)
                         ? protectionAttributeClass
                         : (protectionAttributeClass =
-                            ProtectionAttribute.class))) {
+                            ProtectionAttribute.class)) &&
+                    (((DataPoint) dataRefs[dataIndex]).subName != null)) {
                   valueRefs.append('.');
                   valueRefs.append(((DataPoint) dataRefs[dataIndex]).subName);
                 }
