@@ -147,7 +147,7 @@ public final class ArmingController implements Callback {
 
     /**
      * After 5 s, ArmingRetryTask action 1 reads the current mode and calls applyState. If sending
-     * the code throws, nothing is posted and busy stays true.
+     * the code throws, nothing is posted, the sequence finishes and the exception is rethrown.
      */
     public final void startArming(int i, String str) throws RemoteException {
         this.mode = i;
@@ -158,6 +158,8 @@ public final class ArmingController implements Callback {
             this.handler.postDelayed(new ArmingRetryTask(this, 1), 5000L);
         } catch (RemoteException e) {
             e.printStackTrace();
+            finish();
+            throw e;
         }
     }
 }
