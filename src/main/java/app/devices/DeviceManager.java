@@ -103,7 +103,7 @@ public final class DeviceManager {
                     // example "a.5" gives 1, the second group. Non-numeric ids are skipped.
                     index = Integer.parseInt(deviceId.split("\\.")[1]) % 2;
                 }
-                catch (NumberFormatException e) {
+                catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     continue;
                 }
 
@@ -238,7 +238,9 @@ public final class DeviceManager {
      * change.
      */
     public final void removeAddress(final int index, final Group group) throws RemoteException {
-        this.app.hvacController.delete((String) group.deviceIds.get(index));
+        DeviceRegistry registry = group.usage.ordinal() == 1 ? this.app.primaryListener
+                : group.usage.ordinal() == 2 ? this.app.secondaryListener : this.app.hvacController;
+        registry.delete((String) group.deviceIds.get(index));
         group.deviceIds.remove(index);
         group.deviceNames.remove(index);
         this.app.getDeviceStore().saveGroups(new DeviceGroup[]{this.toRecord(group)});
