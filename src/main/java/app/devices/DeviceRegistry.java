@@ -62,7 +62,7 @@ public abstract class DeviceRegistry<T extends NamedEntity> {
             }
             for (DeviceListener listener : (Collection<DeviceListener>) this.listeners.values()) {
                 for (Device device : devices) {
-                    if (this.cache.get(device.getId()) == null) {
+                    if (this.cache.get(device.getId()) != null) {
                         listener.onDeviceChanged((NamedEntity) this.cache.get(device.getId()));
                     }
                 }
