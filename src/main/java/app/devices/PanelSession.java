@@ -128,7 +128,7 @@ public final class PanelSession {
                     tryParse = Integer.parseInt("123456");
                 } catch (NumberFormatException e) {
                 }
-                if (tryParse == null) {
+                if (tryParse != null) {
                     IpGateway ipGateway = new IpGateway(this.panel.id);
                     ipGateway.setAttribute("token", "lock");
                     this.app.getDeviceStore().send(new IpGateway[]{ipGateway});
