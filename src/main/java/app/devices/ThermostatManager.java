@@ -249,7 +249,7 @@ public final class ThermostatManager extends DeviceRegistry<HvacState> {
 
     public final void startDerogation(int minutes, float temperature) throws RemoteException {
         // The end time is stored in milliseconds: 90 minutes from now adds 5,400,000.
-        setDerogationEndTime(new Date().getTime() + (minutes * 60000));
+        setDerogationEndTime(new Date().getTime() + (minutes * 60000L));
         setDerogationDuration(minutes);
         connection.statusReporter.editPreferences("THERMIC", true)
             .putFloat("DEROGATION_CONSIGNE", temperature).apply();
