@@ -159,10 +159,10 @@ public final class HeaderV2 extends ParsedRecord implements AlertEventA {
          int value = this.ratio;
          int remainder = value % 5;
          int quotient = value / 5;
-         if (remainder >= 5) {
+         if (remainder * 2 >= 5) {
             quotient++;
             bytes[19] = (byte)quotient;
-         } else if (remainder <= 5) {
+         } else if (remainder * 2 <= -5) {
             quotient--;
             bytes[19] = (byte)quotient;
          } else {
