@@ -144,7 +144,7 @@ public class TypedHolder implements MenuCallback, ItemClickListener, EntryExtrac
      */
     public static TypedHolder fromString(String str) {
         EnumMap enumMap = new EnumMap(SettingType.class);
-        if (str.length() < SettingType.values().length || str.charAt(0) != '1') {
+        if (str.length() < SettingType.values().length + 1 || str.charAt(0) != '1') {
             return new TypedHolder(27);
         }
         SettingType[] values = SettingType.values();
