@@ -190,10 +190,11 @@ public abstract class MainActivity2 extends BaseCompatActivity {
         String deviceName = getString(R.string.device);
         HashMap storeRegistry = DeviceStoreRegistry.stores;
         String storeKey = "meltevio-" + mchSiteId;
-        // The first lookup takes no lock. Only a miss enters the synchronized block.
-        DeviceAdapter store = (DeviceAdapter) storeRegistry.get(storeKey);
-        if (store == null) {
-            synchronized (DeviceStoreRegistry.lock) {
+        // The lookup and any registration are done under the registry lock.
+        DeviceAdapter store;
+        synchronized (DeviceStoreRegistry.lock) {
+            store = (DeviceAdapter) storeRegistry.get(storeKey);
+            if (store == null) {
                 DeviceStoreRegistry.initialize();
                 String storeKey2 = "meltevio-" + mchSiteId;
                 // A null or empty site id gets a simulated hub instead of the content provider.
