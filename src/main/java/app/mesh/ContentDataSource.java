@@ -63,6 +63,12 @@ public final class ContentDataSource implements DeviceAdapter {
 
    }
 
+   private static void closeCursor(Cursor cursor) {
+      if(cursor != null) {
+         cursor.close();
+      }
+   }
+
    /**
     * Ordinals 0 to 2 use the group base URI. Every other type uses the attribute-device URI.
     */
@@ -247,7 +253,7 @@ public final class ContentDataSource implements DeviceAdapter {
          args[i] = types[i].toString();
       }
 
-      this.client.query(ActionUris.startDiscoveryUri, (String[])null, (String)null, new String[]{this.getKeySuffix(), BaseContract.join(args), owner}, (String)null);
+      closeCursor(this.client.query(ActionUris.startDiscoveryUri, (String[])null, (String)null, new String[]{this.getKeySuffix(), BaseContract.join(args), owner}, (String)null));
    }
 
    @Override
@@ -318,13 +324,13 @@ public final class ContentDataSource implements DeviceAdapter {
    @Override
    public final void setPairingMode(String state) throws RemoteException {
       // Action 7 resolves to ActionUris.pairingModeUri, with state as the last path segment.
-      this.client.query(Uri.withAppendedPath(getContentUri(2, 7), state), (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null);
+      closeCursor(this.client.query(Uri.withAppendedPath(getContentUri(2, 7), state), (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null));
    }
 
    @Override
    public final void startLocate(String profile) throws RemoteException {
       // Action 5 resolves to ActionUris.startLocateUri, with profile as the last path segment.
-      this.client.query(Uri.withAppendedPath(getContentUri(2, 5), profile), (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null);
+      closeCursor(this.client.query(Uri.withAppendedPath(getContentUri(2, 5), profile), (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null));
    }
 
    @Override
@@ -349,7 +355,7 @@ public final class ContentDataSource implements DeviceAdapter {
       // Watches the connections URI, which is action 10, before asking the provider to close the
       // connection.
       this.registerObserver(2, 10, listener);
-      this.client.query(ActionUris.closeConnectionUri, (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null);
+      closeCursor(this.client.query(ActionUris.closeConnectionUri, (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null));
    }
 
    @Override
@@ -382,13 +388,13 @@ public final class ContentDataSource implements DeviceAdapter {
    public final void requestRemainingTime(String groupType) throws RemoteException {
       // Action 11 resolves to ActionUris.requestUri. "remaining time" is passed as the second
       // selection argument.
-      this.client.query(Uri.withAppendedPath(getContentUri(2, 11), groupType), (String[])null, (String)null, new String[]{this.getKeySuffix(), "remaining time"}, (String)null);
+      closeCursor(this.client.query(Uri.withAppendedPath(getContentUri(2, 11), groupType), (String[])null, (String)null, new String[]{this.getKeySuffix(), "remaining time"}, (String)null));
    }
 
    @Override
    public final void queryGroup(String name, GatewayListener listener) throws RemoteException {
       this.registerObserver(2, 10, listener);
-      this.client.query(ActionUris.connectUri, (String[])null, (String)null, new String[]{this.getKeySuffix(), name}, (String)null);
+      closeCursor(this.client.query(ActionUris.connectUri, (String[])null, (String)null, new String[]{this.getKeySuffix(), name}, (String)null));
    }
 
    @Override
@@ -438,12 +444,12 @@ public final class ContentDataSource implements DeviceAdapter {
 
       // Type 1 with action 12 resolves to ProfileUris.clearUri. The full deviceKey is the
       // selection argument.
-      this.client.query(Uri.withAppendedPath(getContentUri(1, 12), state), (String[])null, (String)null, new String[]{this.getKeyPart(1)}, (String)null);
+      closeCursor(this.client.query(Uri.withAppendedPath(getContentUri(1, 12), state), (String[])null, (String)null, new String[]{this.getKeyPart(1)}, (String)null));
    }
 
    @Override
    public final void stopLocate(String place) throws RemoteException {
-      this.client.query(Uri.withAppendedPath(getContentUri(2, 6), place), (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null);
+      closeCursor(this.client.query(Uri.withAppendedPath(getContentUri(2, 6), place), (String[])null, (String)null, new String[]{this.getKeySuffix()}, (String)null));
    }
 
    /**
@@ -459,6 +465,7 @@ public final class ContentDataSource implements DeviceAdapter {
          if(cursor != null) {
             cursor.moveToFirst();
             int status = cursor.getInt(cursor.getColumnIndex("Status"));
+            cursor.close();
             if(status == 1) {
                success = true;
             }
