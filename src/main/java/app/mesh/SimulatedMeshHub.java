@@ -68,8 +68,12 @@ public final class SimulatedMeshHub implements DeviceAdapter {
 
   @Override
   public final void release() {
-    groups.clear();
-    devices.clear();
+    if (null != groups) {
+      groups.clear();
+    }
+    if (null != devices) {
+      devices.clear();
+    }
     hvacListeners.clear();
     listeners.clear();
     // The store key is built from both ids, so it must be removed before they are blanked below.
@@ -205,6 +209,7 @@ public final class SimulatedMeshHub implements DeviceAdapter {
                 update.setSetpoint(update.previousSetpoint);
                 update.setRemainingTime(null);
                 flags.remove("temporary");
+                flags.remove("boost");
               } else {
                 update.setSetpoint(hvac.getAttribute("setpoint"));
               }

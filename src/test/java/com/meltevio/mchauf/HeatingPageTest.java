@@ -23,7 +23,9 @@ import java.util.Locale;
 import app.device.AttributeDevice;
 import app.device.DeviceGroup;
 import app.device.DeviceType;
+import app.device.Hvac;
 import app.mesh.SimulatedMeshHub;
+import app.model2.HvacState;
 
 /** The Heating page in demo mode (jobs 10-17), opened with its toolbar button. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +223,26 @@ public class HeatingPageTest {
         }
         assertEquals(deg("20.0"), text(panel, R.id.state));
         assertEquals(str(R.string.booster), booster.getText().toString());
+    }
+
+    // The cancel setpoint (MAX_LEVEL, as a cancelled derogation sends it) ends a running booster too.
+    @Test
+    public void cancelSetpointEndsTheBooster() throws Exception {
+        heating();
+        calm(5);
+        View panel = open(5);
+        panel.findViewById(R.id.button_booster).performClick();
+        DemoApp.idle(6000);
+        for (String id : ids(room(5))) {
+            Hvac cancel = new Hvac(id);
+            cancel.setSetpoint(((int) (10 * HvacState.MAX_LEVEL)) + "");
+            hub.sendDevices(new Hvac[]{cancel});
+        }
+        DemoApp.idle(6000);
+        for (String id : ids(room(5))) {
+            assertFalse(attr(id, "flags").contains("boost"));
+        }
+        assertEquals(deg("20.0"), text(panel, R.id.state));
     }
 
     // Job 14: the info side flips in and shows each thermostat's state and fault cause; a known
