@@ -34,9 +34,10 @@ public final class JsonStore extends FileStore implements GroupController {
         // Any suffix other than ".json" returns false without touching the disk.
         if (!suffix.equals(".json"))
             return false;
+        OutputStreamWriter stream = null;
         try {
             // The file is opened, and so emptied, before any JSON is built.
-            OutputStreamWriter stream = new OutputStreamWriter(openOutput());
+            stream = new OutputStreamWriter(openOutput());
             // Written files always carry version "1.1", and this object keeps that value after
             // saving.
             this.version = "1.1";
@@ -51,6 +52,7 @@ public final class JsonStore extends FileStore implements GroupController {
             stream.close();
             return true;
         } catch (IOException e) {
+            closeQuietly(stream);
             return false;
         }
     }
@@ -59,8 +61,9 @@ public final class JsonStore extends FileStore implements GroupController {
     public final boolean load() {
         if (!(this.suffix.equals(".json")))
             return false;
+        InputStreamReader stream = null;
         try {
-            InputStreamReader stream = new InputStreamReader(openInput());
+            stream = new InputStreamReader(openInput());
             o_2 gson = new o_2();
             gson.c(new StoreReader(this, 1), JsonStore.class);
             gson.c(new StoreReader(this, 2), DeviceGroup.class);
@@ -74,7 +77,17 @@ public final class JsonStore extends FileStore implements GroupController {
             // Returns true even if nothing could be rebuilt, as long as the file opened.
             return true;
         } catch (IOException e) {
+            closeQuietly(stream);
             return false;
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
