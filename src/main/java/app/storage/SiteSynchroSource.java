@@ -56,10 +56,13 @@ public final class SiteSynchroSource extends FileStore implements ConnectionHand
     public final boolean save() {
         try {
             Writer writer = new OutputStreamWriter(openOutput(), "UTF-8");
-            writer.write("<x3d>\n");
-            writer.write(usageText(true));
-            writer.write("</x3d>\n");
-            writer.close();
+            try {
+                writer.write("<x3d>\n");
+                writer.write(usageText(true));
+                writer.write("</x3d>\n");
+            } finally {
+                writer.close();
+            }
             return true;
         } catch (IOException e) {
             return false;
