@@ -60,19 +60,21 @@ public final class FileDownloadCallback implements ConnectionListener {
                             attribute2.setName("" + index + "," + token);
                         }
                         Attribute attribute3 = session.findEntry("file versions");
-                        attribute3.remove();
+                        if (attribute3 != null) {
+                            attribute3.remove();
+                        }
                         session.requestFileVersions();
                     } else {
                         // A version of -1 means none was reported, and then no version is written.
                         if (version != -1) {
                             Attribute attribute3 = session.findEntry("file versions");
-                            String stringValue = attribute3.getValue();
+                            String stringValue = attribute3 != null ? attribute3.getValue() : null;
                             if (stringValue != null) {
                                 String[] parts = stringValue.split(",");
                                 // Only this file's slot changes: "3,0,7,1" with index 2 and
                                 // version 8 becomes "3,0,8,1", which is broadcast as the new file
                                 // versions.
-                                if (parts[index] != AppHelpers.concatWithInt("", version)) {
+                                if (!parts[index].equals(AppHelpers.concatWithInt("", version))) {
                                     parts[index] = AppHelpers.concatWithInt("", version);
                                     String joined = "";
                                     for (String part : parts) {
