@@ -308,7 +308,9 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
                     IxlenexConnectionBase connection = ContainerRegistry.getContainer(site);
                     // Event 4 reads its version from the "token" key and uses the kind 0 callback;
                     // event 3 below uses kind 1.
-                    store2.loadAsync(connection.currentConnector, version, new FileDownloadCallback(queue, name, version, 0));
+                    if (connection != null) {
+                        store2.loadAsync(connection.currentConnector, version, new FileDownloadCallback(queue, name, version, 0));
+                    }
                     break;
                 case 3:
                     name = content.getString("filename");
