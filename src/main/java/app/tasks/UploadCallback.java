@@ -38,11 +38,13 @@ public final class UploadCallback extends ParcelWriter {
     public final void onResponse(ResponseHandler response, Object result) {
         ConfigCallback done = new ConfigCallback(fileType, handler, connection, null);
         if (response == null || response.statusCode != 401) {
+            closeStream();
             done.onResponse(response, result);
             return;
         }
         HttpRequest request = new HttpRequest(connection.baseUrl + path, 1);
         if (!connection.applyDigestAuth(request, response, path)) {
+            closeStream();
             connection.notifyHandler(handler, 5, response, fileType, -1);
             return;
         }
@@ -54,6 +56,13 @@ public final class UploadCallback extends ParcelWriter {
             return;
         }
         HttpClient.getInstance().submit(request, new BodyParser(), done);
+    }
+
+    private void closeStream() {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public final byte[] readAll() throws IOException {
