@@ -130,6 +130,10 @@ public final class MeshEndpoint extends DataSegment implements ErrorPolicy
                 set = (BoolFlagsField) wrapper;
               else
                 set = null;
+              if(set == null) {
+                context.onExtractionCompleted(this, null);
+                return;
+              }
               Vector results = new Vector();
               int regulationType = set.code;
               
