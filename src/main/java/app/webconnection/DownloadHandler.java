@@ -46,6 +46,7 @@ public final class DownloadHandler extends Handler {
                             "IOException while reading downloaded file");
 
                     e.printStackTrace();
+                    closeOutput();
                     connection = this.connection;
                     listener = this.to;
                     listener.onError(e);
@@ -59,6 +60,7 @@ public final class DownloadHandler extends Handler {
             Log.e("MediationWebConnection", "Download file (id=" + msg.arg1 +
                     ") from mediation server is done with error");
 
+            closeOutput();
             connection = this.connection;
             listener = this.to;
             listener.onStatus(connection, -9);
@@ -74,6 +76,14 @@ public final class DownloadHandler extends Handler {
         this.from = stream;
         this.to = listener;
 
+    }
+
+    private void closeOutput() {
+        try {
+            this.from.close();
+        } catch (IOException ignored) {
+            // already failing; nothing more to report
+        }
     }
 
 }
