@@ -38,8 +38,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -446,16 +445,13 @@ public final class MediationWebConnection implements Connector, ErrorListener {
         request.addHeader("Connection", "Upgrade");
         try {
             char[] cArr = HexUtil.HEX_DIGITS;
-            // The key is the SHA-1 of the current millisecond string: 20 digest bytes, which
-            // encode to 28 Base64 characters.
-            String timestamp = Long.toString(System.currentTimeMillis());
-            MessageDigest instance = MessageDigest.getInstance("SHA-1");
-            instance.reset();
-            instance.update(timestamp.getBytes());
+            // The key is 16 random bytes, which encode to 24 Base64 characters.
+            byte[] keyBytes = new byte[16];
+            new SecureRandom().nextBytes(keyBytes);
             request.addHeader("Sec-WebSocket-Key",
-                    Base64.encodeToString(instance.digest(), 2));
-        } catch (NoSuchAlgorithmException e) {
-            // Without SHA-1 the key header is omitted, but the version header is still added.
+                    Base64.encodeToString(keyBytes, 2));
+        } catch (RuntimeException e) {
+            // If the key cannot be generated the key header is omitted, but the version header is still added.
             e.printStackTrace();
         }
         request.addHeader("Sec-WebSocket-Version", "13");
