@@ -25,6 +25,8 @@ public class ConfigurationFragment extends BaseFragment {
     public ConfigurationFragment2 presenter;
     public final Handler handler = new Handler();
     public View lastClickedView;
+    private PanelSession listenerSession;
+    private TokenCallback tokenListener;
 
     public static final int DEFAULT_STATE = 0;
 
@@ -80,9 +82,12 @@ public class ConfigurationFragment extends BaseFragment {
         childFragmentManager.b(presenter);
 
         PanelSession session = presenter.activity.sessionState;
-        // A new TokenCallback is appended to the session listeners each time the view is created.
+        // A new TokenCallback is appended to the session listeners each time the view is created,
+        // and removed again when the view is destroyed.
         TokenCallback listener = new TokenCallback(presenter);
         ((List) session.listeners).add(listener);
+        this.listenerSession = session;
+        this.tokenListener = listener;
 
         // Buttons
 
@@ -99,6 +104,16 @@ public class ConfigurationFragment extends BaseFragment {
         view.findViewById(R.id.menu_privacy_policy).setOnClickListener(this);
 
         return view;
+    }
+
+    @Override
+    public void s() {
+        if (this.listenerSession != null && this.tokenListener != null) {
+            ((List) this.listenerSession.listeners).remove(this.tokenListener);
+        }
+        this.listenerSession = null;
+        this.tokenListener = null;
+        super.s();
     }
 
     @Override
