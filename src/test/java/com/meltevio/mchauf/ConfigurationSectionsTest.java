@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.crypto.CryptoProvider;
 import app.crypto.CryptoSession;
+import app.main.MainActivity2;
+import app.model2.Device;
 import app.model2.DeviceType;
+import app.state.HeatingMode;
 
 /** The Configuration page's sections other than the rooms, opened as a person does in demo mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -350,6 +353,21 @@ public class ConfigurationSectionsTest {
             assertTrue(report.contains(main.getString(label)));
         }
         assertEquals(9 + 3 + 2 + 1, report.split("<HR>").length);
+    }
+
+    // A repeater is reported as one; the receivers after it in its room keep the room's function.
+    @Test
+    public void maintenanceReportNamesOnlyTheRepeater() throws Exception {
+        open(R.id.menu_maintenance, false);
+        for (Object group : main.cacheStore.getDevices(DeviceType.HVAC_GROUP).values()) {
+            if (((Device) group).children.size() > 1) {
+                main.hvacController.getItem((String) ((Device) group).children.get(0)).state = HeatingMode.REPEATER;
+                break;
+            }
+        }
+        click(R.id.menu_maintenance);
+        String repeater = MainActivity2.escapeText(main.getString(R.string.repeater));
+        assertEquals(2, html(R.id.maintenance).split(repeater, -1).length);
     }
 
     @Test

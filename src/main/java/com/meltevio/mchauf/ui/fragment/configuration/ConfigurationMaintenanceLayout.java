@@ -130,13 +130,14 @@ public class ConfigurationMaintenanceLayout extends RelativeLayout {
                     // Ids that the registry does not resolve are left out of the report.
                     if (device != null) {
                         String status = TextUtils.isEmpty(device.label) ? okLabel : errorLabel;
+                        String deviceFunction = function;
                         if (device.state.toString().equals("REPEATER")) {
-                            function = repeaterLabel;
+                            deviceFunction = repeaterLabel;
                         }
                         // Every label and value is escaped, and only the font and line-break tags
                         // stay raw.
                         html += MainActivity2.escapeText(receiverLabel) + " " + fontOpen + MainActivity2.escapeText(deviceName) + "</font><br>";
-                        html += MainActivity2.escapeText(functionLabel) + " " + fontOpen + MainActivity2.escapeText(function) + "</font><br>";
+                        html += MainActivity2.escapeText(functionLabel) + " " + fontOpen + MainActivity2.escapeText(deviceFunction) + "</font><br>";
                         html += MainActivity2.escapeText(networkLabel) + " " + fontOpen + MainActivity2.escapeText(network) + "</font> ";
                         html += MainActivity2.escapeText(slotLabel) + " " + fontOpen + MainActivity2.escapeText(slot) + "</font> ";
                         html += MainActivity2.escapeText(verifLabel) + " " + fontOpen + MainActivity2.escapeText(status) + "</font><br>";
