@@ -263,7 +263,7 @@ public class ConfigurationRoomLayout extends RelativeLayout implements View.OnCl
             return null;
         } else {
             ListView liste_tech = (ListView) this.findViewById(R.id.device_list);
-            return (ViewGroup) liste_tech.getChildAt(this.selectedDevice);
+            return (ViewGroup) liste_tech.getChildAt(this.selectedDevice - liste_tech.getFirstVisiblePosition());
         }
     }
 
