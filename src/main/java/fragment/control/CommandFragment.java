@@ -189,6 +189,9 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
      */
     public final int getDeviceStateLabel(int i, DeviceState state) {
         Device device = controller.findZone(i);
+        if (device == null) {
+            return R.string.room;
+        }
         if (state.equals(DeviceState.ON)
                 && device.type == DeviceType.LIGHT_GROUP) {
             return R.string.light_on;
@@ -277,7 +280,7 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
                 i = R.drawable.volet_disabled;
             }
             labelView.setCompoundDrawablesWithIntrinsicBounds(i, 0, 0, 0);
-            int ordinal = controller.findZone(zone).type.ordinal();
+            int ordinal = device != null ? device.type.ordinal() : -1;
             // Relies on DeviceType declaration order: ordinal 1 is light, 2 is shutter, anything
             // else is room. Reordering the enum changes these labels.
             labelView.setText(ordinal != 1 ? ordinal != 2 ? R.string.room : R.string.shutter : R.string.light);
