@@ -27,4 +27,9 @@ public final class ErrorReportingInputStream extends InputStream {
             throw exception;
         }
     }
+
+    @Override
+    public void close() throws IOException {
+        this.wrapped.close();
+    }
 }
