@@ -106,9 +106,13 @@ public final class MeshSlotStatus extends DataSegment implements ErrorPolicy {
             Attribute[] attributeArr = null;
             // A failed extraction is reported with a null attribute array.
             if (z) {
-                // This channel's table entry. A missing entry fails at the kind read below.
+                // This channel's table entry. A missing entry is reported as a failed extraction.
                 Object entry = ((slots.ChannelTable) ((ChannelContract) ((AppMarker) envelope.marker))).channels[this.channelId];
                 slots.ChannelInfo channelInfo = entry != null ? (slots.ChannelInfo) entry : null;
+                if (channelInfo == null) {
+                    discoveryManager.onExtractionCompleted(this, null);
+                    return;
+                }
                 Vector vector = new Vector();
                 // Kind picks the main property: 0 is percent, 1 is switch, 2 is step.
                 int i2 = channelInfo.kind;
