@@ -79,8 +79,8 @@ public final class LocalizationLookupThread extends Thread {
             address = response.substring(0, colonIndex);
             String details = response.substring(colonIndex + 1);
             if (details.indexOf("ExternalPort=") != -1) {
-                int equalsIndex = details.indexOf("=");
-                int semicolonIndex = details.indexOf(";");
+                int equalsIndex = details.indexOf("ExternalPort=") + "ExternalPort".length();
+                int semicolonIndex = details.indexOf(";", equalsIndex);
                 if (semicolonIndex != -1) {
                     try {
                         String token = details.substring(equalsIndex + 1, semicolonIndex);
@@ -127,6 +127,7 @@ public final class LocalizationLookupThread extends Thread {
         int portIndex = path.indexOf(":8080");
         if (portIndex == -1) {
             postResult(ConnectionCode.REMOTE_PRODUCT_UNKNOWN, this.url, null);
+            return;
         } else {
             // Rewrites the :8080 lookup address to its HTTPS endpoint on port 8443
             path = path.substring(portIndex + 5);
