@@ -273,10 +273,10 @@ public final class DatedFlagsRecord extends DeviceEntity implements DatedFlagsCo
         int r = v % 5;
         v /= 5;
 
-        if (r >= 5) {
+        if (r * 2 >= 5) {
             data[25] = (byte) (v + 1);
         } else {
-            if (r <= 5) {
+            if (r * 2 <= -5) {
                 data[25] = (byte) (v - 1);
             } else {
                 data[25] = (byte) v;
