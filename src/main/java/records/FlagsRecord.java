@@ -208,10 +208,10 @@ public final class FlagsRecord extends DeviceEntity implements FlagsConfig {
         int r = v % 5;
         v /= 5;
 
-        if (r >= 5) {
+        if (r * 2 >= 5) {
             data[19] = (byte) (v + 1);
         } else {
-            if (r <= 5) {
+            if (r * 2 <= -5) {
                 data[19] = (byte) (v - 1);
             } else {
                 data[19] = (byte) v;
