@@ -22,14 +22,14 @@ public final class MultiComparator implements Comparator {
     }
 
     /**
-     * Type 2 orders by name descending, type 3 by name ascending, and any other type by the
-     * difference in modification time.
+     * Type 2 orders by name descending, type 3 by name ascending, and any other type by
+     * modification time.
      */
     public final int compareFiles(File file, File other) {
         int result;
         if (type != 2) {
             if (type != 3) {
-                result = (int) (file.lastModified() - other.lastModified());
+                result = Long.compare(file.lastModified(), other.lastModified());
             } else {
                 result = file.getName().compareTo(other.getName());
             }
