@@ -7,6 +7,7 @@ import com.meltevio.mchauf.ui.fragment.chauffage.ChauffageFragment;
 import com.meltevio.mchauf.ui.fragment.chauffage.ChauffageItem;
 
 import java.util.Collection;
+import java.util.Map;
 
 import app.listener.DeviceListener;
 import app.model2.Device;
@@ -32,8 +33,9 @@ public final class HeatingZoneListener implements DeviceListener {
             case 0: {
                 final HvacState entity = (HvacState)param;
                 // Nothing is drawn until the root view exists.
-                if (owner.host.rootView != null) {
-                    for (final Device device : (Collection<Device>) owner.getHvacGroups().values()) {
+                final Map groups;
+                if (owner.host.rootView != null && (groups = owner.getHvacGroups()) != null) {
+                    for (final Device device : (Collection<Device>) groups.values()) {
                         // A device may belong to several groups; each group containing it is
                         // updated.
                         if (device.children.contains(entity.name)) {

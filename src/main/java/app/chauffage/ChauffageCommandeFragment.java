@@ -285,6 +285,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
         if (N1 == null) return;
 
         Device group = presenter.getSelectedGroup();
+        if (group == null) return;
         float temperature = presenter.averageSetpoint(group);
         // An average setpoint of exactly 0 shows as "-".
         String consigne = temperature == 0 ? "-" : presenter.averageSetpoint(group) + g().getString(R.string.degrees);

@@ -40,6 +40,7 @@ import app.model2.Device;
 import app.model2.HvacState;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Heating screen: one ChauffageItem per HVAC group, a toolbar fragment, and a command panel opened
@@ -197,7 +198,9 @@ public class ChauffageFragment
 
         boolean repeaterOnly;
 
-        Collection<Device> deviceList = controller.getHvacGroups().values();
+        Map groups = controller.getHvacGroups();
+        if (groups == null) return;
+        Collection<Device> deviceList = groups.values();
 
         for (Device entry: deviceList) {
             MainActivity2 main = controller.mainController;
