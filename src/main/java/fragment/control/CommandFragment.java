@@ -291,8 +291,8 @@ public class CommandFragment extends q_2 implements View.OnClickListener, View.O
     }
 
     public final void updateAlarmUi(AlarmState state) {
-        // Nothing is redrawn while the security controller is locked.
-        if (controller.context.securityController.busy) {
+        // Nothing is redrawn while the security controller is locked or once the view is gone.
+        if (controller.context.securityController.busy || N1 == null) {
             return;
         }
         int iconRes;
