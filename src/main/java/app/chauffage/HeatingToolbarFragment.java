@@ -157,8 +157,10 @@ public class HeatingToolbarFragment extends q_2 implements View.OnClickListener
     public final int getDeviceIcon(int index, DeviceState deviceValue)
     {
         Device zone = controller.findZone(index);
-        // The icon depends on both the state and the zone type. Any other pair returns 0, which
-        // setBackgroundResource treats as removing the background.
+        // The icon depends on both the state and the zone type. Any other pair, or a zone with no
+        // device, returns 0, which setBackgroundResource treats as removing the background.
+        if (zone == null)
+            return 0;
         if (deviceValue.equals(DeviceState.ON) && zone.type == DeviceType.LIGHT_GROUP)
             return R.drawable.eclairage_on;
         else if (deviceValue.equals(DeviceState.OFF) && zone.type == DeviceType.LIGHT_GROUP)
