@@ -121,7 +121,7 @@ public class ConnectionBase implements Connector {
         boolean connected = false;
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-            connected = networkInfo.isConnected() && (ConnectivityManager.TYPE_WIFI == networkInfo.getType());
+            connected = networkInfo != null && networkInfo.isConnected() && (ConnectivityManager.TYPE_WIFI == networkInfo.getType());
             if(connected) {
                 break;
             }
@@ -317,7 +317,7 @@ public class ConnectionBase implements Connector {
 
                 String.format("available network: %s", networkInfo);
 
-                if(networkInfo.isConnected() && (ConnectivityManager.TYPE_WIFI == networkInfo.getType())) {
+                if(networkInfo != null && networkInfo.isConnected() && (ConnectivityManager.TYPE_WIFI == networkInfo.getType())) {
                     String.format("Ixlenex network !!! ==> %s", networkInfo.toString());
                     result = network;
                 }

@@ -3,6 +3,7 @@ package app.webconnection;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -116,7 +117,8 @@ public final class MediationWebConnection implements Connector, ErrorListener {
 
         // Any one connected network is enough; reachability of the host is not checked.
         for (Network net : manager.getAllNetworks()) {
-            if (manager.getNetworkInfo(net).isConnected()){
+            NetworkInfo info = manager.getNetworkInfo(net);
+            if (info != null && info.isConnected()){
                 state = 2;
                 return true;
             }
