@@ -189,6 +189,10 @@ public class ConnectionBase implements Connector {
                 this.failCount = 0;
                 this.failureTime = 0;
             }
+            try {
+                fop.close();
+            } catch (IOException ignored) {
+            }
             listener.onStatus(this, -5);
             return;
         }
