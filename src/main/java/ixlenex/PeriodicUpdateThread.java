@@ -89,7 +89,7 @@ public final class PeriodicUpdateThread extends Thread {
                             // Remaining minutes = (time + (value+1)*60000 - now) / 60000,
                             // truncated. With value 30 and time 31 minutes ago, this gives 0 and
                             // the timer expires.
-                            if (thermostat.getRemainingTime() != null && thermostat.getRemainingTime().active && ((int) ((thermostat.getRemainingTime().time + (((Integer) thermostat.getRemainingTime().value).intValue() + 1) * 60000 - new Date().getTime()) / 60 / 1000)) <= 0) {
+                            if (thermostat.getRemainingTime() != null && thermostat.getRemainingTime().active && ((int) ((thermostat.getRemainingTime().time + (((Integer) thermostat.getRemainingTime().value).intValue() + 1) * 60000L - new Date().getTime()) / 60 / 1000)) <= 0) {
                                 // On expiry the timer is zeroed and the boost and temporary flags
                                 // are stripped.
                                 thermostat.setRemainingTime(new RemainingTime(0L, 0));
