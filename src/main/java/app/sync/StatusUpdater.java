@@ -132,14 +132,17 @@ public final class StatusUpdater extends BaseTask implements AttributeVisitor
             String identificationInfo = gateway.message;
 
             // The message is split at each "v". For "GWv2.1", the version is "2.1" and the name is
-            // "GW".
-            String versionString = identificationInfo.split("v")[1];
-            QualifiedAttribute versionAttr = new QualifiedAttribute(gateway, "version", versionString);
-            primaryMap.put(versionAttr.getPath(), versionAttr);
+            // "GW". A message with nothing after a "v" adds neither attribute.
+            if (identificationInfo != null && identificationInfo.split("v").length > 1)
+            {
+                String versionString = identificationInfo.split("v")[1];
+                QualifiedAttribute versionAttr = new QualifiedAttribute(gateway, "version", versionString);
+                primaryMap.put(versionAttr.getPath(), versionAttr);
 
-            String nameString = identificationInfo.split("v")[0];
-            QualifiedAttribute nameAttr = new QualifiedAttribute(gateway, "name", nameString);
-            primaryMap.put(nameAttr.getPath(), nameAttr);
+                String nameString = identificationInfo.split("v")[0];
+                QualifiedAttribute nameAttr = new QualifiedAttribute(gateway, "name", nameString);
+                primaryMap.put(nameAttr.getPath(), nameAttr);
+            }
 
             String accessLevelString = "" + gateway.status;
             QualifiedAttribute accessLevelAttr = new QualifiedAttribute(gateway, "access level", accessLevelString);
