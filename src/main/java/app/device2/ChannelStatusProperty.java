@@ -108,6 +108,10 @@ public final class ChannelStatusProperty extends DataSegment implements ErrorPol
 				if(anObject != null) {
 					modeValue = (ModeValue)anObject;
 				}
+				if(modeValue == null) {
+					context.onExtractionCompleted(this, null);
+					return;
+				}
 		                java.util.Vector vector = new java.util.Vector();
 				int value = modeValue.value;
 		                AbstractDeviceProperty property = null;
