@@ -60,7 +60,15 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
         try {
             // A missing file returns false and leaves the current maps as they are, because
             // parseStream is never reached.
-            result = parseStream(openInput());
+            FileInputStream input = openInput();
+            try {
+                result = parseStream(input);
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -500,6 +508,10 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }
