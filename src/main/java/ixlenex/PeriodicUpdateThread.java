@@ -10,6 +10,7 @@ import app.mesh.ThermostatConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -39,7 +40,8 @@ public final class PeriodicUpdateThread extends Thread {
                 return;
             default:
                 SimulatedMeshHub simulatedMeshHub = (SimulatedMeshHub) obj;
-                Iterator it = simulatedMeshHub.devices.iterator();
+                // Before the demo's devices are loaded there is nothing to refresh yet.
+                Iterator it = simulatedMeshHub.devices == null ? Collections.emptyIterator() : simulatedMeshHub.devices.iterator();
                 while (it.hasNext()) {
                     AttributeDevice device2 = (AttributeDevice) it.next();
                     // Device kinds are told apart by the ordinal of their type; 4 is the thermostat

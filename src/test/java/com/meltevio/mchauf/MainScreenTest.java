@@ -170,6 +170,18 @@ public class MainScreenTest {
         assertTrue(DeviceStoreRegistry.stores.isEmpty() && hub.groups.isEmpty());
     }
 
+    // The demo hub's periodic refresh may come before the main screen has loaded its devices.
+    @Test
+    public void demoRefreshBeforeTheDevicesLoad() {
+        DeviceStoreRegistry.stores.clear();
+        SplashActivity splash = DemoApp.login();
+        splash.findViewById(R.id.btn_demo).performClick();
+        DemoApp.idle(6000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        DemoApp.idle(6000);
+        assertEquals(6, ((ViewGroup) main.findViewById(R.id.zone_boutons)).getChildCount());
+    }
+
     @Test
     public void backClosesAnOpenPanelFirst() {
         MainActivity main = DemoApp.start();
