@@ -10,6 +10,7 @@ import app.mesh.ThermostatConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -39,7 +40,8 @@ public final class PeriodicUpdateThread extends Thread {
                 return;
             default:
                 SimulatedMeshHub simulatedMeshHub = (SimulatedMeshHub) obj;
-                Iterator it = simulatedMeshHub.devices.iterator();
+                // Before the demo's devices are loaded there is nothing to refresh yet.
+                Iterator it = simulatedMeshHub.devices == null ? Collections.emptyIterator() : simulatedMeshHub.devices.iterator();
                 while (it.hasNext()) {
                     AttributeDevice device2 = (AttributeDevice) it.next();
                     // Device kinds are told apart by the ordinal of their type; 4 is the thermostat
@@ -89,7 +91,7 @@ public final class PeriodicUpdateThread extends Thread {
                             // Remaining minutes = (time + (value+1)*60000 - now) / 60000,
                             // truncated. With value 30 and time 31 minutes ago, this gives 0 and
                             // the timer expires.
-                            if (thermostat.getRemainingTime() != null && thermostat.getRemainingTime().active && ((int) ((thermostat.getRemainingTime().time + (((Integer) thermostat.getRemainingTime().value).intValue() + 1) * 60000 - new Date().getTime()) / 60 / 1000)) <= 0) {
+                            if (thermostat.getRemainingTime() != null && thermostat.getRemainingTime().active && ((int) ((thermostat.getRemainingTime().time + (((Integer) thermostat.getRemainingTime().value).intValue() + 1) * 60000L - new Date().getTime()) / 60 / 1000)) <= 0) {
                                 // On expiry the timer is zeroed and the boost and temporary flags
                                 // are stripped.
                                 thermostat.setRemainingTime(new RemainingTime(0L, 0));
