@@ -61,7 +61,7 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
     }
 
     /**
-     * Averages boostTemperature over children that have state, are not REPEATER and have a value.
+     * Averages indoorTemperature over children that have state, are not REPEATER and have a value.
      * For example, 19.5 and 20.5 give 20.0. The result is 0.0 on RemoteException, distinct from
      * -888.
      */
@@ -73,8 +73,8 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             for (final var subDeviceName : device.children) {
                 final var entity = (HvacState)mainActivity2.hvacController.getItem(subDeviceName);
 
-                if(entity != null && !entity.state.toString().equals("REPEATER") && entity.boostTemperature != null) {
-                    totalTemp += entity.boostTemperature;
+                if(entity != null && !entity.state.toString().equals("REPEATER") && entity.indoorTemperature != null) {
+                    totalTemp += entity.indoorTemperature;
                     ++deviceCount;
                 }
             }
@@ -227,13 +227,13 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
             sb2.append(" ");
             sb2.append(s3);
             String s4 = (MainActivity2.escapeText(sb2.toString()) + "<UL>");
-            if (entity.boostTemperature != null) {
+            if (entity.indoorTemperature != null) {
                 final var sb3 = AppHelpers.newBuilderOf(s4, "<LI>");
                 final var sb4 = new StringBuilder();
                 sb4.append(mainActivity2.getString(R.string.indoor_temperature));
                 sb4.append(" : ");
                 final Locale default1 = Locale.getDefault();
-                final double f = entity.boostTemperature;
+                final double f = entity.indoorTemperature;
                 final var sb5 = new StringBuilder();
                 sb5.append(mainActivity2.getString(R.string.degrees));
                 // One decimal in the default locale; for example, 19.5 shows as "19.5", or "19,5"
@@ -278,16 +278,16 @@ public final class HeatingDialogController implements DialogInterface.OnDismissL
                     s4 = sb10.append(sb12.toString()).toString();
                 }
             }
-            // The entrance flag (derogationActive) is shown as the open-window notice, and the
-            // presence flag (overridden) as the presence notice.
-            if (entity.derogationActive) {
+            // The entrance flag (windowOpened) is shown as the open-window notice, and the
+            // presence flag (presenceDetected) as the presence notice.
+            if (entity.windowOpened) {
                 final var stringBuilder15 = AppHelpers.newBuilderOf(s4, "<LI>");
                 final var stringBuilder16 = new StringBuilder();
                 stringBuilder16.append(MainActivity2.escapeText(mainActivity2.getString(R.string.opened_window_detected)));
                 stringBuilder16.append("</LI>");
                 s4 = stringBuilder15.append(stringBuilder16.toString()).toString();
             }
-            if (entity.overridden) {
+            if (entity.presenceDetected) {
                 final var stringBuilder17 = AppHelpers.newBuilderOf(s4, "<LI>");
                 final var stringBuilder18 = new StringBuilder();
                 stringBuilder18.append(MainActivity2.escapeText(mainActivity2.getString(R.string.presence_detected)));

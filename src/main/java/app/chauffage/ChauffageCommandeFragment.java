@@ -192,7 +192,7 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             for (String id : group.children) {
                 HvacState child = (HvacState) activity.hvacController.getItem(id);
                 if (child != null) {
-                    canBoost |= child.windowOpen;
+                    canBoost |= child.boosterAvailable;
                 }
             }
             if (canBoost) visibility = View.VISIBLE;
@@ -302,10 +302,10 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             for (String id : group.children) {
                 HvacState child = (HvacState) activity.hvacController.getItem(id);
                 if (child != null) {
-                    isWindowOpened |= child.derogationActive;
+                    isWindowOpened |= child.windowOpened;
                 }
             }
-            // The window icon shows when any found child reports entrance (derogationActive). It stays invisible
+            // The window icon shows when any found child reports entrance (windowOpened). It stays invisible
             // on a RemoteException.
             visibility = isWindowOpened ? View.VISIBLE : View.INVISIBLE;
         } catch (RemoteException ex) {
@@ -321,10 +321,10 @@ public class ChauffageCommandeFragment extends Fragment implements View.OnClickL
             for (String id : group.children) {
                 HvacState child = (HvacState) activity.hvacController.getItem(id);
                 if (child != null) {
-                    hasPresenceCapable |= child.overridden;
+                    hasPresenceCapable |= child.presenceDetected;
                 }
             }
-            // The presence icon shows when any found child reports presence (overridden).
+            // The presence icon shows when any found child reports presence (presenceDetected).
             visibility = hasPresenceCapable ? View.VISIBLE : View.INVISIBLE;
         } catch (RemoteException ex) {
             activity.showConnectionError();

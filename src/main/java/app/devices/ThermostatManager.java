@@ -37,7 +37,7 @@ public final class ThermostatManager extends DeviceRegistry<HvacState> {
     @Override
     public final NamedEntity createItem(AttributeDevice attributeDevice) {
         Hvac device = (Hvac) attributeDevice;
-        // Entries are reused between calls, so the OR-ed fields below (windowOpen, locked) stay
+        // Entries are reused between calls, so the OR-ed fields below (boosterAvailable, locked) stay
         // true once set.
         HvacState status = (HvacState) cache.get(device.id);
 
@@ -93,7 +93,7 @@ public final class ThermostatManager extends DeviceRegistry<HvacState> {
                 }
             }
             if (device.getIndoorTemperature() != null) {
-                status.boostTemperature = device.getIndoorTemperature();
+                status.indoorTemperature = device.getIndoorTemperature();
             }
             if (device.getRemainingTime() != null) {
                 status.setTimer((Integer) device.getRemainingTime().value, device.getRemainingTime().time);
@@ -103,13 +103,13 @@ public final class ThermostatManager extends DeviceRegistry<HvacState> {
             if (device.hasFlag("anti_frost") && status.state != HeatingMode.OFF) {
                 status.state = HeatingMode.ANTI_FROST;
             }
-            status.derogationActive = device.hasFlag("entrance");
-            status.overridden = device.hasFlag("presence");
+            status.windowOpened = device.hasFlag("entrance");
+            status.presenceDetected = device.hasFlag("presence");
             status.setDerogation(device.hasFlag("temporary"));
             status.boostEnabled = device.hasFlag("boost");
             status.updateMode();
-            status.boostActive = device.hasFlag("anti_frost");
-            status.windowOpen = status.windowOpen || device.attributes.containsKey("heating boost");
+            status.antiFrost = device.hasFlag("anti_frost");
+            status.boosterAvailable = status.boosterAvailable || device.attributes.containsKey("heating boost");
             status.locked = status.locked || device.attributes.containsKey("setpoint override");
 
             // Heating and cooling states are settled only while one is still null. When neither
@@ -298,8 +298,8 @@ public final class ThermostatManager extends DeviceRegistry<HvacState> {
             switch ((HeatingMode) status.state) {
                 case AUTO:
                     setDerogationDuration(0);
-                    // Boost or a stop-by-setpoint falls back to DEFAULT_TEMP instead of MAX_LEVEL.
-                    device.setSetpoint(((int) (10 * (!status.boostActive && !status.stoppedBySetpoint ? HvacState.MAX_LEVEL : HvacState.DEFAULT_TEMP))) + "");
+                    // The anti-frost flag or a stop-by-setpoint falls back to DEFAULT_TEMP instead of MAX_LEVEL.
+                    device.setSetpoint(((int) (10 * (!status.antiFrost && !status.stoppedBySetpoint ? HvacState.MAX_LEVEL : HvacState.DEFAULT_TEMP))) + "");
                     break;
                 case ANTI_FROST:
                     status.setTimer(HvacState.NO_TIMER, new Date().getTime());

@@ -11,13 +11,13 @@ public final class HvacState extends NamedEntity {
     public Float derogationTemperature;
     public Boolean heatingState;
     public Boolean coolingState;
-    public boolean overridden;
-    public boolean windowOpen;
+    public boolean presenceDetected;
+    public boolean boosterAvailable;
     public boolean enabled;
-    public Float boostTemperature;
-    public boolean boostActive;
+    public Float indoorTemperature;
+    public boolean antiFrost;
     public boolean boostEnabled;
-    public boolean derogationActive;
+    public boolean windowOpened;
     public boolean derogationEnabled;
     public int remainingMinutes;
     public long startTime;
