@@ -23,7 +23,7 @@ public class ScaledProperty extends AbstractDeviceProperty {
     }
 
     @Override
-    public final void setName(String value) {
-        super.setName("100");
+    public final void setValue(String value) {
+        super.setValue("100");
     }
 }

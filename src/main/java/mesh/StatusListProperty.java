@@ -125,10 +125,10 @@ public final class StatusListProperty extends DataPoint {
     }
 
     @Override
-    public final void setName(String str) {
+    public final void setValue(String str) {
         switch (this.kind) {
             case 0:
-                // Both kinds reject renaming.
+                // Both kinds reject every write.
                 throw new RuntimeException("Access is read only");
             default:
                 throw new RuntimeException("Access is read only");

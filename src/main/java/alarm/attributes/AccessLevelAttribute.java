@@ -43,7 +43,7 @@ public final class AccessLevelAttribute extends DataPoint
 	}
 
 	@Override
-	public final void setName( String value )
+	public final void setValue( String value )
 	{
 		throw new RuntimeException( "Access is read only");
 	}

@@ -259,7 +259,7 @@ public final class AlertConditionAttribute extends DataPoint
 	}
 
 	@Override
-	public final void setName( String value )
+	public final void setValue( String value )
 	{
 		// Both variants reject writes.
 		switch( variant )

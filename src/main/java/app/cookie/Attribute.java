@@ -6,7 +6,7 @@ public interface Attribute
 {
     void accept(AttributeVisitor visitor);
     String lookup(String key);
-    void setName(String name);
+    void setValue(String value);
     void reset();
     /**
      * This is a raw Enumeration, so elements come back as Object and need a cast.

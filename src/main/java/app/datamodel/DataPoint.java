@@ -74,7 +74,7 @@ public abstract class DataPoint implements Attribute, Listener, Receiver, Pendin
     }
 
     @Override
-    public void setName(String valueName) {
+    public void setValue(String valueName) {
         if (this.owner.context.debug) {
             StringBuffer sb = new StringBuffer("[");
             sb.append(new Date().toString()).append("] data '")

@@ -25,9 +25,9 @@ public class BrightnessWriteOnly extends AbstractDeviceProperty
 	}
 
 	@Override
-	public final void setName(String value)
+	public final void setValue(String value)
 	{
 		// every write sends "100"
-		super.setName("100");
+		super.setValue("100");
 	}
 }

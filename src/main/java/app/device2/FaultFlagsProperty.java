@@ -123,7 +123,7 @@ public final class FaultFlagsProperty extends DataPoint
 	}
 
 	@Override
-	public final void setName(String name)
+	public final void setValue(String value)
 	{
 		
 		switch(mode)

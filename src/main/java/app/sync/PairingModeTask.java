@@ -17,12 +17,11 @@ public final class PairingModeTask extends BaseTask
         if (target == null)
             return;
 
-        // Writes the device's "configuration" (setName sets an attribute's value): the device
-        // goes in or out of pairing mode.
+        // Writes the device's "configuration": the device goes in or out of pairing mode.
         for (Attribute attrib : AsyncTasks.getAttributes(target))
         {
             if (attrib.getName().equals("configuration"))
-                attrib.setName(pairing ? "pairing mode" : "unpairing mode");
+                attrib.setValue(pairing ? "pairing mode" : "unpairing mode");
         }
     }
 }

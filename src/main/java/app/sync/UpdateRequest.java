@@ -23,7 +23,7 @@ public final class UpdateRequest extends BaseTask {
         for (Attribute attribute : AsyncTasks.getAttributes(device)) {
             String name = attribute.getName();
             if (values.containsKey(name) && !"id".equals(name) && !"usage".equals(name)) {
-                attribute.setName(values.getAsString(name));
+                attribute.setValue(values.getAsString(name));
             }
         }
     }

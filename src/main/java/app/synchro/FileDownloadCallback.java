@@ -57,7 +57,7 @@ public final class FileDownloadCallback implements ConnectionListener {
                         Attribute attribute2 = session.findEntry("upload file");
                         if (attribute2 != null) {
                             // Stored as "index,token", for example "2,7".
-                            attribute2.setName("" + index + "," + token);
+                            attribute2.setValue("" + index + "," + token);
                         }
                         Attribute attribute3 = session.findEntry("file versions");
                         if (attribute3 != null) {

@@ -153,7 +153,7 @@ public final class SynchroPreferences {
                     }
                 }
             }
-            attribute.setName(value);
+            attribute.setValue(value);
         }
     }
 }

@@ -350,7 +350,7 @@ public final class EndpointProperty extends DataPoint {
    * class.
    */
   @Override
-  public final void setName(String value) {
+  public final void setValue(String value) {
     switch(propertyType) {
       case 1:
         {
@@ -364,7 +364,7 @@ public final class EndpointProperty extends DataPoint {
 
       default:
         {
-          super.setName(value);
+          super.setValue(value);
           return;
         }
     }
@@ -403,7 +403,7 @@ public final class EndpointProperty extends DataPoint {
 
   /**
    * Writes apply only to operating mode. The read-only types ignore a store silently, while
-   * setName throws for them.
+   * setValue throws for them.
    */
   @Override
   public final void store(PacketController registry, String value) {

@@ -81,6 +81,6 @@ public final class QualifiedAttribute implements Attribute {
     }
 
     @Override
-    public final void setName(String newName) {
+    public final void setValue(String newValue) {
     }
 }
