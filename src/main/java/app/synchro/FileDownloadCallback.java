@@ -14,10 +14,8 @@ import ixlenex.Connector;
 import ixlenex.ConnectionListener;
 import ixlenex.IxlenexConnectionBase;
 
-import sync.service.SynchronizationService;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 // Kind 0 follows an upload, any other kind a download.
 public final class FileDownloadCallback implements ConnectionListener {
@@ -43,7 +41,6 @@ public final class FileDownloadCallback implements ConnectionListener {
 
         switch (kind) {
             case 0:
-                Object instances = ContainerRegistry.instances;
                 IxlenexConnectionBase conf = ContainerRegistry.getContainer(session.siteId);
                 // Without a container for the site nothing is recorded, not even the token.
                 if (conf != null) {
@@ -115,7 +112,6 @@ public final class FileDownloadCallback implements ConnectionListener {
                 int index = SynchroSession.indexForFileName(fileName);
 
                 String site = session.siteId;
-                HashMap registry = SynchronizationService.registry;
                 SharedPreferences preferences = session.context.getSharedPreferences(site + "_SYNCHRO", 0);
                 String versionQueue = preferences.getString("VERSIONS", "0,0,0,0");
 

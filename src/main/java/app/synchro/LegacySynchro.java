@@ -138,7 +138,6 @@ public final class LegacySynchro implements SyncServiceApi {
 
     // Brings the local and remote version tables in line, transferring each file whose versions differ.
     public final void synchronizeFiles() {
-        Object instances = ContainerRegistry.instances;
         IxlenexConnectionBase connection = ContainerRegistry.getContainer(siteId);
         Set<String> files = this.localStore.values.keySet();
         boolean save = false;

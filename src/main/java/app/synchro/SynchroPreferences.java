@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.activity.result.c_2;
 
-import sync.service.SynchronizationService;
 
 import app.callbacks.AutoSizeHelper;
 import app.container.ContainerLoadTask;
@@ -21,7 +20,6 @@ import app.webconnection.VersionHandler;
 import sync.service.SynchroIntents;
 import ixlenex.IxlenexConnectionBase;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -32,7 +30,6 @@ public final class SynchroPreferences {
     public String siteId;
 
     public final Attribute findEntry(String key) {
-        Object instances = ContainerRegistry.instances;
         String siteId = this.siteId;
         ContainerLoadTask containerLoadTask = ContainerRegistry.getContainer(siteId);
         // Returns null when the container or its loader is missing, or when no attribute has this
@@ -51,7 +48,6 @@ public final class SynchroPreferences {
 
     // Asks the remote connection for the versions of the configuration files.
     public final void requestFileVersions() {
-        Object instances = ContainerRegistry.instances;
         IxlenexConnectionBase container = ContainerRegistry.getContainer(this.siteId);
 
         if (container != null) {
@@ -87,7 +83,6 @@ public final class SynchroPreferences {
      */
     public static void clearUploading(SynchroPreferences conf, int index) {
         String siteId = conf.siteId;
-        HashMap hashMap = SynchronizationService.registry;
         SharedPreferences preferences = conf.context.getSharedPreferences(siteId + "_SYNCHRO", 0);
         String str = preferences.getString("UPLOADING", "0,0,0,0");
         String[] split = str.split(",");
@@ -97,7 +92,6 @@ public final class SynchroPreferences {
 
     public static void setUploaded(SynchroPreferences conf, int index, boolean enable) {
         String siteId = conf.siteId;
-        HashMap hashMap = SynchronizationService.registry;
         SharedPreferences preferences = conf.context.getSharedPreferences(siteId + "_SYNCHRO", 0);
         String string2 = preferences.getString("UPLOAD", "0,0,0,0");
         String[] split = string2.split(",");
@@ -107,7 +101,6 @@ public final class SynchroPreferences {
 
     public static void setVersion(SynchroPreferences conf, int index, int value) {
         String siteId = conf.siteId;
-        HashMap hashMap = SynchronizationService.registry;
         SharedPreferences preferences = conf.context.getSharedPreferences(siteId + "_SYNCHRO", 0);
         String savedVersion = preferences.getString("VERSIONS", "0,0,0,0");
         String[] arr = savedVersion.split(",");
@@ -122,7 +115,6 @@ public final class SynchroPreferences {
 
     public static void clearDownloading(SynchroPreferences conf, int index) {
         String siteId = conf.siteId;
-        HashMap hashMap = SynchronizationService.registry;
         SharedPreferences preferences = conf.context.getSharedPreferences(siteId + "_SYNCHRO", 0);
         String str = preferences.getString("DOWNLOADING", "0,0,0,0");
         String[] split = str.split(",");

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import sync.service.SynchronizationService;
 
 import app.compat.SynchroHandler;
 import app.container.ContainerRegistry;
@@ -160,7 +159,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
         }
         this.siteId = siteId;
         this.statusReceiver = statusReceiver;
-        HashMap hashMap = SynchronizationService.registry;
         // Mode 0 is Context.MODE_PRIVATE. UPLOADING is reset on open so no file counts as
         // mid-upload from an earlier session.
         SharedPreferences preferences = this.context.getSharedPreferences(siteId.concat("_SYNCHRO"), 0);
@@ -304,7 +302,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
                     int version = content.getInt("token");
                     // The file name must contain a dot; "mom.json" gives "mom" and ".json".
                     FileStore store2 = new FileStore(context, site, name.split("\\.")[0], "." + name.split("\\.")[1]);
-                    Object instances = ContainerRegistry.instances;
                     IxlenexConnectionBase connection = ContainerRegistry.getContainer(site);
                     // Event 4 reads its version from the "token" key and uses the kind 0 callback;
                     // event 3 below uses kind 1.
@@ -315,11 +312,9 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
                 case 3:
                     name = content.getString("filename");
                     version = content.getInt("version");
-                    Object instances2 = ContainerRegistry.instances;
                     IxlenexConnectionBase connection2 = ContainerRegistry.getContainer(site);
                     if (connection2 != null) {
                         FileStore store = new FileStore(context, site, name.split("\\.")[0], "." + name.split("\\.")[1]);
-                        Object instances3 = ContainerRegistry.instances;
                         IxlenexConnectionBase connection3 = ContainerRegistry.getContainer(site);
                         store.saveAsync(connection3.currentConnector, new FileDownloadCallback(queue, name, version, 1));
                     }
@@ -339,7 +334,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
     }
 
     public final boolean isUploaded(int index) {
-        HashMap hashMap = SynchronizationService.registry;
         SharedPreferences preferences = this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0);
         // index must be 0 to 3; a missing key reads as four zeros.
         String string2 = preferences.getString("UPLOAD", "0,0,0,0");
@@ -350,7 +344,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
     }
 
     public final boolean isUploading(int index) {
-        HashMap hashMap = SynchronizationService.registry;
         SharedPreferences preferences = this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0);
         String string2 = preferences.getString("UPLOADING", "0,0,0,0");
         String[] split = string2.split(",");
@@ -388,7 +381,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
     }
 
     public final void loadVersions(boolean isOpen) {
-        HashMap sliceMap = SynchronizationService.registry;
         SharedPreferences preferences = this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0);
         if (isOpen) {
             preferences.registerOnSharedPreferenceChangeListener(this);
@@ -419,7 +411,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
             savedVersion = stringBuilder.append(savedVersion).append(version).toString();
         }
 
-        HashMap sliceMap = SynchronizationService.registry;
         SharedPreferences preferences = this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0);
         preferences.edit().putString("VERSIONS", savedVersion).apply();
     }
@@ -434,7 +425,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
     }
 
     public final void setUploaded(int index, boolean enable) {
-        HashMap sliceMap = SynchronizationService.registry;
         SharedPreferences preferences = this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0);
         String uploadQueue = preferences.getString("UPLOAD", "0,0,0,0");
         String[] files = uploadQueue.split(",");
@@ -444,7 +434,6 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
     }
 
     public final void setUploading(int index, boolean enable) {
-        HashMap sliceMap = SynchronizationService.registry;
         SharedPreferences preferences = this.context.getSharedPreferences(this.siteId + "_SYNCHRO", 0);
         String uploadQueue = preferences.getString("UPLOADING", "0,0,0,0");
         String[] files = uploadQueue.split(",");
