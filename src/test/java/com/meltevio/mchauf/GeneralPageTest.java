@@ -94,7 +94,7 @@ public class GeneralPageTest {
         return hub().findDevice("direct.0.test").getAttribute("operating mode");
     }
 
-    // Job 19: anti-frost goes to every thermostat; the buttons are locked for 2 s.
+    // Anti-frost goes to every thermostat; the buttons are locked for 2 s.
     @Test
     public void antiFrostButtonSetsEveryThermostat() {
         click(R.id.button_antifrost);
@@ -112,7 +112,7 @@ public class GeneralPageTest {
         assertFalse(checked(R.id.button_auto));
     }
 
-    // Job 19, the plain modes: off stops all; auto gives "normal" except where the hub's entrance flag refuses it.
+    // The plain modes: off stops all; auto gives "normal" except where the hub's entrance flag refuses it.
     @Test
     public void offThenAutoFollowTheHubRules() {
         click(R.id.button_off);
@@ -127,7 +127,7 @@ public class GeneralPageTest {
         }
     }
 
-    // Job 20: the override card starts at 25.0 °C / 2 h, the held buttons step it, validate sends it.
+    // The override card starts at 25.0 °C / 2 h, the held buttons step it, validate sends it.
     @Test
     public void overrideSendsSetpointAndDuration() {
         click(R.id.button_derogation);
@@ -157,7 +157,7 @@ public class GeneralPageTest {
         assertTrue(overridden > 0);
     }
 
-    // Job 20 rules: a running override is what the card shows next; cancel sends nothing; auto ends the override.
+    // Override rules: a running override is what the card shows next; cancel sends nothing; auto ends the override.
     @Test
     public void runningOverrideIsShownThenCancelledByAuto() {
         Hvac plain = null;
@@ -186,7 +186,7 @@ public class GeneralPageTest {
         assertNull(plain.getRemainingTime());
     }
 
-    // Job 21: no stored code, so the PIN is asked; the demo code disarms the hub and the page shows it.
+    // No stored code, so the PIN is asked; the demo code disarms the hub and the page shows it.
     @Test
     public void alarmOffAsksPinThenDisarms() {
         assertEquals("full arming", alarmMode());
@@ -199,7 +199,7 @@ public class GeneralPageTest {
         assertTrue(enabled(R.id.button_alarme_on));
     }
 
-    // Job 21 error paths: an empty code, a wrong code and a cancelled prompt leave the hub armed and show it armed.
+    // The PIN's error paths: an empty code, a wrong code and a cancelled prompt leave the hub armed and show it armed.
     @Test
     public void alarmRefusesEmptyWrongOrCancelledCode() {
         pin(R.id.button_alarme_off, "");
@@ -232,7 +232,7 @@ public class GeneralPageTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // Job 21 with a stored code: no prompt, the arming sequence runs at once.
+    // With a stored code: no prompt, the arming sequence runs at once.
     @Test
     public void alarmWithStoredCodeSkipsPrompt() {
         main.securityController.saveCode("123456");
@@ -248,7 +248,7 @@ public class GeneralPageTest {
         assertTrue(checked(R.id.button_alarme_on));
     }
 
-    // Job 22: the light group goes off, the shutter group opens; each pair of buttons is locked for 2 s.
+    // The light group goes off, the shutter group opens; each pair of buttons is locked for 2 s.
     @Test
     public void deviceGroupsSwitch() {
         assertTrue(checked(R.id.button_devices1_on));

@@ -27,7 +27,7 @@ import app.device.Hvac;
 import app.mesh.SimulatedMeshHub;
 import app.model2.HvacState;
 
-/** The Heating page in demo mode (jobs 10-17), opened with its toolbar button. */
+/** The Heating page in demo mode, opened with its toolbar button. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatingPageTest {
 
@@ -150,7 +150,7 @@ public class HeatingPageTest {
         assertEquals(rooms, ((ViewGroup) main.findViewById(R.id.zone_boutons)).getChildCount());
     }
 
-    // Job 10: one tile a room, with the store's mean indoor temperature, the room icon and the
+    // One tile a room, with the store's mean indoor temperature, the room icon and the
     // fault warning; the tiles follow the store's drifting readings and faults.
     @Test
     public void everyRoomShowsItsTemperatureIconAndFault() {
@@ -161,7 +161,7 @@ public class HeatingPageTest {
         assertTilesMatchStore();
     }
 
-    // Job 11: a tile opens the room's panel over the grayed overlay; one panel at a time.
+    // A tile opens the room's panel over the grayed overlay; one panel at a time.
     @Test
     public void tileOpensTheRoomPanel() {
         heating();
@@ -177,7 +177,7 @@ public class HeatingPageTest {
         assertEquals(1, ((ViewGroup) panel).getChildCount());
     }
 
-    // Job 12: holding plus steps 0.5 every 100 ms; on release every thermostat of the room gets
+    // Holding plus steps 0.5 every 100 ms; on release every thermostat of the room gets
     // the value (tenths); holding longer stops at 30 and 5.
     @Test
     public void holdingPlusOrMinusSetsTheRoomSetpointWithinLimits() {
@@ -194,7 +194,7 @@ public class HeatingPageTest {
         for (String id : ids(room(0))) assertEquals("50", attr(id, "setpoint"));
     }
 
-    // Job 13: the booster button shows where a thermostat can boost (room 5 holds one); it starts
+    // The booster button shows where a thermostat can boost (room 5 holds one); it starts
     // the boost on every thermostat, then stops it and the setpoint comes back.
     @Test
     public void boosterStartsAndStops() {
@@ -245,7 +245,7 @@ public class HeatingPageTest {
         assertEquals(deg("20.0"), text(panel, R.id.state));
     }
 
-    // Job 14: the info side flips in and shows each thermostat's state and fault cause; a known
+    // The info side flips in and shows each thermostat's state and fault cause; a known
     // failure code is shown as its text, and the room then shows the error state.
     @Test
     public void infosShowTheFaultCauses() {
@@ -268,7 +268,7 @@ public class HeatingPageTest {
         assertEquals(View.VISIBLE, vis(panel, R.id.front_face));
     }
 
-    // Job 15: the close button, a tap on the overlay, a swipe right and back each close the panel.
+    // The close button, a tap on the overlay, a swipe right and back each close the panel.
     @Test
     public void panelClosesFourWays() {
         heating();
@@ -308,7 +308,7 @@ public class HeatingPageTest {
         DemoApp.idle(7000);
     }
 
-    // Job 16: with no stored code the alarm button asks for the PIN and disarms with it; with a
+    // With no stored code the alarm button asks for the PIN and disarms with it; with a
     // stored code it arms at once; an empty PIN is refused, a wrong one times out.
     @Test
     public void alarmButtonArmsAndDisarms() {
@@ -340,8 +340,8 @@ public class HeatingPageTest {
         assertEquals(R.drawable.alarme_on, resId(alarmButton().getCompoundDrawables()[1]));
     }
 
-    // Job 17: the two toolbar buttons switch the light group and the shutter group; the icons
-    // show the new state once the 2 s pending time is over. Job 18: no weather without its host.
+    // The two toolbar buttons switch the light group and the shutter group; the icons
+    // show the new state once the 2 s pending time is over. No weather without its host.
     @Test
     public void toolbarSwitchesLightsAndShutters() {
         heating();

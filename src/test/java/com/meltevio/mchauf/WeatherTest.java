@@ -26,7 +26,7 @@ import hosts.GatewayStandIn;
 import hosts.TownGeocoder;
 import hosts.WeatherServer;
 
-/** The weather location (configuration) and the outdoor weather on the heating toolbar (jobs 18, 40), logged in to the stand-in gateway. */
+/** The weather location (configuration) and the outdoor weather on the heating toolbar, logged in to the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TownGeocoder.class)
 public class WeatherTest {
