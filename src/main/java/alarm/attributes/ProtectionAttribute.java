@@ -8,7 +8,6 @@ import app.datamodel.DataPoint;
 import app.datamodel.DataSegment;
 import app.datamodel.RetryableOperation;
 import app.tasks.Envelope;
-import events.AppMarker;
 import transport.PacketController;
 
 /**
@@ -52,7 +51,7 @@ public final class ProtectionAttribute extends DataPoint {
         if (partition <= 0 || !(record instanceof ConfigTagB || record instanceof ConfigTagD)) {
             return;
         }
-        devices.DeviceEntity flags = (devices.DeviceEntity) (AppMarker) record;
+        devices.DeviceEntity flags = (devices.DeviceEntity) record;
         if (flags.entityId != ((PanelCodeTask) owner).deviceId) {
             return;
         }

@@ -6,7 +6,6 @@ import app.contracts.SensorRecord;
 import app.datamodel.DataPoint;
 import app.datamodel.DataSegment;
 import app.datamodel.RetryableOperation;
-import events.AppMarker;
 import mesh.MeshSlotStatus;
 import app.record.DeviceRecord;
 import app.record.ModeRecord;
@@ -54,7 +53,7 @@ public abstract class AbstractDeviceProperty extends DataPoint
         			{
         				case 0: 
         					if ( retryableoperation.succeeded ) {
-		                		DeviceRecord deviceRecord = (DeviceRecord)(AppMarker)envelope.payload;
+		                		DeviceRecord deviceRecord = (DeviceRecord)envelope.payload;
 		                		// The reply table is indexed by the owner's channel index, which
 		                		// is the same index load set on the request.
 		                		int channel = ((ChannelStatusProperty)owner).index;
@@ -86,7 +85,7 @@ public abstract class AbstractDeviceProperty extends DataPoint
         			{
         				case 0: 
         					if ( retryableoperation1.succeeded ) {
-		                		SensorRecord sensorRecord = (SensorRecord)(AppMarker)envelope.payload;
+		                		SensorRecord sensorRecord = (SensorRecord)envelope.payload;
 		                		// The position path indexes by channelId, matching the setIndex
 		                		// call in load.
 		                		int channel1 = ((MeshSlotStatus)owner).channelId;

@@ -101,7 +101,7 @@ public final class ChannelStatusProperty extends DataSegment implements ErrorPol
         		case 0: 
         			final boolean flag = retryableoperation.succeeded;
         			if ( flag ) {
-		                ChannelRecord channelRecord = (ChannelRecord)(AppMarker)envelope.payload;
+		                ChannelRecord channelRecord = (ChannelRecord)envelope.payload;
 				ChannelValues channelValues = (ChannelValues)channelRecord;
 		                ModeValue modeValue = null;
 		                Object anObject = channelValues.values[index];

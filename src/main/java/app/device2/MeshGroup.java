@@ -41,7 +41,7 @@ public final class MeshGroup extends Connection implements MeshEventSink
 			{
 				case 0:
 					if ( retryableoperation.succeeded ) {
-						ListRecordMarkerAlt listRecordMarkerAlt = (ListRecordMarkerAlt)(AppMarker)envelope.payload;
+						ListRecordMarkerAlt listRecordMarkerAlt = (ListRecordMarkerAlt)envelope.payload;
 						// meshId picks the entry in the list. Bits 0 to 15 of that entry mark the
 						// slots that are present.
 						int meshId = this.meshId;
@@ -74,7 +74,7 @@ public final class MeshGroup extends Connection implements MeshEventSink
 					break;
 				case 1:
 					if ( retryableoperation.succeeded ) {
-						ListRecordMarker listRecordMarker1 = (ListRecordMarker)(AppMarker)envelope.payload;
+						ListRecordMarker listRecordMarker1 = (ListRecordMarker)envelope.payload;
 						final boolean[] deviceInfo = acknowledged;
 						for ( int i = 0; i < 16; i++) {
 							if ( ((VectorRecord)listRecordMarker1).isSet(i) == true ) {
