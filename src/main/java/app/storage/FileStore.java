@@ -2,10 +2,12 @@ package app.storage;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import ixlenex.Connector;
 import ixlenex.ConnectionListener;
@@ -129,5 +131,15 @@ public class FileStore implements SynchroSource {
             new File(this.directory).mkdir();
         return this.context.openFileOutput(
                 this.directory + (this.nested ? "/" : "_") + this.getFileName(), Context.MODE_PRIVATE);
+    }
+
+    /** Closes a stream where a failure to close has nothing to add; null is ignored. */
+    protected static void closeQuietly(Closeable stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 }

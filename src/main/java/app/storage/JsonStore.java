@@ -82,15 +82,6 @@ public final class JsonStore extends FileStore implements GroupController {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     @Override
     public final boolean remove(String id) {
         // An unknown id changes nothing but still returns true.

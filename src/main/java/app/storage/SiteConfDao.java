@@ -64,10 +64,7 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
             try {
                 result = parseStream(input);
             } finally {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
+                closeQuietly(input);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -508,10 +505,7 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            try {
-                outputStream.close();
-            } catch (IOException ignored) {
-            }
+            closeQuietly(outputStream);
             return false;
         }
     }
