@@ -25,7 +25,6 @@ public class ConfigurationFragment extends BaseFragment {
     public ConfigurationFragment2 presenter;
     public final Handler handler = new Handler();
     public View lastClickedView;
-    private PanelSession listenerSession;
     private TokenCallback tokenListener;
 
     public static final int DEFAULT_STATE = 0;
@@ -86,7 +85,6 @@ public class ConfigurationFragment extends BaseFragment {
         // and removed again when the view is destroyed.
         TokenCallback listener = new TokenCallback(presenter);
         ((List) session.listeners).add(listener);
-        this.listenerSession = session;
         this.tokenListener = listener;
 
         // Buttons
@@ -108,11 +106,10 @@ public class ConfigurationFragment extends BaseFragment {
 
     @Override
     public void s() {
-        if (this.listenerSession != null && this.tokenListener != null) {
-            ((List) this.listenerSession.listeners).remove(this.tokenListener);
+        if (this.tokenListener != null) {
+            ((List) this.presenter.activity.sessionState.listeners).remove(this.tokenListener);
+            this.tokenListener = null;
         }
-        this.listenerSession = null;
-        this.tokenListener = null;
         super.s();
     }
 
