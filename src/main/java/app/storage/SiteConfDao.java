@@ -352,7 +352,7 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
                             // getGroup(groupId) is dereferenced here.
                             deviceCtxRef = parser.getAttributeValue(null, "ref");
                             // The device may be unknown, leaving the Registry owner null. writeXml
-                            // skips such entries, so their data is not saved again.
+                            // and getGroups skip such entries, so their data is not saved again.
                             getGroup(groupId).byName.put(deviceCtxRef, new Registry(getDevice(deviceCtxRef)));
                             break;
                         case "group":
@@ -362,12 +362,12 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
                         case "groupctx":
                             groupCtxRef = parser.getAttributeValue(null, "ref");
                             Map groupContexts = getGroup(groupId).byType;
-                            // The referenced group must come earlier in the file; otherwise root
-                            // is null. writeXml reads root.key for every groupctx.
+                            // A group defined later in the file is not known yet; root then holds
+                            // only its key, which is all writeXml reads of it.
                             Section referencedGroup = getGroup(groupCtxRef);
                             ConfigNode configNode = new ConfigNode();
                             configNode.sections = new LinkedHashMap();
-                            configNode.root = referencedGroup;
+                            configNode.root = referencedGroup != null ? referencedGroup : new Section(groupCtxRef, null, null);
                             groupContexts.put(groupCtxRef, configNode);
                             break;
                     }
@@ -571,6 +571,10 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
                     ArrayList<String> deviceIds = new ArrayList<>();
                     ArrayList<String> deviceNames = new ArrayList<>();
                     for (Registry registry : (Collection<Registry>) group.byName.values()) {
+                        // As in writeXml, a device context whose device was unknown is left out.
+                        if (registry.owner == null) {
+                            continue;
+                        }
                         deviceIds.add(registry.owner.id);
                         deviceNames.add(registry.owner.name);
                     }

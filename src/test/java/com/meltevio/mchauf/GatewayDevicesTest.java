@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +108,15 @@ public class GatewayDevicesTest {
         return at < 0 ? "" : file.substring(at, file.indexOf("</group>", at));
     }
 
+    /** The site file the app keeps, or "". */
+    private String appFile() {
+        try {
+            return new String(Files.readAllBytes(main.getFileStreamPath(GatewayApp.SITE + "_site.xml").toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     private boolean boxHas(String device) {
         synchronized (box.site) {
             return box.site.devices.containsKey(device);
@@ -133,6 +144,28 @@ public class GatewayDevicesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> rooms0().size() == 2 && boxGroup("room.2").isEmpty());
         assertTrue(boxGroup("room.0").contains("mesh.4.0"));
+    }
+
+    @Test
+    public void aNewerSiteFileWithUnknownOrLaterContextsIsListedAndSaved() throws Exception {
+        // The box's newer site file: room.0 holds a device the file does not list, and a context of room.1, defined later
+        synchronized (box.site) {
+            box.site.files.put("IXLENEX.dat", box.site.siteXml()
+                    .replaceFirst("<devicectxs>\n", "<devicectxs>\n        <devicectx ref=\"mesh.9.9\">\n        </devicectx>\n")
+                    .replaceFirst("<groupctxs>\n", "<groupctxs>\n        <groupctx ref=\"room.1\">\n        </groupctx>\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            box.site.fileVersions.put("IXLENEX.dat", 1);
+        }
+        rooms();
+        until(() -> appFile().contains("<groupctx ref=\"room.1\">"));
+        open(1);
+        main.findViewById(R.id.btn_rename_room).performClick();
+        EditText edit = main.findViewById(R.id.edit_room);
+        edit.setText("Atelier");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        until(() -> boxGroup("room.1").contains("name=\"Atelier\"") && boxGroup("room.0").contains("<groupctx ref=\"room.1\">"));
+        open(0);
+        assertEquals(List.of("mesh.4.0", "mesh.4.1"), current().children);
     }
 
     @Test
