@@ -169,6 +169,9 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
     public final boolean importUsage(ContainerRegistry containerRegistry) {
         // Replaces the device list with the devices named in the usage document. The gateway entry
         // is kept, or a new one is created.
+        if (containerRegistry.getLoader(directory) == null) {
+            return false;
+        }
         LinkedHashMap currentDevices = devices;
         try {
             LinkedHashMap previousDevices = new LinkedHashMap(currentDevices);
