@@ -327,7 +327,7 @@ public final class SiteConfDao extends FileStore implements GroupController, Con
                             String value = parser.getAttributeValue(null, "value");
                             String protocol = parser.getAttributeValue(null, "protocol");
                             String mode = parser.getAttributeValue(null, "mode");
-                            if (!TextUtils.isEmpty(deviceCtxRef)) {
+                            if (!TextUtils.isEmpty(deviceId)) {
                                 String previousValue = getDataValue(previousDevices, deviceId, id);
                                 if (!TextUtils.isEmpty(previousValue)) {
                                     value = previousValue;
