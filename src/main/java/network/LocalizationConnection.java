@@ -20,6 +20,8 @@ public final class LocalizationConnection extends ConnectionBase {
     public LocalizationLookupThread lookupThread;
     public String publicAddress;
     public String publicPort;
+    /** Held here because the preferences keep their listeners only weakly. */
+    public PreferenceChangeListener serverListener;
 
     public LocalizationConnection(Context context, String key, String localizationServerAddress) {
         super(context, key, localizationServerAddress);

@@ -250,7 +250,8 @@ public final class DeviceProvider extends ProviderBase {
                 // each listener keeps its connection in step when those settings change.
                 SharedPreferences mediationPreferences = gatewayContext.getSharedPreferences(gatewayName + "_CONNECTION", 0);
                 mediation.baseUrl = mediation.buildUrl(mediationPreferences.getString("MEDIATION_SERVER_ADDRESS", "mediation.service.example"));
-                mediationPreferences.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(1, mediation));
+                mediation.serverListener = new PreferenceChangeListener(1, mediation);
+                mediationPreferences.registerOnSharedPreferenceChangeListener(mediation.serverListener);
                 gateway.remoteConnection = mediation;
 
                 LocalizationConnection localization = new LocalizationConnection(gatewayContext, gatewayName, "localization");
@@ -259,7 +260,8 @@ public final class DeviceProvider extends ProviderBase {
                 localization.publicAddress = localizationPreferences.getString("PUBLIC_ADDRESS", "");
                 localization.publicPort = localizationPreferences.getString("PUBLIC_PORT", "");
                 localization.status = 1;
-                localizationPreferences.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(0, localization));
+                localization.serverListener = new PreferenceChangeListener(0, localization);
+                localizationPreferences.registerOnSharedPreferenceChangeListener(localization.serverListener);
                 gateway.gatewayConnection = localization;
 
                 // Only the netbios and mediation connections are added. The localization

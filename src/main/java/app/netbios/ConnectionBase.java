@@ -68,6 +68,8 @@ public class ConnectionBase implements Connector {
     public long failureTime;
 
     public final SparseArray<IxlenexAddressListener> pendingRequests;
+    /** Held here because the preferences keep their listeners only weakly. */
+    public final PreferenceChangeListener addressListener;
 
 
     public ConnectionBase(Context context, String connectionName, String connectionType) {
@@ -84,7 +86,8 @@ public class ConnectionBase implements Connector {
         this.failureTime = 0L;
         SharedPreferences prefsHostInfo = context.getSharedPreferences(connectionName + "_CONNECTION", 0);
         this.localAddress = prefsHostInfo.getString("LOCAL_ADDRESS", "");
-        prefsHostInfo.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(2, this));
+        this.addressListener = new PreferenceChangeListener(2, this);
+        prefsHostInfo.registerOnSharedPreferenceChangeListener(this.addressListener);
     }
 
 

@@ -46,6 +46,7 @@ import java.util.HashMap;
 import org.apache.http.impl.auth.DigestScheme;
 
 import io.callbacks.ErrorListener;
+import network.PreferenceChangeListener;
 
 import writers.WebSocketWriter;
 
@@ -71,6 +72,8 @@ public final class MediationWebConnection implements Connector, ErrorListener {
     public String type;
 
     public String host;
+    /** Held here because the preferences keep their listeners only weakly. */
+    public PreferenceChangeListener serverListener;
 
     @Override
     public final void upload(String filename, Integer fileVersion, FileInputStream stream,
