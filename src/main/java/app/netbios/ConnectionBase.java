@@ -298,6 +298,8 @@ public class ConnectionBase implements Connector {
                         } catch (NumberFormatException e) {
                             listener.onConnected(this, null, -1);
                         }
+                    } else {
+                        listener.onConnected(this, null, -1);
                     }
                 } else {
                     listener.onConnected(this, null, -1);
