@@ -50,8 +50,9 @@ public final class BackgroundWorker extends Thread {
                         new DeviceTask(provider.registry
                                 .getLoader(identifier).configuration, (String)extra, 1));
                 // Reposts itself every 2000 ms; run() then executes on the handler's thread.
-                // Polling stops once handler is null.
-                if (null != provider.handler)
+                // Polling stops once handler is null, or once a stop query has unregistered this
+                // worker, also while this run was under way.
+                if (null != provider.handler && provider.threads.get(identifier + "-" + extra) == this)
                     provider.handler.postDelayed(this, 2000);
                 break;
             default:

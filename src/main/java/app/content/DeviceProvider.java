@@ -206,8 +206,9 @@ public final class DeviceProvider extends ProviderBase {
             case 12:
                 Thread thread = threads.get(containerName + "-" + address);
                 if (thread != null) {
-                    // Unregistering before interrupting lets a new worker be registered for the
-                    // same key; removeCallbacks drops the worker if it has not run yet.
+                    // Unregistering lets a new worker be registered for the same key and keeps a
+                    // run under way from reposting; removeCallbacks drops the worker if it has not
+                    // run yet.
                     threads.remove(containerName + "-" + address);
                     thread.interrupt();
                     handler.removeCallbacks(thread);
