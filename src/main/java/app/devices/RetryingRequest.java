@@ -104,8 +104,8 @@ public final class RetryingRequest implements Callback {
 
 		if (found == null) {
 			found = new DeviceItem(name);
+			this.results.add(found);
 		}
-		this.results.add(found);
 	}
 
 	@Override
