@@ -154,7 +154,7 @@ public final class SynchroSession implements SyncServiceApi, SharedPreferences.O
 
     @Override
     public final void open(String siteId, ResultReceiver statusReceiver) {
-        if (this.siteId == siteId) {
+        if (TextUtils.equals(this.siteId, siteId)) {
             return;
         }
         this.siteId = siteId;
