@@ -68,8 +68,12 @@ public final class WebSocketInputStream extends InputStream implements ChunkSink
                     this.buffer = (ByteBuffer) this.from.get(0);
                     this.from.remove(0);
                 }
-                // the first byte of every queued buffer is skipped
+                // the first byte of every queued buffer is skipped (the relay's message prefix); a
+                // message of the prefix alone holds no data, so the read goes on to the next one
                 this.buffer.get();
+                if (!this.buffer.hasRemaining()) {
+                    return read();
+                }
             }
 
             mInt = this.buffer.get();
@@ -80,8 +84,8 @@ public final class WebSocketInputStream extends InputStream implements ChunkSink
                 mInt += 256;
             }
         } catch (IndexOutOfBoundsException | BufferUnderflowException e) {
-            // A buffer that runs short, e.g. a one-byte buffer whose only byte was skipped, makes
-            // this read return -1, and that buffer is discarded.
+            // A buffer that runs short, e.g. an empty one with no prefix to skip, makes this read
+            // return -1, and that buffer is discarded.
             Log.e("WebSocketInputStream", e.getMessage());
             this.buffer = ByteBuffer.allocate(0);
         }
