@@ -34,13 +34,13 @@ public class PreferencesFileProvider
 		Checks.checkNotNullParameter(name, "name");
 
 		String fileName =
-			Checks.stringPlus(".preferences_pb",
-							  name);
+			Checks.stringPlus(name,
+							  ".preferences_pb");
 		Checks.checkNotNullParameter(fileName,
 									 "fileName");
 		return new File(context.getApplicationContext()
 							   .getFilesDir(),
-						Checks.stringPlus(fileName,
-										  "datastore/"));
+						Checks.stringPlus("datastore/",
+										  fileName));
 	}
 }
