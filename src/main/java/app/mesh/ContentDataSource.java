@@ -267,7 +267,7 @@ public final class ContentDataSource implements DeviceAdapter {
 
          // Null ids use the "#" path segment. Each type is queried separately, and the results are
          // merged into devices.
-         Cursor cursor = this.client.query(Uri.withAppendedPath(builder.build(), ids == null ? "#" : ids.toString()), (String[])null, (String)null, new String[]{getTypeKey(type), type.toString()}, (String)null);
+         Cursor cursor = this.client.query(Uri.withAppendedPath(builder.build(), ids == null ? "#" : BaseContract.join(ids)), (String[])null, (String)null, new String[]{getTypeKey(type), type.toString()}, (String)null);
          collectExtras(cursor, devices);
       }
 
