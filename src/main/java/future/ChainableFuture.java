@@ -224,7 +224,7 @@ public class ChainableFuture extends CancellableBase implements CancellableFutur
             ((ChainableFuture) cancellableFuture).addListener(crashReportClient, new PropagatingCallback(this, future));
         } else {
             PropagatingCallback propagatingCallback = new PropagatingCallback(this, future);
-            ((ChainableFuture) cancellableFuture).addCallback(propagatingCallback);
+            cancellableFuture.addCallback(propagatingCallback);
         }
         return future;
     }
