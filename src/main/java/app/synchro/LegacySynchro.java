@@ -3,6 +3,7 @@ package app.synchro;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.text.TextUtils;
 
 import androidx.fragment.app.m0_2;
 
@@ -62,7 +63,7 @@ public final class LegacySynchro implements SyncServiceApi {
 
     @Override
     public final void open(String siteId, ResultReceiver statusReceiver) {
-        if (this.siteId == siteId) {
+        if (TextUtils.equals(this.siteId, siteId)) {
             return;
         }
         this.siteId = siteId;
